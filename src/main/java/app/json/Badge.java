@@ -1,0 +1,15 @@
+package app.json;
+
+/**
+ * The id is primitive; the string fields can be null.
+ */
+public interface Badge
+{
+    long getId();
+
+    String getName();
+
+    String getColor();
+
+    String getIcon();
+}

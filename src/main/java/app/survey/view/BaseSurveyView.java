@@ -1,0 +1,387 @@
+package app.survey.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import app.error.dialog.ErrorDialogs;
+import app.error.dialog.SurveyController;
+import app.model.Action;
+import app.model.ElementResponse;
+import app.model.SurveyElement;
+import app.model.SurveySession;
+import app.survey.controls.OrientationUtils;
+import app.survey.controls.TtsHelper;
+
+import viewtools.ViewTracker;
+
+import com.teltaria.engine.activity.SurveyActivityHost;
+import com.teltaria.engine.activity.SurveyActivityHost.ActionListener;
+import com.teltaria.engine.activity.SurveyActivityHost.ResultCallback;
+import com.teltaria.engine.activity.SurveyActivityHost.TransitionDirection;
+import com.teltaria.engine.surveyscreen.SurveyHost;
+
+import display.ErrorType;
+import display.Question;
+import display.ViewListener;
+
+import java.util.List;
+
+/**
+ * A survey view that forwards nearly every SurveyHost call to its activity host. Subclasses supply
+ * the screen handling through the abstract methods below.
+ */
+public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
+
+    private SurveyActivityHost activity;
+    private OnViewSwitchCompleteListener switchListener;
+    private boolean animatingIntoView = false;
+    private boolean destroyed = false;
+
+    public BaseSurveyView(SurveyActivityHost activity) {
+        super(activity.getActivity());
+        this.activity = activity;
+    }
+
+    @Override
+    public void setActionListener(ActionListener listener) {
+        activity.setNavigationHandler(listener);
+    }
+
+    @Override
+    public ElementResponse createSurveyView(Context context, SurveyElement element) {
+        return activity.createSurveyView(context, element);
+    }
+
+    /**
+     * releaseViews runs while activity is still set, because subclasses call
+     * super.setActionListener(null) there, and that reaches the host. Once destroy has run, any
+     * method that touches activity without a null check will throw.
+     */
+    public void destroy() {
+        destroyed = true;
+        releaseViews();
+        activity = null;
+        try {
+            // Failures here are printed and swallowed, so destroy still finishes after the views
+            // are released.
+            ViewTracker.remove(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This is the default for subclasses that do not override it.
+     */
+    public boolean isValid() {
+        return false;
+    }
+
+    public boolean isSurveyActive() {
+        return activity.isBusy();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public void onPauseScreen() {
+        onResume();
+    }
+
+    public void onResumeScreen() {
+        detachScreens();
+    }
+
+    public void onStopScreen() {
+        saveScreen();
+    }
+
+    public void saveAnswers(boolean withResponseTime) throws ErrorDialogs.AppException {
+        saveScreenAnswers(withResponseTime);
+    }
+
+    public void showFirstScreen() {
+        focusFirstScreen();
+    }
+
+    @Override
+    public boolean isTtsActive() {
+        // A null helper counts as not speaking.
+        return getTTSHelper() != null && getTTSHelper().isSpeaking();
+    }
+
+    @Override
+    public ViewGroup getSurveyMainLayout() {
+        return activity.getSurveyMainLayout();
+    }
+
+    @Override
+    public void showProgress() {
+        activity.showProgress();
+    }
+
+    @Override
+    public void hideHeader() {
+        activity.hideHeader();
+    }
+
+    @Override
+    public void setFullscreen(boolean fullscreen) {
+        activity.setFullscreen(fullscreen);
+    }
+
+    @Override
+    public void moveNext() {
+        activity.moveNext();
+    }
+
+    @Override
+    public void goBack() {
+        activity.goBack();
+    }
+
+    @Override
+    public void selectSurvey(Long surveyId) {
+        activity.selectSurvey(surveyId);
+    }
+
+    @Override
+    public void restartSurvey() {
+        activity.restartSurvey();
+    }
+
+    @Override
+    public void closeSurvey() {
+        activity.closeSurvey();
+    }
+
+    @Override
+    public void resetSurvey() {
+        activity.resetSurvey();
+    }
+
+    @Override
+    public void onSurveyFinished() {
+        activity.onSurveyFinished();
+    }
+
+    @Override
+    public void saveSurveyState() {
+        activity.saveSurveyState();
+    }
+
+    @Override
+    public void launchForResult(Intent intent, ResultCallback callback) {
+        activity.launchForResult(intent, callback);
+    }
+
+    @Override
+    public void displayQuestion(Question question, ErrorType errorType) {
+        activity.displayQuestion(question, errorType);
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        activity.handleIntent(intent);
+    }
+
+    @Override
+    public void setNavigationButtons(boolean backVisible, boolean nextVisible) {
+        // The third argument is always false from this view.
+        activity.setNavigationButtons(backVisible, nextVisible, false);
+    }
+
+    @Override
+    public void finishSurvey() {
+        activity.finishSurvey();
+    }
+
+    @Override
+    public void navigateBackward(boolean backVisible, boolean nextVisible) {
+        activity.navigateTo(backVisible, nextVisible, TransitionDirection.Backward, false, false);
+    }
+
+    @Override
+    public void attachListener(View view, ViewListener listener) {
+        // Calls that arrive after destroy() are dropped.
+        if (activity == null) {
+            // Host is released in destroy()
+            return;
+        }
+        activity.attachListener(view, listener);
+    }
+
+    /**
+     * The base view ignores this call.
+     */
+    @Override
+    public void attachViewListener(View view, ActionListener listener) {
+        // Implemented in subviews
+    }
+
+    @Override
+    public TtsHelper getTTSHelper() {
+        return activity.getTTSHelper();
+    }
+
+    @Override
+    public void dismissDialog() {
+        activity.dismissDialog();
+    }
+
+    @Override
+    public LayoutInflater getLayoutInflater() {
+        return activity.getActivity().getLayoutInflater();
+    }
+
+    @Override
+    public Activity getSurveyActivity() {
+        return activity.getActivity();
+    }
+
+    @Override
+    public SurveyController getSurveyController() {
+        return activity.getSurveyController();
+    }
+
+    @Override
+    public void refreshView() {
+        activity.refreshView();
+    }
+
+    @Override
+    public void updateHeader() {
+        activity.updateHeader();
+    }
+
+    @Override
+    public int getStatusBarHeight() {
+        return activity.getStatusBarHeight();
+    }
+
+    @Override
+    public int getHeaderHeight() {
+        return activity.getHeaderHeight();
+    }
+
+    @Override
+    public int getSurveyViewHeight() {
+        return activity.getSurveyViewHeight();
+    }
+
+    @Override
+    public int getScreenDensityDpi() {
+        return activity.getScreenDensityDpi();
+    }
+
+    @Override
+    public void setHeaderText(String text) {
+        activity.setHeaderText(text);
+    }
+
+    @Override
+    public void showKeyboard(View view) {
+        activity.showKeyboard(view);
+    }
+
+    @Override
+    public void hideKeyboard() {
+        activity.hideKeyboard(this);
+    }
+
+    @Override
+    public boolean isSurveyRunning() {
+        return activity.isSurveyRunning();
+    }
+
+    @Override
+    public void onUserInteraction() {
+        activity.getActivity().onUserInteraction();
+    }
+
+    @Override
+    public ScreenLayoutType getScreenLayoutType() {
+        // The base view reports landscape or nothing at all. Subclasses may replace this.
+        if (OrientationUtils.isLandscape(getContext())) {
+            return ScreenLayoutType.SurveyScreenLayoutTypeLandscape;
+        }
+        return ScreenLayoutType.SurveyScreenLayoutTypeNone;
+    }
+
+    @Override
+    public SurveySession getCurrentSurvey() {
+        return activity.getCurrentSurvey();
+    }
+
+    /**
+     * The switch listener fires only for an animation started with setAnimatingIntoView(true). The
+     * flag is cleared first, so the listener fires once per switch.
+     */
+    @Override
+    protected void onAnimationEnd() {
+        if (animatingIntoView) {
+            setAnimatingIntoView(false);
+            if (switchListener != null) {
+                switchListener.onViewSwitchComplete(this);
+            }
+        }
+        super.onAnimationEnd();
+    }
+
+    public void setAnimatingIntoView(boolean animatingIntoView) {
+        this.animatingIntoView = animatingIntoView;
+    }
+
+    public void setOnViewSwitchCompleteListener(OnViewSwitchCompleteListener viewSwitchListener) {
+        this.switchListener = viewSwitchListener;
+    }
+
+    /// -----------------------------------------------------------------------------------------
+    /// Methods implemented by all subviews
+    /// -----------------------------------------------------------------------------------------
+
+    abstract public boolean isComplete();
+
+    abstract public List<Action> getItems(Context context) throws ErrorDialogs.AppException;
+
+    abstract public ElementResponse getResult(boolean resumed);
+
+    abstract public void loadScreens() throws ErrorDialogs.AppException;
+
+    abstract public boolean isFinished();
+
+    abstract public void startCurrentScreen();
+
+    abstract public void stopCurrentScreen();
+
+    abstract protected void releaseViews();
+
+    abstract public void refresh();
+
+    abstract protected void detachScreens();
+
+    abstract protected void onResume();
+
+    abstract protected void saveScreen();
+
+    abstract protected void saveScreenAnswers(boolean withResponseTime) throws ErrorDialogs.AppException;
+
+    abstract protected void focusFirstScreen();
+
+    abstract public void markCompleted() throws ErrorDialogs.AppException;
+
+    @Override
+    abstract public ScrollView getMainScrollView();
+
+    public interface OnViewSwitchCompleteListener {
+        void onViewSwitchComplete(BaseSurveyView newView);
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.teltaria.engine.menu;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.error.dialog.ErrorDialogs;
+import app.error.dialog.Logger;
+import app.error.dialog.StringResolver;
+import core.StringResources;
+
+import com.teltaria.engine.activity.AdminActivity;
+import com.teltaria.engine.widget.SurveyEngineButton;
+import com.teltaria.engine.widget.SurveyEngineEditText;
+import com.teltaria.engine.widget.SurveyEngineTextView;
+
+import settings.CameraUtils;
+import settings.PinDescriptor;
+import settings.SessionInfo;
+
+public class AdminPasswordMenu extends AdminMenuView {
+	
+	private SurveyEngineEditText idField;
+	private SurveyEngineEditText passwordField;
+	
+	private SurveyEngineButton primaryButton;
+	private SurveyEngineButton secondaryButton;
+	private SurveyEngineButton tertiaryButton;
+	
+	private LinearLayout panel;
+	private LinearLayout pinLayout;
+	
+	private SurveyEngineTextView statusText;
+	private SurveyEngineTextView titleText;
+
+	protected AdminPasswordMenu() {
+		super(null);
+	}
+	
+	/**
+	 * Each setting read falls back on failure: not logged in, an empty id, pin mode 0 and admin
+	 * level 1. When refresh is true the password field is cleared, but only in the logged-out
+	 * state.
+	 */
+	private void updateDisplay(boolean refresh) {
+		boolean adminLoggedIn = false;
+		
+		try {
+			adminLoggedIn = SessionInfo.isAdminLoggedIn(getContext());
+		} catch(ErrorDialogs.AppException e) {
+			Logger.error(AdminPasswordMenu.class, e);
+		}
+		
+		String userId;
+		
+		try {
+			userId = SessionInfo.getAdminId(getContext());
+		} catch(ErrorDialogs.AppException e) {
+			Logger.error(AdminPasswordMenu.class, e);
+			userId = "";
+		}
+		
+		idField.setText(userId);
+		
+		int currentLevel;
+		
+		try {
+			currentLevel = CameraUtils.getPinMode(getContext());
+		} catch(ErrorDialogs.AppException e) {
+			Logger.error(AdminPasswordMenu.class, e);
+			currentLevel = 0;
+		}
+		
+		int adminLevel; 
+		
+		try {
+			adminLevel = CameraUtils.getAdminLevel(getContext());
+		} catch(ErrorDialogs.AppException e) {
+			Logger.error(AdminPasswordMenu.class, e);
+			adminLevel = 1;
+		}
+		
+		// Pin mode 0 shows the password hint. Mode 1 shows the pin hint with "none". Higher modes
+		// show the descriptor's name plus a suffix word, or "none" if the descriptor cannot be
+		// read.
+		if(currentLevel == 0) {
+			titleText.setText(StringResources.passwordRequiredHint);
+			statusText.setText(StringResources.noneText);
+		} else if(currentLevel == 1) {
+			titleText.setText(StringResources.pinHint);
+			statusText.setText(StringResources.noneText);
+		} else {
+			titleText.setText(StringResources.pinHint);
+			
+			PinDescriptor descriptor;
+			
+			try {
+				descriptor = CameraUtils.getPinDescriptor(getContext(), currentLevel);  
+				statusText.setText(descriptor.getDisplayName() + " " + getResources().getString(StringResources.suffixWord));
+			} catch (ErrorDialogs.AppException e) {
+				statusText.setText(StringResources.noneText);
+			}
+		}
+		
+		// Logged in: only the secondary and tertiary buttons show. The password is masked and
+		// locked, and the pin layout and panel are hidden.
+		if(adminLoggedIn) {
+			
+			primaryButton.setEnabled(false);
+			primaryButton.setVisibility(View.GONE);
+			secondaryButton.setEnabled(true);
+			secondaryButton.setVisibility(View.VISIBLE);
+			tertiaryButton.setEnabled(true);
+			tertiaryButton.setVisibility(View.VISIBLE);
+			
+			// A fixed six-character mask, not derived from any stored password.
+			String fillString = "******";
+			passwordField.setText(fillString);
+			
+			passwordField.setEnabled(false);
+			
+			pinLayout.setVisibility(View.GONE);
+			
+			if(currentLevel == 0) {
+				statusText.setVisibility(View.VISIBLE);
+			} else if(currentLevel == 1) {
+				// INVISIBLE hides the status for mode 1 but keeps its space in the layout.
+				statusText.setVisibility(View.INVISIBLE);
+			} else {
+				statusText.setVisibility(View.VISIBLE);
+			}
+			
+			panel.setVisibility(View.GONE);
+
+		} else {
+			primaryButton.setEnabled(true);
+			primaryButton.setVisibility(View.VISIBLE);
+			secondaryButton.setEnabled(false);
+			secondaryButton.setVisibility(View.GONE);
+			tertiaryButton.setEnabled(false);
+			tertiaryButton.setVisibility(View.GONE);
+			
+			if(refresh) passwordField.setText("");
+			passwordField.setEnabled(true);
+			
+			// The pin layout appears only when the admin level is at least 2 and the pin mode is 0
+			// or 1.
+			if(adminLevel < 2) {
+				
+				pinLayout.setVisibility(View.GONE);
+				
+			} else {
+				if(currentLevel == 0) {
+					pinLayout.setVisibility(View.VISIBLE);
+					statusText.setVisibility(View.VISIBLE);
+				} else if(currentLevel == 1) {
+					pinLayout.setVisibility(View.VISIBLE);
+					statusText.setVisibility(View.INVISIBLE);
+				} else {
+					pinLayout.setVisibility(View.GONE);
+					statusText.setVisibility(View.VISIBLE);
+				}
+				
+			}
+			
+			panel.setVisibility(View.VISIBLE);
+			
+		}
+		
+		
+	} 
+	
+	@Override
+	public String getHeaderString() {
+		return StringResolver.resolve(getContext(), StringResources.adminPasswordTitle);
+	}
+
+	@Override
+	protected void release() {
+		primaryButton.setOnClickListener(null);
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		getAdminActivity().navigateTo(AdminActivity.AdminPage.Admin);
+		return true;
+	}
+
+	@Override
+	protected void onShow() {
+	}
+
+	@Override
+	protected void onRefresh() {
+		updateDisplay(true);
+	}
+
+	@Override
+	protected void onReload() {
+	}
+
+}
