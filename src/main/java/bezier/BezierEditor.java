@@ -2,6 +2,7 @@ package bezier;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.View;
 
 import java.util.Vector;
 
@@ -13,8 +14,10 @@ public class BezierEditor {
     private float lastX, lastY;
     private boolean simplifyEnabled = true;
     private boolean smoothEnabled = false;
+    private final View view;
 
-    public BezierEditor() {
+    public BezierEditor(View view) {
+        this.view = view;
         paths = new Vector<>();
         onSizeChanged(100,100);
         paint = new Paint();
@@ -114,7 +117,7 @@ public class BezierEditor {
     }
 
     private void invalidate() {
-
+        view.invalidate();
     }
 
     public int getPathCount() {

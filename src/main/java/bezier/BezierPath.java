@@ -252,12 +252,13 @@ public class BezierPath {
         BezierPath the = new BezierPath();
         the.copyMetadata(this);
         // Control points sit one third of the chord along each tangent, e.g. a chord of 9 puts
-        // them 3 units out. Only range.start and range.start+1 are used.
-        float dist = BaselineAdapter.distance(pointAt(range.start + 1), pointAt(range.start))/3.0f;
+        // them 3 units out. Only the range's first and last points are used.
+        int end = range.start + range.length - 1;
+        float dist = BaselineAdapter.distance(pointAt(end), pointAt(range.start))/3.0f;
         the.addMove(pointAt(range.start));
-        the.addCurve(pointAt(range.start + 1),
+        the.addCurve(pointAt(end),
                 BaselineAdapter.add(pointAt(range.start), BaselineAdapter.scale(tHat1, dist)),
-                BaselineAdapter.add(pointAt(range.start + 1), BaselineAdapter.scale(tHat2, dist)));
+                BaselineAdapter.add(pointAt(end), BaselineAdapter.scale(tHat2, dist)));
         return the;
     }
 
@@ -363,8 +364,8 @@ public class BezierPath {
         // If max distance is greater than epsilon, recursively simplify
         if (dmax >= epsilon) {
             // Recursive call
-            BezierPath recResults1 = subpath(Range.of(0, index+1));
-            BezierPath recResults2 = subpath(Range.of(index, getElementCount() - index));
+            BezierPath recResults1 = subpath(Range.of(0, index+1)).simplify(epsilon);
+            BezierPath recResults2 = subpath(Range.of(index, getElementCount() - index)).simplify(epsilon);
             // Build the result list
             recResults1.append(recResults2.subpath(Range.of(1, recResults2.getElementCount() - 1)));
             return recResults1;
@@ -404,7 +405,7 @@ public class BezierPath {
         for(Element a : elements){
             switch (a.type) {
                 case MoveToBezierPathElement : {
-                    if (a.point.x != Float.NaN && a.point.y != Float.NaN) {
+                    if (!Float.isNaN(a.point.x) && !Float.isNaN(a.point.y)) {
                         String str1 = str + "M";
                         str1 += String.valueOf(a.point.x) + "," + String.valueOf(a.point.y);
                         str = str1 + " ";
@@ -412,14 +413,14 @@ public class BezierPath {
                     break;
                 }
                 case LineToBezierPathElement :
-                    if (a.point.x != Float.NaN && a.point.y != Float.NaN) {
+                    if (!Float.isNaN(a.point.x) && !Float.isNaN(a.point.y)) {
                         String str1 = str + "L";
                         str1 += String.valueOf(a.point.x) + "," + String.valueOf(a.point.y);
                         str = str1 + " ";
                     }
                     break;
                 case CurveToBezierPathElement : {
-                    if (a.point.x != Float.NaN && a.point.y != Float.NaN && a.controls[0].x != Float.NaN && a.controls[0].y != Float.NaN && a.controls[1].x != Float.NaN && a.controls[1].y != Float.NaN) {
+                    if (!Float.isNaN(a.point.x) && !Float.isNaN(a.point.y) && !Float.isNaN(a.controls[0].x) && !Float.isNaN(a.controls[0].y) && !Float.isNaN(a.controls[1].x) && !Float.isNaN(a.controls[1].y)) {
                         String str1 = str + "C";
                         str1 += String.valueOf(a.controls[0].x) + "," + String.valueOf(a.controls[0].y);
                         str1 += ",";

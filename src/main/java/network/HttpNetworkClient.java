@@ -26,8 +26,6 @@ import java.security.NoSuchAlgorithmException;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import lombok.SneakyThrows;
-
 public class HttpNetworkClient implements NetworkClient {
 
     public boolean trustAllCerts = false;
@@ -534,8 +532,7 @@ public class HttpNetworkClient implements NetworkClient {
     }
 
     @Override
-    @SneakyThrows
-    public NetworkResponse postText(String url, String request, AcceptType acceptType, int timeVariant, Canceller canceller) {
+    public NetworkResponse postText(String url, String request, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
         if (timeVariant == 0) {
             return postTextRaw(url, request, acceptType, true, canceller);
         }
@@ -560,8 +557,7 @@ public class HttpNetworkClient implements NetworkClient {
 
 
     @Override
-    @SneakyThrows
-    public NetworkResponse get(String url, int timeVariant, Canceller canceller) {
+    public NetworkResponse get(String url, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
         if (timeVariant == 0) {
             return getEncoded(url, true, canceller);
         }
@@ -585,8 +581,7 @@ public class HttpNetworkClient implements NetworkClient {
     }
 
     @Override
-    @SneakyThrows
-    public NetworkResponse postFile(String url, File file, AcceptType acceptType, int timeVariant, Canceller canceller) {
+    public NetworkResponse postFile(String url, File file, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
         if (timeVariant == 0) {
             return postFileRaw(url, file, acceptType, true, canceller);
         }
@@ -610,8 +605,7 @@ public class HttpNetworkClient implements NetworkClient {
     }
 
     @Override
-    @SneakyThrows
-    public NetworkResponse getTyped(String s, AcceptType acceptType, int timeVariant, Canceller canceller) {
+    public NetworkResponse getTyped(String s, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
         if (timeVariant == 0) {
             return requestGet(s, acceptType, true, canceller);
         }
@@ -645,8 +639,7 @@ public class HttpNetworkClient implements NetworkClient {
     }
 
     @Override
-    @SneakyThrows
-    public boolean downloadFile(String url, File dest, int timeVariant, Canceller canceller) {
+    public boolean downloadFile(String url, File dest, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
         if (timeVariant == 0) {
             return fetchToFile(url, dest, true, canceller);
         }

@@ -1,5 +1,7 @@
 package network;
 
+import app.error.dialog.ErrorDialogs;
+
 import java.io.File;
 
 public interface NetworkClient {
@@ -13,17 +15,17 @@ public interface NetworkClient {
     }
 
 
-    NetworkResponse postText(String s, String json, AcceptType acceptType, int timeVariant, Canceller canceller);
+    NetworkResponse postText(String s, String json, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 
-    NetworkResponse get(String url, int timeVariant, Canceller canceller);
+    NetworkResponse get(String url, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 
-    NetworkResponse postFile(String url, File file, AcceptType acceptType, int timeVariant, Canceller canceller);
+    NetworkResponse postFile(String url, File file, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 
-    NetworkResponse getTyped(String url, AcceptType acceptType, int timeVariant, Canceller canceller);
+    NetworkResponse getTyped(String url, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 
     void shutdown();
 
     void setTrustAllCerts(boolean trustAllCerts);
 
-    boolean downloadFile(String url, File file, int timeVariant, Canceller canceller);
+    boolean downloadFile(String url, File file, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 }

@@ -20,7 +20,7 @@ public abstract class AbstractWriter extends ObjectWriter
 
     public void startArray() throws IOException
     {
-        endArray();
+        beginArray();
     }
 
     public abstract void writeValue(String value) throws IOException;

@@ -46,6 +46,12 @@ public class ObjectWriter
         jsonWriter.e();
     }
 
+    protected void beginArray() throws IOException
+    {
+        checkOpen();
+        jsonWriter.d();
+    }
+
     /**
      * Runs once per instance; a second call fails even after finish, until deleteTempFile clears
      * the file.

@@ -15,9 +15,9 @@ public interface TrackedItem
 
     public  String getStatus();
 
-    long getDuration();
+    Float getDuration();
 
-    public  Long getCount();
+    public  long getCount();
 
-    public  Float getRatio();
+    public  Long getRatio();
 }

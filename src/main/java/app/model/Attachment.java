@@ -3,7 +3,7 @@ package app.model;
 import android.content.Context;
 
 import app.error.dialog.ErrorDialogs;
-import app.util.UploadResult;
+import app.json.UploadResult;
 import app.media.MediaFile;
 import app.media.MediaFileUtils;
 

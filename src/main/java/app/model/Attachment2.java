@@ -3,7 +3,7 @@ package app.model;
 import android.content.Context;
 
 import app.error.dialog.ErrorDialogs;
-import app.upload.UploadResult;
+import app.json.UploadResult;
 import app.media.CapturedPhoto;
 import app.media.FileStore;
 import app.media.MediaFile;

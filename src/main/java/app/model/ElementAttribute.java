@@ -1,5 +1,7 @@
 package app.model;
 
+import data.AttributeFactory;
+
 public class ElementAttribute {
     private Long ownerId = null;
     private long order;

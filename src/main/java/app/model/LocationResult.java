@@ -161,7 +161,7 @@ public class LocationResult {
         if (!DataUtils.equalDoubles(accuracy, castInstance.accuracy))
             return false;
 
-        if (!DataUtils.equalInts(statusCode, castInstance.statusCode))
+        if (!DataUtils.equalIntegers(statusCode, castInstance.statusCode))
             return false;
 
         if (!DataUtils.equalBooleans(skipped, castInstance.skipped))
@@ -188,7 +188,7 @@ public class LocationResult {
         if (!DataUtils.equalStrings(provider, castInstance.provider))
             return false;
 
-        if (!DataUtils.equalInts(accuracyCode, castInstance.accuracyCode))
+        if (!DataUtils.equalIntegers(accuracyCode, castInstance.accuracyCode))
             return false;
 
         return true;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.error.dialog.Logger;
-import app.error.dialog.ViewIds;
+import app.error.dialog.ResourceIds;
 
 import com.teltaria.engine.widget.MediaController;
 
@@ -175,7 +175,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, MediaPla
         this.container = container;
 
         videoLayout = new VideoLayout(context);
-        videoLayout.setId(ViewIds.videoLayout);
+        videoLayout.setId(ResourceIds.videoLayout);
         videoLayout.setCallback(touchCallback);
 
         mediaPlayer = new MediaPlayer();
@@ -299,7 +299,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, MediaPla
 
         // A layout with the same id, even one from another player, is removed first so the
         // container holds at most one.
-        View oldView = container.findViewById(ViewIds.videoLayout); // get existing view, if there is one
+        View oldView = container.findViewById(ResourceIds.videoLayout); // get existing view, if there is one
         if (oldView != null)
         {
             container.removeView(oldView);

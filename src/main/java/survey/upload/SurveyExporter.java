@@ -7,6 +7,7 @@ import app.error.dialog.ErrorDialogs.ErrorType;
 import app.error.dialog.Logger;
 
 import app.model.AttachmentRecord;
+import app.model.DataUtils;
 import app.model.ElementResponse;
 import app.model.LocationResult;
 
@@ -19,12 +20,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import storage.AttachmentStore;
-import storage.ElementResponseStore;
+import data.AttachmentRepository;
+import data.ResponseStore;
 
 import sync.UploadTask;
-
-import util.DateFormats;
 
 /**
  * Builds survey JSON from stored element responses. JPEG attachments are written only as
@@ -89,9 +88,9 @@ public class SurveyExporter {
 
             // The format version is fixed at 1.
             writer.writeVersion(1);
-            writer.writeCaptureStartDate(DateFormats.format(stamp));
-            writer.writeCaptureEndDate(DateFormats.format(gpsTime));
-            writer.writeIncomplete(locationResult.isFinished());
+            writer.writeCaptureStartDate(DataUtils.formatTimestamp(stamp));
+            writer.writeCaptureEndDate(DataUtils.formatTimestamp(gpsTime));
+            writer.writeIncomplete(!locationResult.isComplete());
             writer.writeLocation(locationResult.getAltitude(), locationResult.getAccuracy(), locationResult.getLongitude(), locationResult.getLatitude(), "Empty");
             writer.writeServiceIdentifier(serviceIdentifier);
             writer.writeDeviceName(deviceName);
@@ -100,7 +99,7 @@ public class SurveyExporter {
             writer.writeFormVersion(locationResult.getScreenId());
             writer.writeFormDomain(formDomain);
 
-            ElementResponse[] elementResponses = ElementResponseStore.findForResult(context, locationResult);
+            ElementResponse[] elementResponses = ResponseStore.findForResult(context, locationResult);
 
             // A result with no element responses is rejected as a database error rather than
             // exported with an empty elements list.
@@ -116,7 +115,7 @@ public class SurveyExporter {
             List<ScreenGroup> screenGroups = new ArrayList<ScreenGroup>();
 
             for(ElementResponse srRecord: elementResponses) {
-                if (srRecord.hasLoopId()) {
+                if (srRecord.hasLoopId() && srRecord.getParentId() != null) {
                     ScreenGroup screenGroup = ScreenGroup.findGroup(screenGroups, srRecord.getParentId());
                     if (screenGroup == null) {
                         screenGroup = new ScreenGroup(srRecord.getParentId());
@@ -141,7 +140,7 @@ public class SurveyExporter {
                     writer.beginElement();
                     writer.writeElementIdentifier(screenElementName);
                     writer.writeElementType("ResponseSet");
-                    writer.writeResponseDate(DateFormats.format(group.getTimestamp()));
+                    writer.writeResponseDate(DataUtils.formatTimestamp(group.getTimestamp()));
 
                     writer.beginElements();
 
@@ -151,7 +150,7 @@ public class SurveyExporter {
                         writer.beginElement();
                         writer.writeElementIdentifier(iterationName);
                         writer.writeElementType("Iteration");
-                        writer.writeResponseDate(DateFormats.format(iterationGroup.getTimestamp()));
+                        writer.writeResponseDate(DataUtils.formatTimestamp(iterationGroup.getTimestamp()));
 
                         writer.beginElements();
 
@@ -226,7 +225,7 @@ public class SurveyExporter {
 
         public static ScreenGroup findGroup(List<ScreenGroup> groups, long id) {
             for (ScreenGroup group : groups) {
-                if (group.getGroupId() == id) {
+                if (group.isRepeating() && group.getGroupId() == id) {
                     return group;
                 }
             }
@@ -300,14 +299,14 @@ public class SurveyExporter {
                                           ElementResponse srRecord, List<AttachmentRecord> unwrittenImages) throws app.error.dialog.ErrorDialogs.AppException {
         Timestamp stamp = srRecord.getStartedAt();
 
-        AttachmentRecord[] attachmentRecords = AttachmentStore.findForResponse(context, srRecord);
+        AttachmentRecord[] attachmentRecords = AttachmentRepository.findForResponse(context, srRecord);
 
         try {
             if (attachmentRecords.length == 0) {
                 writer.beginElement();
                 writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()));
                 writer.writeElementType("Response");
-                writer.writeResponseDate(DateFormats.format(stamp));
+                writer.writeResponseDate(DataUtils.formatTimestamp(stamp));
                 // No Entries
                 writer.endElement();
             } else {
@@ -329,7 +328,7 @@ public class SurveyExporter {
                     writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()) + "-" + String.valueOf(currentUploadId));
                 }
                 writer.writeElementType("Response");
-                writer.writeResponseDate(DateFormats.format(stamp));
+                writer.writeResponseDate(DataUtils.formatTimestamp(stamp));
 
                 writer.beginEntries();
 
@@ -347,7 +346,7 @@ public class SurveyExporter {
                             writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()) + "-" + String.valueOf(currentUploadId));
                         }
                         writer.writeElementType("Response");
-                        writer.writeResponseDate(DateFormats.format(stamp));
+                        writer.writeResponseDate(DataUtils.formatTimestamp(stamp));
 
                         writer.beginEntries();
                     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import dialogs.AlertDialogFactory;
 import data.SessionInfo;
 import data.SurveyInfo;
 
@@ -84,13 +83,13 @@ public class ErrorDialogs
 
         // There is no parent root, so root layout params are ignored. The builder attaches the
         // view, which is why the lint warning is suppressed.
-        View dialogLayoutView = inflater.inflate(Layouts.errorDialog, null);
+        View dialogLayoutView = inflater.inflate(LayoutResources.errorDialog, null);
 
-        errorMessage = (TextView) dialogLayoutView.findViewById(ViewIds.errorMessage);
-        errorDetails = (TextView) dialogLayoutView.findViewById(ViewIds.errorDetails);
-        detailsButton = (Button) dialogLayoutView.findViewById(ViewIds.detailsButton);
-        okButton = (Button) dialogLayoutView.findViewById(ViewIds.okButton);
-        reportButton = (Button) dialogLayoutView.findViewById(ViewIds.reportButton);
+        errorMessage = (TextView) dialogLayoutView.findViewById(ResourceIds.errorMessage);
+        errorDetails = (TextView) dialogLayoutView.findViewById(ResourceIds.errorDetails);
+        detailsButton = (Button) dialogLayoutView.findViewById(ResourceIds.detailsButton);
+        okButton = (Button) dialogLayoutView.findViewById(ResourceIds.okButton);
+        reportButton = (Button) dialogLayoutView.findViewById(ResourceIds.reportButton);
 
         errorMessage.setText(exception.getUserMessage(context));
         errorDetails.setVisibility(View.GONE);
@@ -348,7 +347,7 @@ public class ErrorDialogs
             this.exceptions = new Vector<Exception>();
         }
 
-        private String buildReport(Context context)
+        public String buildReport(Context context)
         {
             boolean isAuthenticated = false;
             String result = "";

@@ -341,4 +341,37 @@ public final class ResourceIds {
      * 2131231207, which sits just below ID_7F0801E8 declared near the top.
      */
     public static final int ID_7F0801E7 = 2131231207;
+
+    // The views that the code looks up by name.
+    public static final int errorMessage = com.teltaria.engine.R.id.errorMessage;
+    public static final int errorDetails = com.teltaria.engine.R.id.errorDetails;
+    public static final int detailsButton = com.teltaria.engine.R.id.detailsButton;
+    public static final int okButton = com.teltaria.engine.R.id.okButton;
+    public static final int reportButton = com.teltaria.engine.R.id.reportButton;
+    public static final int screenTextTop = com.teltaria.engine.R.id.screenTextTop;
+    public static final int screenTextBottom = com.teltaria.engine.R.id.screenTextBottom;
+    public static final int screenContentFrame = com.teltaria.engine.R.id.screenContentFrame;
+    public static final int screenBaseLayout = com.teltaria.engine.R.id.screenBaseLayout;
+    public static final int surveyScrollView = com.teltaria.engine.R.id.surveyScrollView;
+    public static final int surveyScreenContainer = com.teltaria.engine.R.id.surveyScreenContainer;
+    public static final int surveyOverlayContainer = com.teltaria.engine.R.id.surveyOverlayContainer;
+    public static final int surveyHeader = com.teltaria.engine.R.id.surveyHeader;
+    public static final int surveyBackButton = com.teltaria.engine.R.id.surveyBackButton;
+    public static final int surveyPauseButton = com.teltaria.engine.R.id.surveyPauseButton;
+    public static final int surveyNextButton = com.teltaria.engine.R.id.surveyNextButton;
+    public static final int surveyProgress = com.teltaria.engine.R.id.surveyProgress;
+    public static final int surveyMainLayout = com.teltaria.engine.R.id.surveyMainLayout;
+    public static final int troubleshootCloseButton = com.teltaria.engine.R.id.troubleshootCloseButton;
+    public static final int troubleshootMessageText = com.teltaria.engine.R.id.troubleshootMessageText;
+    public static final int troubleshootVersionText = com.teltaria.engine.R.id.troubleshootVersionText;
+    public static final int troubleshootButton = com.teltaria.engine.R.id.troubleshootButton;
+    public static final int troubleshootLogButton = com.teltaria.engine.R.id.troubleshootLogButton;
+    public static final int troubleshootHiddenButton = com.teltaria.engine.R.id.troubleshootHiddenButton;
+    public static final int busyImage = com.teltaria.engine.R.id.busyImage;
+    public static final int errorLayout = com.teltaria.engine.R.id.errorLayout;
+    public static final int videoLayout = com.teltaria.engine.R.id.videoLayout;
+    public static final int mediaPauseButton = com.teltaria.engine.R.id.mediaPauseButton;
+    public static final int mediaProgress = com.teltaria.engine.R.id.mediaProgress;
+    public static final int mediaFullScreenButton = com.teltaria.engine.R.id.mediaFullScreenButton;
+    public static final int rankingList = com.teltaria.engine.R.id.rankingList;
 }

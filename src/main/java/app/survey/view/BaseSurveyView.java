@@ -10,15 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import app.error.dialog.ErrorDialogs;
-import app.error.dialog.SurveyController;
 import app.model.Action;
 import app.model.ElementResponse;
 import app.model.SurveyElement;
 import app.model.SurveySession;
 import app.survey.controls.OrientationUtils;
-import app.survey.controls.TtsHelper;
 
-import viewtools.ViewTracker;
+import tracking.ViewTracker;
 
 import com.teltaria.engine.activity.SurveyActivityHost;
 import com.teltaria.engine.activity.SurveyActivityHost.ActionListener;
@@ -26,9 +24,13 @@ import com.teltaria.engine.activity.SurveyActivityHost.ResultCallback;
 import com.teltaria.engine.activity.SurveyActivityHost.TransitionDirection;
 import com.teltaria.engine.surveyscreen.SurveyHost;
 
-import display.ErrorType;
-import display.Question;
-import display.ViewListener;
+import callback.SurveyCallback;
+import callback.SurveyLifecycleListener;
+import core.SurveyController;
+import speech.TTSHelper;
+import ui.QuestionState;
+import ui.SurveyQuestion;
+import ui.ViewListener;
 
 import java.util.List;
 
@@ -92,11 +94,11 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     }
 
     public void onPauseScreen() {
-        onResume();
+        detachScreens();
     }
 
     public void onResumeScreen() {
-        detachScreens();
+        onResume();
     }
 
     public void onStopScreen() {
@@ -115,6 +117,11 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     public boolean isTtsActive() {
         // A null helper counts as not speaking.
         return getTTSHelper() != null && getTTSHelper().isSpeaking();
+    }
+
+    @Override
+    public boolean isTtsEnabled() {
+        return getTTSHelper() != null;
     }
 
     @Override
@@ -145,6 +152,81 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     @Override
     public void goBack() {
         activity.goBack();
+    }
+
+    @Override
+    public void enableNext() {
+        activity.enableNext(true);
+    }
+
+    @Override
+    public void disableNext() {
+        activity.enableNext(false);
+    }
+
+    @Override
+    public boolean isNavigable() {
+        return activity.isNavigable();
+    }
+
+    @Override
+    public void restoreSurveyState() {
+        activity.restoreSurveyState();
+    }
+
+    @Override
+    public void releaseSurveyResources() {
+        activity.releaseSurveyResources();
+    }
+
+    @Override
+    public void finishSurveyPage() {
+        activity.finishSurveyPage();
+    }
+
+    @Override
+    public void registerSurveyCallback(SurveyCallback callback, SurveyLifecycleListener listener) {
+        activity.registerSurveyCallback(callback, listener);
+    }
+
+    @Override
+    public void setSurveyEnabled(boolean enabled) {
+        activity.setSurveyEnabled(enabled);
+    }
+
+    @Override
+    public void beginSurvey() {
+        activity.beginSurvey();
+    }
+
+    @Override
+    public void scheduleSurvey(long delayMilliseconds) {
+        activity.scheduleSurvey(delayMilliseconds);
+    }
+
+    @Override
+    public void cancelScheduledSurvey(Object token) {
+        activity.cancelScheduledSurvey(token);
+    }
+
+    @Override
+    public void setSurveyVisibility(boolean visible, boolean dismissIfIncomplete) {
+        activity.setSurveyVisibility(visible, dismissIfIncomplete);
+    }
+
+    @Override
+    public void resumeSurvey() {
+        activity.resumeSurvey();
+    }
+
+    @Override
+    public void pauseSurvey() {
+        activity.pauseSurvey();
+    }
+
+    @Override
+    public void updateSurveyState(boolean load, boolean backNavigable) {
+        activity.updateSurveyState(load, backNavigable);
     }
 
     @Override
@@ -183,8 +265,8 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     }
 
     @Override
-    public void displayQuestion(Question question, ErrorType errorType) {
-        activity.displayQuestion(question, errorType);
+    public void displayQuestion(SurveyQuestion question, QuestionState state) {
+        activity.displayQuestion(question, state);
     }
 
     @Override
@@ -205,7 +287,8 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
 
     @Override
     public void navigateBackward(boolean backVisible, boolean nextVisible) {
-        activity.navigateTo(backVisible, nextVisible, TransitionDirection.Backward, false, false);
+        activity.setNavigationButtons(backVisible, nextVisible, false);
+        activity.navigateTo(false, false, TransitionDirection.Backward, false, false);
     }
 
     @Override
@@ -227,7 +310,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     }
 
     @Override
-    public TtsHelper getTTSHelper() {
+    public TTSHelper getTTSHelper() {
         return activity.getTTSHelper();
     }
 

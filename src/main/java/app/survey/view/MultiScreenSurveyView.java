@@ -123,7 +123,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
     public List<Action> getItems(Context context) throws ErrorDialogs.AppException {
         List<Action> items = new ArrayList<>();
         for (SurveyScreenView view : screens) {
-            List<Action> result = ScreenActions.getLinkedActions(context, view.getScreen());
+            List<Action> result = ScreenActions.getActions(context, view.getScreen());
             items.addAll(result);
         }
         return items;

@@ -7,6 +7,8 @@ import com.teltaria.engine.activity.SurveyActivityHost;
 import com.teltaria.engine.surveyscreen.SurveyScreenFactory;
 import com.teltaria.engine.surveyscreen.SurveyScreenView;
 
+import tracking.ViewTracker;
+
 public class SurveyViewFactory {
 
     /**
@@ -29,6 +31,7 @@ public class SurveyViewFactory {
      */
     private static SingleScreenSurveyView createSingle(SurveyActivityHost activity, SurveyElement element) {
         SingleScreenSurveyView view = new SingleScreenSurveyView(activity);
+        ViewTracker.track(view);
         SurveyScreenView surveyScreen = SurveyScreenFactory.create(activity.getActivity(), element, view);
         view.setSurveyScreen(surveyScreen);
         return view;
@@ -36,6 +39,7 @@ public class SurveyViewFactory {
 
     private static MultiScreenSurveyView createMulti(SurveyActivityHost activity, SurveyElement[] elements) {
         MultiScreenSurveyView view = new MultiScreenSurveyView(activity);
+        ViewTracker.track(view);
         for (SurveyElement element : elements) {
             SurveyScreenView surveyScreen = SurveyScreenFactory.create(activity.getActivity(), element, view);
             view.addScreen(surveyScreen);

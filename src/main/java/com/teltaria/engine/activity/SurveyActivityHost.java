@@ -14,6 +14,9 @@ import app.model.SurveySession;
 
 import speech.TTSHelper;
 
+import callback.SurveyCallback;
+import callback.SurveyLifecycleListener;
+
 import ui.QuestionState;
 import ui.SurveyQuestion;
 import ui.ViewListener;
@@ -67,6 +70,24 @@ public interface SurveyActivityHost {
     boolean isSurveyRunning();
     boolean isBusy();
     void dismissDialog();
+    void onSurveyFinished();
+    void updateHeader();
+    void enableNext(boolean enabled);
+    boolean isNavigable();
+    void restoreSurveyState();
+    void finishSurveyPage();
+    void registerSurveyCallback(SurveyCallback callback, SurveyLifecycleListener listener);
+    void setSurveyEnabled(boolean enabled);
+    void beginSurvey();
+    void scheduleSurvey(long delayMilliseconds);
+    /**
+     * A null token cancels every scheduled start.
+     */
+    void cancelScheduledSurvey(Object token);
+    void setSurveyVisibility(boolean visible, boolean dismissIfIncomplete);
+    void resumeSurvey();
+    void pauseSurvey();
+    void updateSurveyState(boolean load, boolean backNavigable);
 
     interface ActionListener {
         void onAction(NavigationAction action);

@@ -5,22 +5,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.error.dialog.ErrorDialogs;
 import core.ErrorPolicy;
 import app.error.dialog.LayoutResources;
-import core.Logger;
-import core.StringIds;
-import core.StringResources;
+import app.error.dialog.Logger;
+import app.error.dialog.StringIds;
+import app.error.dialog.StringResolver;
 
-import dialog.AlertDialogFactory;
+import app.error.dialog.AlertDialogFactory;
 
 import ui.ActivityRouter;
 
 import com.teltaria.engine.service.AlarmProvider;
 import com.teltaria.engine.service.NotificationHelper;
 
-import util.SurveyInfo;
+import data.SurveyInfo;
 
 /**
  * Shows or reopens a survey when an alarm fires. Only the "com.teltaria.alarm.start" action is
@@ -34,6 +35,7 @@ public class SurveyAlarmActivity extends Activity
 	
 	private void exitWithMessage(String str)
 	{
+		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 		finish();
 	}
 	
@@ -42,7 +44,7 @@ public class SurveyAlarmActivity extends Activity
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityRouter.getTargetClass(this));
 		intent.putExtra("from-alarm", true);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		finish();
 		startActivity(intent);
 	}
@@ -55,7 +57,7 @@ public class SurveyAlarmActivity extends Activity
 		alarmDialog.setMessage("You are currently running a different survey. Please switch to the required survey");
 		// Not cancelable, so the button is the only way out, and it only closes this activity.
 		alarmDialog.setCancelable(false);
-		alarmDialog.setButton(StringResources.get(this, StringIds.switchSurvey), new DialogInterface.OnClickListener() {
+		alarmDialog.setButton(StringResolver.getString(this, StringIds.switchSurvey), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}

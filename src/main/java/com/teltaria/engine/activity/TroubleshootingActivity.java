@@ -28,8 +28,8 @@ import app.error.dialog.ColorResources;
 import app.error.dialog.ErrorDialogs;
 import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
-import core.StringIds;
-import core.StringResources;
+import app.error.dialog.StringIds;
+import app.error.dialog.StringResolver;
 
 import dialog.MenuNavigator;
 
@@ -37,8 +37,8 @@ import com.teltaria.engine.service.ForegroundTracker;
 import com.teltaria.engine.service.LockMonitor;
 import com.teltaria.engine.service.LockService;
 
-import util.CameraUtils;
-import util.SessionInfo;
+import camera.CameraUtils;
+import data.SessionInfo;
 
 import troubleshoot.LogTroubleshooter;
 import troubleshoot.ReportTroubleshooter;
@@ -262,7 +262,7 @@ public class TroubleshootingActivity extends Activity
 	 
 		private void showTroubleshootMessage()
 		{
-			messageHelper.show(this, StringIds.troubleshootError, StringResources.get(this, StringIds.troubleshootFailed));
+			messageHelper.show(this, StringIds.troubleshootError, StringResolver.getString(this, StringIds.troubleshootFailed));
 		}
 	 
 
@@ -383,7 +383,7 @@ public class TroubleshootingActivity extends Activity
 				versionText.setText("teltaRia Version " + version);
 			}
 			
-			this.messageText.setText(StringResources.get(this, StringIds.troubleshootMessage));
+			this.messageText.setText(StringResolver.getString(this, StringIds.troubleshootMessage));
 			this.messageText.setMovementMethod(new ScrollingMovementMethod());
 			this.messageText.setScrollbarFadingEnabled(false);
 		}

@@ -18,12 +18,12 @@ import com.teltaria.engine.activity.SurveyActivityHost;
 import com.teltaria.engine.widget.TTSQuestionTextView;
 
 import app.error.dialog.BoolResources;
-import core.DimenResources;
+import app.error.dialog.DimenResources;
 import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringResolver;
 import core.SurveyErrors.AppException;
-import core.SurveyErrors.ErrorType;
+import app.error.dialog.ErrorDialogs.ErrorType;
 import app.model.ElementAttribute;
 import app.model.ElementResponse;
 import app.model.LocationResult;
@@ -32,12 +32,12 @@ import app.model.SurveyElement;
 import model.SurveyItem;
 import app.model.SurveySession;
 import util.ControlUtils;
-import util.TTSHelper;
+import speech.TTSHelper;
 
-import ui.ViewTracker;
+import tracking.ViewTracker;
 import callback.SurveyCallback;
 import callback.SurveyLifecycleListener;
-import callback.ViewActionListener;
+import ui.ViewListener;
 import data.AttributeFactory;
 import data.ResponseStore;
 
@@ -227,13 +227,13 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         return host.getSurveyController().createItem(callback);
     }
 
-    protected void dispatchViewAction(View view, ViewActionListener callback) {
+    protected void dispatchViewAction(View view, ViewListener callback) {
         if (host != null)
-            host.dispatchViewAction(view, callback);
+            host.attachListener(view, callback);
     }
 
     public void navigateBack() {
-        host.navigateBack();
+        host.goBack();
     }
 
     public boolean isSurveySubmitted() {
@@ -252,12 +252,12 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         host.registerSurveyCallback(callback, listener);
     }
 
-    public void launchActivityForResult(Intent intent, SurveyActivityHost.ActivityResultCallback callback) {
-        host.launchActivityForResult(intent, callback);
+    public void launchActivityForResult(Intent intent, SurveyActivityHost.ResultCallback callback) {
+        host.launchForResult(intent, callback);
     }
 
     protected void dispatchActivityAction(View sender, SurveyActivityHost.ActionListener callback) {
-        host.dispatchActivityAction(sender, callback);
+        host.attachViewListener(sender, callback);
     }
 
     public void handleIntent(Intent intent) {
@@ -281,7 +281,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
     }
 
     public void setActivityListener(SurveyActivityHost.ActionListener listener) {
-        host.setActivityListener(listener);
+        host.setActionListener(listener);
     }
 
     protected LayoutInflater getLayoutInflater() {
@@ -370,7 +370,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
     }
 
     protected void dismissSurveyDialog() {
-        host.dismissSurveyDialog();
+        host.dismissDialog();
     }
 
     public void restartSurvey() {
@@ -389,7 +389,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         return screen;
     }
 
-    public void pauseTracking() throws AppException {
+    public void pauseTracking() throws app.error.dialog.ErrorDialogs.AppException {
 
         // This does nothing without a result. Otherwise it persists the result as incomplete while
         // tracking is paused.
@@ -400,7 +400,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
 
     }
 
-    public void resumeTracking() throws AppException {
+    public void resumeTracking() throws app.error.dialog.ErrorDialogs.AppException {
 
         if (result != null) {
             result.setComplete(true);
@@ -417,7 +417,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         return ControlUtils.isAccessible(getContext(), host.getSurveyController());
     }
 
-    public void resumeTrackingAt(Timestamp timestamp) throws AppException {
+    public void resumeTrackingAt(Timestamp timestamp) throws app.error.dialog.ErrorDialogs.AppException {
 
         if (result != null) {
             result.setComplete(true);
@@ -461,7 +461,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         }
     }
 
-    public ElementAttribute createResultView(Context context, ElementAttribute.AttributeKey resultAttributeKey) {
+    public ElementAttribute createResultView(Context context, ElementAttribute.AttributeKey resultAttributeKey) throws app.error.dialog.ErrorDialogs.AppException {
         return AttributeFactory.createAttribute(getContext(), screen, resultAttributeKey);
     }
 
@@ -546,7 +546,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
     public ElementResponse getOrCreateResult(boolean allowResultCreation) {
         // This returns null when no result exists yet and creation is not allowed.
         if (result == null && allowResultCreation) {
-            result = host.createResult(getContext(), screen);
+            result = host.createSurveyView(getContext(), screen);
         }
         return result;
     }
@@ -575,7 +575,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         try {
             // A failure to untrack is printed rather than rethrown, so it does not abort the
             // release.
-            ViewTracker.untrack(this);
+            ViewTracker.remove(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -759,7 +759,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
 
     protected void triggerAutomation() {
         this.automationTriggered = true;
-        host.triggerAutomation();
+        host.finishSurvey();
     }
 
     public void setHasTrggeredForAutomation(boolean automationTriggered) {

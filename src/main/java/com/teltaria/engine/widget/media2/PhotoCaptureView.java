@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import app.error.dialog.BoolResources;
 import app.error.dialog.ColorResources;
 import app.error.dialog.DrawableResources;
-import core.Errors;
+import app.error.dialog.ErrorDialogs;
 import app.error.dialog.LayoutResources;
-import core.Logger;
+import app.error.dialog.Logger;
 import app.error.dialog.ResourceIds;
 
-import util.ViewTracker;
+import tracking.ViewTracker;
 
-import media.CapturedPhoto;
+import app.media.CapturedPhoto;
 
 import location.LocationInfo;
 import location.LocationProvider;
@@ -90,6 +90,7 @@ public class PhotoCaptureView extends ViewGroup implements
             public void onClick(View v) {
                 // disable the shutter button
                 captureButton.setEnabled(false);
+                captureCancelled = false;
 
                 // If the location is missing or invalid, the photo is still taken, just without
                 // location data.
@@ -253,7 +254,7 @@ public class PhotoCaptureView extends ViewGroup implements
 			try {
 				choosenPreviewWidth = CameraUtils.getPreviewWidth(getContext(), isTablet);
 				choosenPreviewHeight = CameraUtils.getPreviewHeight(getContext(), isTablet);
-			} catch (Errors.AppException e) {
+			} catch (ErrorDialogs.AppException e) {
 				Logger.error(PhotoCaptureView.class, e);
 				// If the preferred size cannot be read, 640x480 is used so the camera still gets a
 				// preview size.
@@ -323,7 +324,7 @@ public class PhotoCaptureView extends ViewGroup implements
 				// If this lookup fails, displayRotation stays 0 and the EXIF-based branch below is
 				// used.
 				displayRotation = CameraUtils.getDisplayRotation(getContext());
-			} catch (Errors.AppException e) {
+			} catch (ErrorDialogs.AppException e) {
 			}
         	// determine the base rotation by checking the display rotation
             float baseRotation = 0;
@@ -431,15 +432,15 @@ public class PhotoCaptureView extends ViewGroup implements
 
     public void release() {
         try {
-            ViewTracker.unregister(this);
+            ViewTracker.remove(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // After release, cameraController is null. The proxy methods and cancelCapture must not be
-        // called again.
+        // The closed controller ignores the calls of callbacks posted before release, and their
+        // photo is discarded.
         cameraController.setListener(null);
         cameraController.close();
-        cameraController = null;
+        captureListener = null;
     }
 
     /**
@@ -447,8 +448,7 @@ public class PhotoCaptureView extends ViewGroup implements
      * captured photo will simply be discarded.
      */
     public void cancelCapture() {
-        // This flag is never cleared in this class, so every later capture from this view is also
-        // discarded.
+        // The next tap on the shutter clears this flag again.
         captureCancelled = true;
         cameraController.resumePreview();
     }

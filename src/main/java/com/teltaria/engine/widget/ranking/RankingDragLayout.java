@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import core.Logger;
+import app.error.dialog.Logger;
 
 /**
  * The container layout that handles dragging ranking items between the
@@ -293,6 +293,10 @@ public class RankingDragLayout extends LinearLayout {
      * @param dragY The vertical position of the drag event.
      */
     private void autoScrollIfNearEdge(float dragY) {
+        if (scrollView == null) {
+            // auto-scroll is disabled
+            return;
+        }
         // start / stop auto-scrolling if needed
         int dragYPixels = Math.round(dragY);
         // This is the drag position inside the visible scroll area. For example, dragY 50, offset

@@ -1,0 +1,22 @@
+package app.survey;
+
+import com.teltaria.engine.net.service.model.json.WebV5JsonDevice.Json_WebV5_Status;
+
+import app.json.ResultsResponse;
+
+/**
+ * Wraps the server's answer as a ResultsResponse.
+ */
+public class Resources implements ResultsResponse {
+    private Json_WebV5_Status status;
+
+    public Resources(Json_WebV5_Status status) {
+        this.status = status;
+    }
+
+    //ResultsResponse interface ********************************************************************
+    @Override
+    public boolean isSuccess() {
+        return status.Success;
+    }
+}

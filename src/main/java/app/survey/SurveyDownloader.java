@@ -1,0 +1,149 @@
+package app.survey;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import app.error.dialog.ErrorDialogs.AppException;
+import app.json.AuthRequest;
+import app.json.Document;
+import app.json.Interval;
+import app.json.ProfileRequest;
+import app.json.Session;
+import app.json.Tags;
+import app.json.TrackedItem;
+import app.model.ElementAttribute;
+import app.model.Option;
+import app.model.Section;
+import app.model.Setting;
+import app.model.Setting.SettingKey;
+import app.model.SurveyElement;
+import app.model.SurveySession;
+import app.model.SurveySetting;
+import data.Database;
+import data.SessionInfo;
+import data.SessionRepository;
+import data.SurveyInfo;
+import network.NetworkClient.Canceller;
+
+/**
+ * Downloads the surveys that the device profile lists and stores each one: a SurveySession
+ * (start time = survey id, end time = version, owner name = survey name), one SurveyElement per
+ * screen in flow order (index = screen id, type name, title = screen text, label = instruction,
+ * description = information image, next id = default next screen, link id = the next screen when
+ * it shares the page), one child SurveyElement per answer (previous id = its screen's id, index =
+ * answer id, title = text, hint = image, next id = the screen the answer leads to), the screen
+ * options as ElementAttribute or, for SurveySetting keys, SurveySetting records, and each select
+ * list's items as Option records (session id = list id). A survey stored before is replaced.
+ * The device authenticates first with the stored company credentials when it has not yet.
+ * Blocking: run it off the main thread.
+ */
+public class SurveyDownloader {
+    private static final Canceller NEVER = new Canceller() {
+        @Override
+        public boolean isCancelled() {
+            return false;
+        }
+    };
+
+    public static void download(Context context) throws AppException {
+        String deviceId = SessionInfo.getDeviceId(context);
+        SurveyApiClient client = new SurveyApiClient(context, SessionInfo.getServerAddress(context));
+        try {
+            if (!SessionInfo.isAuthenticated(context)) {
+                AuthRequest request = client.newAuthenticateRequest();
+                request.setDeviceIdentifier(deviceId);
+                request.setCompanyIdentifier(SessionInfo.getCompanyIdentifier(context));
+                request.setCompanyPassword(SessionInfo.getCompanyPin(context));
+                Setting authenticated = new Setting(SettingKey.DeviceAuthenticated);
+                authenticated.setBoolean(client.authenticateDevice(request, NEVER).isSuccess());
+                SessionInfo.write(context, authenticated);
+            }
+            ProfileRequest request = client.newDeviceProfileRequest();
+            request.setDeviceIdentifier(deviceId);
+            request.setDeviceName(SessionInfo.getDeviceName(context));
+            String locale = SessionInfo.read(context, SettingKey.CurrentLocale).getRawValue();
+            for (Interval survey : client.getDeviceProfile(request, NEVER).getItems()) {
+                store(context, client.getSurvey(survey.getStart(), deviceId, locale, NEVER));
+                if (SurveyInfo.getCurrentSession(context) == null) {
+                    SurveyInfo.setActiveStartTime(context, survey.getStart());
+                }
+            }
+            Setting updateRequired = new Setting(SettingKey.SurveyUpdateRequired);
+            updateRequired.setBoolean(false);
+            SessionInfo.write(context, updateRequired);
+        } finally {
+            client.close();
+        }
+    }
+
+    private static void store(Context context, Session survey) throws AppException {
+        SurveySession session = SessionRepository.getSession(context, survey.getStartTime());
+        if (session == null) {
+            session = new SurveySession();
+        } else {
+            String sessionId = String.valueOf(session.getSessionId());
+            Database.delete(context, ElementAttribute.class,
+                    "\"order\" IN (SELECT parentId FROM SurveyElement WHERE sortOrder = ?)", sessionId);
+            Database.delete(context, SurveySetting.class, "sessionId = ?", sessionId);
+            Database.delete(context, SurveyElement.class, "sortOrder = ?", sessionId);
+        }
+        session.setStartTime(survey.getStartTime());
+        session.setEndTime(survey.getEndTime());
+        session.setOwnerName(survey.getToken());
+        session.setLocale(survey.getLocale());
+        session.setState(SurveySession.SessionState.Available);
+        Database.save(context, session);
+
+        for (Document screen : survey.getProfiles()) {
+            SurveyElement element = new SurveyElement(session);
+            element.setIndex(screen.getId());
+            element.setTypeName(screen.getLabel());
+            element.setTitle(screen.getType());
+            element.setLabel(screen.getOwner());
+            element.setDescription(screen.getBody());
+            element.setNextId(screen.getVersion());
+            element.setLinkId(screen.isPublished() ? screen.getCreated() : null);
+            Database.save(context, element);
+            for (TrackedItem answer : screen.getRevisions()) {
+                SurveyElement choice = new SurveyElement(session, element);
+                choice.setIndex(answer.getTimestamp());
+                choice.setTitle(answer.getLabel());
+                choice.setHint(answer.getStatus());
+                choice.setNextId(answer.getRatio());
+                Database.save(context, choice);
+            }
+            for (Map.Entry<String, String> option : screen.getMeta().entrySet()) {
+                SurveySetting.SettingKey key = settingKey(option.getKey());
+                if (key != null) {
+                    Database.save(context, new SurveySetting(session, element.getParentId(), key, option.getValue()));
+                } else {
+                    ElementAttribute attribute = new ElementAttribute(element);
+                    attribute.setValue(option.getKey());
+                    attribute.setRawValue(option.getValue());
+                    Database.save(context, attribute);
+                }
+            }
+        }
+
+        for (Tags list : survey.getDocs()) {
+            Database.delete(context, Option.class, "sessionId = ?", String.valueOf(list.getStart()));
+            Section section = new Section(session);
+            section.setRemoteId(list.getStart());
+            for (String name : list.getValues()) {
+                Option item = new Option(section);
+                item.setTitle(name);
+                Database.save(context, item);
+            }
+        }
+    }
+
+    private static SurveySetting.SettingKey settingKey(String name) {
+        for (SurveySetting.SettingKey key : SurveySetting.SettingKey.values()) {
+            if (key.name().equals(name)) {
+                return key;
+            }
+        }
+        return null;
+    }
+}

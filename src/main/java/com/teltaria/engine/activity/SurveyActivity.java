@@ -1,0 +1,651 @@
+package com.teltaria.engine.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.error.dialog.ErrorDialogs;
+import app.error.dialog.LayoutResources;
+import app.error.dialog.ResourceIds;
+import app.model.ElementResponse;
+import app.model.Setting;
+import app.model.SurveyElement;
+import app.model.SurveySession;
+import app.survey.SurveyDownloader;
+import app.survey.view.BaseSurveyView;
+import app.survey.view.SurveyViewFactory;
+import callback.SurveyCallback;
+import callback.SurveyLifecycleListener;
+import core.SurveyController;
+import core.SurveyErrors;
+import data.SessionInfo;
+import speech.TTSHelper;
+import ui.QuestionState;
+import ui.SurveyQuestion;
+import ui.ViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The survey window and the app's start. It opens the current survey (downloading it first when
+ * none is stored or an update is required) and shows it page by page: one screen, or the linked
+ * screens of a page together. Pages already shown are kept, so Back finds their answers. The last
+ * page completes the result, and the survey starts again for the next respondent.
+ */
+public class SurveyActivity extends Activity implements SurveyActivityHost {
+
+    private static final int RESULT_REQUEST = 1;
+
+    private TextView headerText;
+    private Button backButton;
+    private Button nextButton;
+    private Button pauseButton;
+    private ProgressBar progressBar;
+    private FrameLayout mainLayout;
+
+    private SurveyController controller;
+    private TTSHelper ttsHelper;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final List<SurveyElement[]> pages = new ArrayList<>();
+    private final List<BaseSurveyView> views = new ArrayList<>();
+    private int pageIndex = -1;
+    private boolean busy = false;
+    private boolean surveyEnabled = true;
+
+    private ActionListener navigationHandler;
+    private View attachedView;
+    private ViewListener attachedListener;
+    private ResultCallback resultCallback;
+    private SurveyCallback surveyCallback;
+    private SurveyLifecycleListener lifecycleListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutResources.surveyActivity);
+        headerText = (TextView) findViewById(ResourceIds.surveyHeader);
+        backButton = (Button) findViewById(ResourceIds.surveyBackButton);
+        nextButton = (Button) findViewById(ResourceIds.surveyNextButton);
+        pauseButton = (Button) findViewById(ResourceIds.surveyPauseButton);
+        progressBar = (ProgressBar) findViewById(ResourceIds.surveyProgress);
+        mainLayout = (FrameLayout) findViewById(ResourceIds.surveyMainLayout);
+
+        // While a navigation handler is set, the buttons go to it instead of moving the survey.
+        View.OnClickListener buttonListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NavigationAction action = view == nextButton ? NavigationAction.MoveNext
+                        : view == backButton ? NavigationAction.MoveBack : NavigationAction.SaveAndExit;
+                if (navigationHandler != null) {
+                    navigationHandler.onAction(action);
+                } else if (action == NavigationAction.MoveNext) {
+                    moveNext();
+                } else if (action == NavigationAction.MoveBack) {
+                    goBack();
+                } else {
+                    closeSurvey();
+                }
+            }
+        };
+        backButton.setOnClickListener(buttonListener);
+        nextButton.setOnClickListener(buttonListener);
+        pauseButton.setOnClickListener(buttonListener);
+
+        ttsHelper = new TTSHelper(this);
+        controller = new SurveyController(this);
+        openSurvey();
+    }
+
+    /**
+     * Opens the current survey off the main thread, downloading it first when needed, then shows
+     * its first page.
+     */
+    private void openSurvey() {
+        busy = true;
+        final Context context = getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<SurveyElement> opened = controller.open();
+                    if (opened == null || SessionInfo.read(context, Setting.SettingKey.SurveyUpdateRequired).getBoolean(false)) {
+                        SurveyDownloader.download(context);
+                        opened = controller.open();
+                    }
+                    final List<SurveyElement> elements = opened;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            busy = false;
+                            setPages(elements);
+                            beginSurvey();
+                        }
+                    });
+                } catch (final ErrorDialogs.AppException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ErrorDialogs.showError(SurveyActivity.this, e);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * A screen linked to the next one shares its page.
+     */
+    private void setPages(List<SurveyElement> elements) {
+        pages.clear();
+        List<SurveyElement> page = new ArrayList<>();
+        for (SurveyElement element : elements) {
+            page.add(element);
+            if (!element.hasLinkId()) {
+                pages.add(page.toArray(new SurveyElement[0]));
+                page.clear();
+            }
+        }
+        if (!page.isEmpty()) {
+            pages.add(page.toArray(new SurveyElement[0]));
+        }
+    }
+
+    private BaseSurveyView currentView() {
+        return pageIndex < 0 || pageIndex >= views.size() ? null : views.get(pageIndex);
+    }
+
+    private void showPage(int index) {
+        BaseSurveyView view = currentView();
+        if (view != null) {
+            view.onPauseScreen();
+            mainLayout.removeView(view);
+        }
+        pageIndex = index;
+        if (index == views.size()) {
+            views.add(SurveyViewFactory.create(this, pages.get(index)));
+        }
+        view = views.get(index);
+        mainLayout.addView(view);
+        try {
+            view.onResumeScreen();
+            // Each screen's response is stored, incomplete, while its page is shown.
+            view.loadScreens();
+            view.showFirstScreen();
+            view.startCurrentScreen();
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+        } catch (SurveyErrors.AppException e) {
+            ErrorDialogs.showError(this, new ErrorDialogs.AppException(e.getErrorType(), e));
+        }
+        setNavigationButtons(index > 0, true, true);
+        updateHeader();
+    }
+
+    private void releaseViews() {
+        BaseSurveyView view = currentView();
+        if (view != null) {
+            view.onPauseScreen();
+        }
+        mainLayout.removeAllViews();
+        attachedView = null;
+        for (BaseSurveyView shown : views) {
+            shown.destroy();
+        }
+        views.clear();
+        pageIndex = -1;
+    }
+
+    @Override
+    public ElementResponse createSurveyView(Context context, SurveyElement element) {
+        return new ElementResponse(controller.getResult(), element);
+    }
+
+    @Override
+    public void selectSurvey(Long surveyId) {
+        releaseViews();
+        try {
+            controller.select(surveyId);
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+            return;
+        }
+        openSurvey();
+    }
+
+    @Override
+    public void displayQuestion(SurveyQuestion question, QuestionState state) {
+        setHeaderText(question.getText());
+        headerText.setTextColor(state == QuestionState.Invalid ? Color.RED : Color.WHITE);
+    }
+
+    @Override
+    public void quitSurvey() {
+        releaseSurveyResources();
+        finish();
+    }
+
+    @Override
+    public void restartSurvey() {
+        releaseViews();
+        beginSurvey();
+    }
+
+    /**
+     * The answers are complete: the result is stored complete.
+     */
+    @Override
+    public void finishSurvey() {
+        try {
+            for (BaseSurveyView view : views) {
+                view.markCompleted();
+            }
+            controller.completeResult();
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+            return;
+        }
+        onSurveyFinished();
+    }
+
+    /**
+     * The next respondent starts at the first page.
+     */
+    @Override
+    public void onSurveyFinished() {
+        restartSurvey();
+    }
+
+    /**
+     * The answers given so far are saved and the window closes; the result stays incomplete.
+     */
+    @Override
+    public void closeSurvey() {
+        saveSurveyState();
+        finish();
+    }
+
+    @Override
+    public void goBack() {
+        if (isNavigable() && pageIndex > 0) {
+            showPage(pageIndex - 1);
+        }
+    }
+
+    /**
+     * Moves on only when every screen of the page accepts its answer; the last page finishes the
+     * survey.
+     */
+    @Override
+    public void moveNext() {
+        BaseSurveyView view = currentView();
+        if (!isNavigable() || view == null || !view.isComplete()) {
+            return;
+        }
+        try {
+            view.saveAnswers(true);
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+            return;
+        }
+        if (pageIndex == pages.size() - 1) {
+            finishSurvey();
+        } else {
+            showPage(pageIndex + 1);
+        }
+    }
+
+    @Override
+    public void finishSurveyPage() {
+        moveNext();
+    }
+
+    @Override
+    public SurveySession getCurrentSurvey() {
+        return controller.getSession();
+    }
+
+    @Override
+    public int getHeaderHeight() {
+        return headerText.getHeight();
+    }
+
+    @Override
+    public int getScreenDensityDpi() {
+        return getResources().getDisplayMetrics().densityDpi;
+    }
+
+    @Override
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    @Override
+    public SurveyController getSurveyController() {
+        return controller;
+    }
+
+    @Override
+    public ViewGroup getSurveyMainLayout() {
+        return mainLayout;
+    }
+
+    @Override
+    public int getSurveyViewHeight() {
+        return mainLayout.getHeight();
+    }
+
+    @Override
+    public TTSHelper getTTSHelper() {
+        return ttsHelper;
+    }
+
+    @Override
+    public void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public void hideKeyboard(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @Override
+    public void showKeyboard(View view) {
+        view.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    @Override
+    public void releaseSurveyResources() {
+        handler.removeCallbacksAndMessages(null);
+        releaseViews();
+        ttsHelper.shutdown();
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+    @Override
+    public void refreshView() {
+        if (currentView() != null) {
+            currentView().refresh();
+        }
+    }
+
+    /**
+     * The answers are dropped and the survey starts again with a new result.
+     */
+    @Override
+    public void resetSurvey() {
+        restartSurvey();
+    }
+
+    @Override
+    public void launchForResult(Intent intent, ResultCallback callback) {
+        resultCallback = callback;
+        startActivityForResult(intent, RESULT_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_REQUEST && resultCallback != null) {
+            ResultCallback callback = resultCallback;
+            resultCallback = null;
+            callback.onResult(resultCode, data);
+        }
+    }
+
+    @Override
+    public void saveSurveyState() {
+        if (currentView() != null) {
+            try {
+                currentView().saveAnswers(false);
+            } catch (ErrorDialogs.AppException e) {
+                ErrorDialogs.showError(this, e);
+            }
+        }
+    }
+
+    @Override
+    public void restoreSurveyState() {
+        if (pageIndex >= 0) {
+            showPage(pageIndex);
+        }
+    }
+
+    @Override
+    public void hideHeader() {
+        headerText.setVisibility(View.GONE);
+    }
+
+    /**
+     * The view is shown over the survey until it is replaced, removed with a null view, or
+     * dismissed; only a dismissal tells the listener.
+     */
+    @Override
+    public void attachListener(View view, ViewListener listener) {
+        if (attachedView != null) {
+            mainLayout.removeView(attachedView);
+        }
+        attachedView = view;
+        attachedListener = listener;
+        if (view != null) {
+            mainLayout.addView(view);
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+        ViewListener listener = attachedListener;
+        attachListener(null, null);
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (attachedView != null) {
+            dismissDialog();
+        } else {
+            goBack();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setHeaderText(String text) {
+        headerText.setText(text);
+    }
+
+    /**
+     * The header shows, and the progress bar gives the page's place in the survey.
+     */
+    @Override
+    public void updateHeader() {
+        headerText.setVisibility(View.VISIBLE);
+        progressBar.setMax(pages.size());
+        progressBar.setProgress(pageIndex + 1);
+    }
+
+    @Override
+    public void navigateTo(boolean highlight, boolean announce, TransitionDirection direction, boolean speak, boolean updateHeader) {
+        if (direction == TransitionDirection.Forward) {
+            moveNext();
+        } else if (direction == TransitionDirection.Backward) {
+            goBack();
+        }
+        if (highlight && currentView() != null) {
+            currentView().requestFocus();
+        }
+        if (announce) {
+            mainLayout.announceForAccessibility(headerText.getText());
+        }
+        if (speak) {
+            ttsHelper.speak(headerText.getText().toString(), headerText);
+        }
+        if (updateHeader) {
+            updateHeader();
+        }
+    }
+
+    @Override
+    public void setNavigationHandler(ActionListener listener) {
+        navigationHandler = listener;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void setNavigationButtons(boolean back, boolean next, boolean pause) {
+        backButton.setVisibility(back ? View.VISIBLE : View.INVISIBLE);
+        nextButton.setVisibility(next ? View.VISIBLE : View.INVISIBLE);
+        pauseButton.setVisibility(pause ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public boolean isSurveyRunning() {
+        return !busy && currentView() != null;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return busy;
+    }
+
+    @Override
+    public void enableNext(boolean enabled) {
+        nextButton.setEnabled(enabled);
+    }
+
+    @Override
+    public boolean isNavigable() {
+        return surveyEnabled && isSurveyRunning();
+    }
+
+    @Override
+    public void registerSurveyCallback(SurveyCallback callback, SurveyLifecycleListener listener) {
+        surveyCallback = callback;
+        lifecycleListener = listener;
+    }
+
+    @Override
+    public void setSurveyEnabled(boolean enabled) {
+        surveyEnabled = enabled;
+        backButton.setEnabled(enabled);
+        pauseButton.setEnabled(enabled);
+    }
+
+    /**
+     * A new result is started and the first page shown.
+     */
+    @Override
+    public void beginSurvey() {
+        if (pages.isEmpty()) {
+            return;
+        }
+        try {
+            controller.startResult();
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+            return;
+        }
+        showPage(0);
+    }
+
+    @Override
+    public void scheduleSurvey(long delayMilliseconds) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                restartSurvey();
+            }
+        }, delayMilliseconds);
+    }
+
+    @Override
+    public void cancelScheduledSurvey(Object token) {
+        handler.removeCallbacksAndMessages(token);
+    }
+
+    /**
+     * Hiding with dismissIfIncomplete drops an unfinished result and starts again.
+     */
+    @Override
+    public void setSurveyVisibility(boolean visible, boolean dismissIfIncomplete) {
+        mainLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (!visible && dismissIfIncomplete && controller.isInProgress()) {
+            restartSurvey();
+        }
+    }
+
+    @Override
+    public void resumeSurvey() {
+        if (currentView() != null) {
+            currentView().onResumeScreen();
+        }
+    }
+
+    @Override
+    public void pauseSurvey() {
+        if (currentView() != null) {
+            currentView().onPauseScreen();
+        }
+    }
+
+    @Override
+    public void updateSurveyState(boolean load, boolean backNavigable) {
+        if (load) {
+            restoreSurveyState();
+        }
+        backButton.setVisibility(backNavigable ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeSurvey();
+    }
+
+    @Override
+    protected void onPause() {
+        pauseSurvey();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseSurveyResources();
+        super.onDestroy();
+    }
+}

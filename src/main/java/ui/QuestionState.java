@@ -1,0 +1,7 @@
+package ui;
+
+/** Whether a displayed question's answer passed its checks. */
+public enum QuestionState {
+    Valid,
+    Invalid
+}

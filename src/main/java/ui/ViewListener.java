@@ -1,0 +1,6 @@
+package ui;
+
+/** Told when a view attached over the survey is dismissed. */
+public interface ViewListener {
+    void onDismiss();
+}

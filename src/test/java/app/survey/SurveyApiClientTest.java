@@ -1,0 +1,102 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.net.ConnectException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.error.dialog.ErrorDialogs.AppException;
+import app.json.AuthRequest;
+import app.json.Group;
+import app.json.ProfileRequest;
+import network.NetworkClient.Canceller;
+import server.SurveyServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyApiClientTest {
+    private static final String DEVICE = "device-1";
+    private final Canceller never = () -> false;
+    private SurveyServer server;
+    private SurveyApiClient client;
+
+    @Before
+    public void start() throws Throwable {
+        server = new SurveyServer(0, new File("stubs/server/surveys.json"));
+        server.start();
+        client = new SurveyApiClient(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private boolean authenticate(String password) throws AppException {
+        AuthRequest request = client.newAuthenticateRequest();
+        request.setDeviceIdentifier(DEVICE);
+        request.setCompanyIdentifier("demo");
+        request.setCompanyPassword(password);
+        return client.authenticateDevice(request, never).isSuccess();
+    }
+
+    private Group profile() throws AppException {
+        ProfileRequest request = client.newDeviceProfileRequest();
+        request.setDeviceIdentifier(DEVICE);
+        return client.getDeviceProfile(request, never);
+    }
+
+    @Test
+    public void authenticatesWithTheRightPasswordOnly() throws Throwable {
+        assertFalse(authenticate("wrong"));
+        assertTrue(authenticate("demo-pass"));
+    }
+
+    @Test
+    public void profileGivesRegistrationAndSurveys() throws Throwable {
+        assertFalse(profile().isActive());
+        authenticate("demo-pass");
+        Group profile = profile();
+        assertTrue(profile.isActive());
+        assertEquals("demo", profile.getType());
+        assertEquals(102, profile.getItems().get(1).getStart());
+    }
+
+    @Test
+    public void renamesAndRemovesTheDevice() throws Throwable {
+        authenticate("demo-pass");
+        assertTrue(client.updateDeviceName(DEVICE, "Front desk", never).isSuccess());
+        assertEquals("Front desk", profile().getTitle());
+        assertTrue(client.removeDevice(DEVICE, never).isSuccess());
+        assertFalse(profile().isActive());
+    }
+
+    @Test
+    public void serverErrorMissingPayloadAndNoServerFail() throws Throwable {
+        assertEquals("Response is empty", failure().getException().getMessage());
+        authenticate("demo-pass");
+        assertEquals("Server returned an invalid response", failure().getException().getMessage());
+        server.stop();
+        assertTrue(failure().getException() instanceof ConnectException);
+    }
+
+    // Gets survey 999: refused while unregistered, unknown when registered.
+    private AppException failure() {
+        try {
+            client.getSurvey(999, DEVICE, "en", never);
+        } catch (AppException e) {
+            return e;
+        }
+        fail();
+        return null;
+    }
+}
