@@ -145,7 +145,8 @@ public class SurveyServer {
                 return status(true, null);
             case "UploadResults":
             case "UploadImage":
-            case "SendReport": {
+            case "SendReport":
+            case "EmailResult": {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("Method", method);
                 upload.add("Body", request);

@@ -9,10 +9,11 @@ import app.error.dialog.ErrorDialogs.AppException;
 import app.model.Setting.SettingKey;
 
 import data.SessionInfo;
+import settings.PinDescriptor;
 
 /**
- * The camera's device settings (CameraResWidth, CameraResHeight), the display rotation and the
- * app's version.
+ * The camera's device settings (CameraResWidth, CameraResHeight), the LandscapeMode setting, the
+ * admin's PIN settings, the display rotation and the app's version.
  */
 public class CameraUtils {
 
@@ -24,6 +25,25 @@ public class CameraUtils {
     /** The configured preview height, or 720 on a tablet and 480 on a phone. */
     public static int getPreviewHeight(Context context, boolean isTablet) throws AppException {
         return (int) SessionInfo.read(context, SettingKey.CameraResHeight).getLong(isTablet ? 720 : 480);
+    }
+
+    /** Whether the survey is locked to landscape (LandscapeMode). */
+    public static boolean isLandscapeLocked(Context context) throws AppException {
+        return SessionInfo.read(context, SettingKey.LandscapeMode).getBoolean(false);
+    }
+
+    /** How the admin logs in (PinMode): 0 a password, 1 a PIN of no set length, more a PIN of that many digits. */
+    public static int getPinMode(Context context) throws AppException {
+        return (int) SessionInfo.read(context, SettingKey.PinMode).getLong(0);
+    }
+
+    /** The admin's level (AdminLevel); from 2 the admin may set the PIN mode. */
+    public static int getAdminLevel(Context context) throws AppException {
+        return (int) SessionInfo.read(context, SettingKey.AdminLevel).getLong(1);
+    }
+
+    public static PinDescriptor getPinDescriptor(Context context, int pinMode) throws AppException {
+        return new PinDescriptor(pinMode);
     }
 
     /** The display's Surface.ROTATION_* value. */

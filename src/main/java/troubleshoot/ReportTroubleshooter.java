@@ -37,7 +37,7 @@ public class ReportTroubleshooter extends Troubleshooter {
         report.DeviceIdentifier = SessionInfo.getDeviceId(activity);
         report.Report = new AppException(ErrorType.UNDEFINEDERROR, "Troubleshooting report").buildReport(activity);
         ReportResponse response = JsonRequests.post(NetworkClients.create(activity), SessionInfo.getServerAddress(activity),
-                "SendReport", report, ReportResponse.class, null);
+                "SendReport", report, ReportResponse.class, () -> false);
         if (response.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, new Exception("Server returned an invalid response"));
         }

@@ -42,6 +42,8 @@ public class Setting {
         CameraFocusMode,
         CameraFixMode,
         CameraExternal,
+        PinMode,
+        AdminLevel,
         Undefined
     }
     private SettingKey key;

@@ -15,4 +15,15 @@ public class LayoutResources {
     public static final int cameraLayout = R.layout.camera_layout;
     public static final int mediaController = R.layout.media_controller;
     public static final int rankingScreen = R.layout.ranking_screen;
+    public static final int availableListLayout = R.layout.list_table;
+    public static final int resultListLayout = R.layout.list_table;
+    public static final int surveyTableLayout = R.layout.list_table;
+    public static final int availableRowLayout = R.layout.list_row;
+    public static final int resultRowLayout = R.layout.list_row;
+    public static final int tableRowLayout = R.layout.list_row;
+    public static final int resultViewLayout = R.layout.result_view;
+    public static final int baselineMenuLayout = R.layout.baseline_menu;
+    public static final int baselineItemLayout = R.layout.baseline_item;
+    public static final int adminActivity = R.layout.admin_activity;
+    public static final int adminPasswordLayout = R.layout.admin_password;
 }

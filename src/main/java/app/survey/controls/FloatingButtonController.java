@@ -12,7 +12,7 @@ import app.error.dialog.SurveyScreen;
 
 import com.teltaria.engine.widget.fab.FabView;
 
-import settings.SurveyInfo;
+import data.SurveyInfo;
 
 /**
  * Controls the Floating Action Button (FAB) of the survey screen.
@@ -66,7 +66,7 @@ public class FloatingButtonController {
                 return true;
             }
         } catch (AppException e) {
-            Logger.error(AutoNextController.class, e);
+            Logger.error(FloatingButtonController.class, e);
             return false;
         }
         

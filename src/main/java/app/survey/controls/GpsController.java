@@ -22,7 +22,7 @@ import location.LocationInfo;
 import location.LocationProvider;
 import location.LocationUpdates;
 
-import ui.AlertDialogFactory;
+import app.error.dialog.AlertDialogFactory;
 
 /**
  * Controls GPS/Location services for the survey.
@@ -113,9 +113,6 @@ public class GpsController implements LocationUpdates.Listener {
      */
     public void setGpsUpdateStarted(boolean started) {
         if (gpsUpdateStarted == started) {
-            if (gpsUpdateStarted) {
-                LocationProvider.stopUpdates(context);
-            }
             return;
         }
         
@@ -134,6 +131,7 @@ public class GpsController implements LocationUpdates.Listener {
             LocationProvider.requestUpdates(context, this);
         } else {
             LocationProvider.removeUpdates(context, this);
+            LocationProvider.stopUpdates(context);
         }
     }
     
@@ -173,7 +171,7 @@ public class GpsController implements LocationUpdates.Listener {
         // Disabled updates are recorded as a status, so the result shows why no location was
         // stored.
         if (!gpsUpdateStarted) {
-            result.setLocationStatus(LocationResult.LocationStatus.LocationRequiredByDisabled);
+            result.setStatus(LocationResult.LocationStatus.LocationRequiredByDisabled);
             return;
         }
         
@@ -187,8 +185,8 @@ public class GpsController implements LocationUpdates.Listener {
         }
         
         result.setLocation(locationInfo.getLatitude(), locationInfo.getLongitude(),
-                locationInfo.getAccuracy(), locationInfo.getTime());
-        result.setLocationStatus(LocationResult.LocationStatus.LocationOk);
+                locationInfo.getAltitude(), locationInfo.getAccuracy());
+        result.setStatus(LocationResult.LocationStatus.LocationOk);
     }
     
     /**

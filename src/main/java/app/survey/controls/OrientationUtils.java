@@ -9,7 +9,7 @@ import android.os.Build;
 
 import app.error.dialog.ErrorDialogs.AppException;
 
-import settings.CameraUtils;
+import camera.CameraUtils;
 
 /**
  * Utility class for screen orientation management.

@@ -8,7 +8,7 @@ import app.error.dialog.SurveyScreen;
 
 import com.teltaria.engine.widget.SurveyImageView;
 
-import data.MediaFile;
+import app.media.MediaFile;
 
 import media.ImageLoader;
 

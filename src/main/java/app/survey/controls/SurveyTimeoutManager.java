@@ -13,7 +13,7 @@ import app.model.SurveySession;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ui.AlertDialogFactory;
+import app.error.dialog.AlertDialogFactory;
 
 /**
  * Manages survey timeout functionality.
@@ -334,7 +334,7 @@ public class SurveyTimeoutManager {
             return false;
         }
         
-        return session.isTimeoutFlagSet();
+        return session.isLocked();
     }
     
     /**

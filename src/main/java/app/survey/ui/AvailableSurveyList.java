@@ -23,7 +23,7 @@ import com.teltaria.engine.widget.SurveyEngineTextView;
 
 import data.SessionRepository;
 
-import state.SurveyInfo;
+import data.SurveyInfo;
 
 /**
  * Lists sessions in the Available state; the row whose start time matches the current session is

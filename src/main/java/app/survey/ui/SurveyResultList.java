@@ -24,7 +24,7 @@ import com.teltaria.engine.widget.SurveyEngineTextView;
 
 import data.LocationRepository;
 
-import state.SurveyInfo;
+import data.SurveyInfo;
 
 /**
  * Lists up to 50 location results for the current session; clicking a row opens a SurveyResultView
@@ -177,7 +177,7 @@ public class SurveyResultList extends FrameLayout {
 
             final SurveyEngineTextView surveyName = row.findViewById(ResourceIds.resultRowText);
             surveyName.setText(irs.getEndTime().toLocaleString());
-            surveyName.setCompoundDrawables(null, null, iconDrawable, null);
+            surveyName.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
 
             // Rows alternate, starting with the even background directly under the header.
             if (even)

@@ -16,12 +16,12 @@ import app.error.dialog.ErrorDialogs;
 import app.error.dialog.ErrorDialogs.AppException;
 import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
-import res.StringIds;
+import app.error.dialog.StringIds;
 import app.model.LocationResult;
-import model.Setting;
+import app.model.SurveySetting;
 import app.model.SurveySession;
-import nav.NavigationHandler;
-import dialog.AlertDialogFactory;
+import ui.ViewListener;
+import app.error.dialog.AlertDialogFactory;
 
 import com.teltaria.engine.activity.SurveyActivityHost;
 import com.teltaria.engine.widget.SurveyEngineButton;
@@ -65,7 +65,7 @@ public class SurveyResultView extends FrameLayout {
      * Called when the host dismisses this view: detaches it from the activity, then reports the
      * close as if accepted.
      */
-    private NavigationHandler resultViewCallback = new NavigationHandler() {
+    private ViewListener resultViewCallback = new ViewListener() {
         @Override
         public void onDismiss() {
             activity.attachListener(null, null);
@@ -77,9 +77,9 @@ public class SurveyResultView extends FrameLayout {
     };
 
     private BaselineAdapter engine;
-    private Setting triggerEmailSetting;
-    private Setting emailAddressesSetting;
-    private Setting allowDeviceEmailSetting;
+    private SurveySetting triggerEmailSetting;
+    private SurveySetting emailAddressesSetting;
+    private SurveySetting allowDeviceEmailSetting;
     private boolean emailOnClose = false;
     private boolean printOnClose = false;
 
@@ -167,12 +167,12 @@ public class SurveyResultView extends FrameLayout {
 
             // The trigger-email setting takes precedence over sending from the device's own mail
             // app.
-            if (triggerEmailSetting != null && triggerEmailSetting.isEnabled()) {
+            if (triggerEmailSetting != null && triggerEmailSetting.asBoolean()) {
                 EmailSender sender = new EmailReportSender(getContext(), result);
                 sender.setCallback(emailCallback);
                 sender.send();
             } else
-            if (allowDeviceEmailSetting != null && allowDeviceEmailSetting.isEnabled()) {
+            if (allowDeviceEmailSetting != null && allowDeviceEmailSetting.asBoolean()) {
                 // Kept in a field because onComplete reads the generated attachment from it.
                 emailSender = new EmailResultSender(getContext(), result);
                 emailSender.setCallback(emailAttachmentCallback);
@@ -196,7 +196,7 @@ public class SurveyResultView extends FrameLayout {
 
         @Override
         public void onComplete(EmailSender sender, String message) {
-            AlertDialogFactory.showResMessage(getContext(), StringIds.emailErrorTitle, StringIds.emailErrorMessage);
+            AlertDialogFactory.showResMessage(getContext(), StringIds.emailSentTitle, StringIds.emailSentMessage);
             emailButton.setEnabled(true);
         }
     };
@@ -226,7 +226,7 @@ public class SurveyResultView extends FrameLayout {
                 // The session supplies the owner name for the subject line.
                 surveySession = SessionRepository.getSession(getContext(), result.getSurveyId());
             } catch (AppException e) {
-                e.printStackTrace();
+                onError(sender, e);
                 return;
             }
 
@@ -236,7 +236,7 @@ public class SurveyResultView extends FrameLayout {
 
             // No recipient is prefilled when the address setting is absent.
             if (emailAddressesSetting != null)
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL  , new String[]{emailAddressesSetting.getAddress()});
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL  , new String[]{emailAddressesSetting.getRawValue()});
 
             // The authority must match a FileProvider declared for the app. getUriForFile throws
             // IllegalArgumentException if the file lies outside that provider's configured paths.
@@ -346,13 +346,13 @@ public class SurveyResultView extends FrameLayout {
     public void bindActivity(SurveyActivityHost activity) {
         this.activity  = activity;
 
-        triggerEmailSetting     = activity.getSurveyController().getSetting(Setting.SettingKey.AllowDeviceTriggerEmailResult);
-        emailAddressesSetting   = activity.getSurveyController().getSetting(Setting.SettingKey.EmailResultAddresses);
-        allowDeviceEmailSetting = activity.getSurveyController().getSetting(Setting.SettingKey.AllowDeviceEmailResult);
+        triggerEmailSetting     = activity.getSurveyController().getSetting(SurveySetting.SettingKey.AllowDeviceTriggerEmailResult);
+        emailAddressesSetting   = activity.getSurveyController().getSetting(SurveySetting.SettingKey.EmailResultAddresses);
+        allowDeviceEmailSetting = activity.getSurveyController().getSetting(SurveySetting.SettingKey.AllowDeviceEmailResult);
 
-        if (triggerEmailSetting != null && triggerEmailSetting.isEnabled())
+        if (triggerEmailSetting != null && triggerEmailSetting.asBoolean())
             emailButton.setVisibility(VISIBLE);
-        else if (allowDeviceEmailSetting != null && allowDeviceEmailSetting.isEnabled())
+        else if (allowDeviceEmailSetting != null && allowDeviceEmailSetting.asBoolean())
             emailButton.setVisibility(VISIBLE);
         else
             emailButton.setVisibility(INVISIBLE);

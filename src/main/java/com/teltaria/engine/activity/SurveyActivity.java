@@ -7,27 +7,45 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.error.dialog.ActivityTracker;
 import app.error.dialog.ErrorDialogs;
 import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
+import app.error.dialog.StringIds;
+import app.error.dialog.SurveyScreen;
 import app.model.ElementResponse;
 import app.model.Setting;
 import app.model.SurveyElement;
 import app.model.SurveySession;
 import app.survey.SurveyDownloader;
+import app.survey.controls.AutoNextController;
+import app.survey.controls.AutoUploadManager;
+import app.survey.controls.BackgroundController;
+import app.survey.controls.FloatingButtonController;
+import app.survey.controls.GpsController;
+import app.survey.controls.OrientationUtils;
+import app.survey.controls.SurveyImageController;
+import app.survey.controls.SurveyTimeoutManager;
+import app.survey.ui.AvailableSurveyList;
+import app.survey.ui.SurveyResultList;
 import app.survey.view.BaseSurveyView;
 import app.survey.view.SurveyViewFactory;
 import callback.SurveyCallback;
 import callback.SurveyLifecycleListener;
+import controls.SurveyListHost;
+import com.teltaria.engine.widget.SurveyBackgroundRelativeLayout;
 import core.SurveyController;
 import core.SurveyErrors;
 import data.SessionInfo;
@@ -45,7 +63,7 @@ import java.util.List;
  * screens of a page together. Pages already shown are kept, so Back finds their answers. The last
  * page completes the result, and the survey starts again for the next respondent.
  */
-public class SurveyActivity extends Activity implements SurveyActivityHost {
+public class SurveyActivity extends Activity implements SurveyActivityHost, SurveyListHost, AvailableSurveyList.SurveySelectListener {
 
     private static final int RESULT_REQUEST = 1;
 
@@ -73,9 +91,19 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
     private SurveyCallback surveyCallback;
     private SurveyLifecycleListener lifecycleListener;
 
+    private final AutoNextController autoNext = new AutoNextController();
+    private SurveyTimeoutManager timeoutManager;
+    private GpsController gps;
+    private boolean gpsRequired;
+    private BackgroundController background;
+    private SurveyImageController imageController;
+    private FloatingButtonController fab;
+    private AutoUploadManager autoUpload;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        OrientationUtils.lockOrientation(this);
         setContentView(LayoutResources.surveyActivity);
         headerText = (TextView) findViewById(ResourceIds.surveyHeader);
         backButton = (Button) findViewById(ResourceIds.surveyBackButton);
@@ -105,9 +133,52 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
         nextButton.setOnClickListener(buttonListener);
         pauseButton.setOnClickListener(buttonListener);
 
+        // The timers call back on their own threads.
+        autoNext.setListener(new AutoNextController.AutoNextListener() {
+            @Override
+            public void onAutoNext() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        moveNext();
+                    }
+                });
+            }
+        });
+        timeoutManager = new SurveyTimeoutManager(this);
+        timeoutManager.setTimeoutListener(new SurveyTimeoutManager.TimeoutListener() {
+            @Override
+            public void onTimeout() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        restartSurvey();
+                    }
+                });
+            }
+        });
+        gps = new GpsController(this);
+        SurveyBackgroundRelativeLayout root = (SurveyBackgroundRelativeLayout) mainLayout.getParent();
+        background = new BackgroundController(this);
+        background.setBackgroundLayout(root);
+        imageController = new SurveyImageController(this);
+        imageController.attachTo((LinearLayout) findViewById(ResourceIds.surveyImageLayout));
+        fab = new FloatingButtonController(this);
+        fab.attachTo(root);
+        fab.setListener(new FloatingButtonController.FabClickListener() {
+            @Override
+            public void onFabClick() {
+                openOptionsMenu();
+            }
+        });
+        autoUpload = new AutoUploadManager(this);
+
         ttsHelper = new TTSHelper(this);
         controller = new SurveyController(this);
         openSurvey();
+        if (savedInstanceState == null && SessionInfo.read(this, Setting.SettingKey.ShowAdminOnStartup).getBoolean(false)) {
+            startActivity(new Intent(this, AdminActivity.class));
+        }
     }
 
     /**
@@ -131,7 +202,9 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
                         @Override
                         public void run() {
                             busy = false;
-                            setPages(elements);
+                            if (elements != null) {
+                                setPages(elements);
+                            }
                             beginSurvey();
                         }
                     });
@@ -194,6 +267,32 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
         }
         setNavigationButtons(index > 0, true, true);
         updateHeader();
+        applyControls(pages.get(index)[0]);
+    }
+
+    /**
+     * The page's first screen sets auto-next, the background, the image, the button and the
+     * location capture.
+     */
+    private void applyControls(SurveyElement element) {
+        SurveyScreen screen = new SurveyScreen(this, controller.getSession(), element);
+        autoNext.setEnabled(AutoNextController.isAutoNextAllowed(this, screen));
+        background.applyBackground(screen);
+        imageController.updateImage(screen, false);
+        fab.setEnabled(FloatingButtonController.shouldShowFab(this, screen));
+        fab.expand();
+        if (!gpsRequired && GpsController.isGpsCaptureEnabled(screen)) {
+            gpsRequired = true;
+            startGps();
+        }
+    }
+
+    private void startGps() {
+        if (gps.isGpsAvailable()) {
+            gps.setGpsUpdateStarted(true);
+        } else {
+            gps.showLocationSettingsDialog();
+        }
     }
 
     private void releaseViews() {
@@ -254,11 +353,15 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
             for (BaseSurveyView view : views) {
                 view.markCompleted();
             }
+            if (gpsRequired) {
+                gps.applyLocation(controller.getResult());
+            }
             controller.completeResult();
         } catch (ErrorDialogs.AppException e) {
             ErrorDialogs.showError(this, e);
             return;
         }
+        autoUpload.checkUploadDue(this);
         onSurveyFinished();
     }
 
@@ -378,6 +481,9 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
     @Override
     public void releaseSurveyResources() {
         handler.removeCallbacksAndMessages(null);
+        autoNext.cancelTimer();
+        timeoutManager.stopIdleTimer();
+        gps.stopGps();
         releaseViews();
         ttsHelper.shutdown();
     }
@@ -385,6 +491,54 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
     @Override
     public void handleIntent(Intent intent) {
         startActivity(intent);
+    }
+
+    /**
+     * The options menu opens the available surveys and the current survey's results over the
+     * survey, and the admin window.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, StringIds.availableSurveys, Menu.NONE, StringIds.availableSurveys);
+        menu.add(Menu.NONE, StringIds.surveyResults, Menu.NONE, StringIds.surveyResults);
+        menu.add(Menu.NONE, StringIds.adminTitle, Menu.NONE, StringIds.adminTitle);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == StringIds.availableSurveys) {
+            AvailableSurveyList list = new AvailableSurveyList(this, this);
+            list.setOnSurveySelectRequestListener(this);
+            list.loadAvailableSurveys();
+            attachListener(list, null);
+        } else if (item.getItemId() == StringIds.surveyResults) {
+            reloadSurveys(false);
+        } else if (item.getItemId() == StringIds.adminTitle) {
+            startActivity(new Intent(this, AdminActivity.class));
+        }
+        return true;
+    }
+
+    /** The tapped survey becomes the current one and runs. */
+    @Override
+    public void onSurveySelected(SurveySession survey) {
+        try {
+            ActivityTracker.getInstance(this).setCurrentSession(survey, false);
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+            return;
+        }
+        releaseViews();
+        openSurvey();
+    }
+
+    /** The current survey's results show over the survey, read anew. */
+    @Override
+    public void reloadSurveys(boolean refresh) {
+        SurveyResultList list = new SurveyResultList(this, this);
+        list.loadSurveys();
+        attachListener(list, null);
     }
 
     @Override
@@ -522,7 +676,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
     }
 
     @Override
-    public Activity getActivity() {
+    public SurveyActivity getActivity() {
         return this;
     }
 
@@ -546,6 +700,10 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
     @Override
     public void enableNext(boolean enabled) {
         nextButton.setEnabled(enabled);
+        // A page that takes one answer moves on by itself once answered.
+        if (enabled && currentView() != null && currentView().isValid()) {
+            autoNext.scheduleNext();
+        }
     }
 
     @Override
@@ -579,6 +737,19 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
         } catch (ErrorDialogs.AppException e) {
             ErrorDialogs.showError(this, e);
             return;
+        }
+        SurveySession session = controller.getSession();
+        timeoutManager.setEnabled(SurveyTimeoutManager.isTimeoutEnabled(session));
+        timeoutManager.setTimeoutSeconds(SurveyTimeoutManager.getTimeoutSeconds(session));
+        timeoutManager.setCountdownSeconds(SurveyTimeoutManager.getCountdownSeconds(session));
+        if (timeoutManager.isEnabled()) {
+            timeoutManager.startIdleTimer();
+        }
+        autoUpload.setAutoUploadEnabled(AutoUploadManager.shouldAutoUpload(this, session));
+        autoUpload.setUploadThreshold(AutoUploadManager.getUploadQty(this, session));
+        gpsRequired = GpsController.surveyHasGpsElements(this, session);
+        if (gpsRequired) {
+            startGps();
         }
         showPage(0);
     }
@@ -644,8 +815,15 @@ public class SurveyActivity extends Activity implements SurveyActivityHost {
     }
 
     @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        timeoutManager.resetIdleTimer();
+    }
+
+    @Override
     protected void onDestroy() {
         releaseSurveyResources();
+        imageController.release();
         super.onDestroy();
     }
 }

@@ -5,17 +5,19 @@ import android.widget.LinearLayout;
 
 import app.error.dialog.ErrorDialogs;
 import app.error.dialog.Logger;
+import app.error.dialog.LayoutResources;
+import app.error.dialog.ResourceIds;
+import app.error.dialog.StringIds;
 import app.error.dialog.StringResolver;
-import core.StringResources;
 
 import com.teltaria.engine.activity.AdminActivity;
 import com.teltaria.engine.widget.SurveyEngineButton;
 import com.teltaria.engine.widget.SurveyEngineEditText;
 import com.teltaria.engine.widget.SurveyEngineTextView;
 
-import settings.CameraUtils;
+import camera.CameraUtils;
 import settings.PinDescriptor;
-import settings.SessionInfo;
+import data.SessionInfo;
 
 public class AdminPasswordMenu extends AdminMenuView {
 	
@@ -32,8 +34,20 @@ public class AdminPasswordMenu extends AdminMenuView {
 	private SurveyEngineTextView statusText;
 	private SurveyEngineTextView titleText;
 
-	protected AdminPasswordMenu() {
-		super(null);
+	public AdminPasswordMenu(AdminActivity activity) {
+		super(activity);
+
+		setContentView(LayoutResources.adminPasswordLayout);
+
+		idField = findViewById(ResourceIds.adminIdField);
+		passwordField = findViewById(ResourceIds.adminPasswordField);
+		primaryButton = findViewById(ResourceIds.adminPrimaryButton);
+		secondaryButton = findViewById(ResourceIds.adminSecondaryButton);
+		tertiaryButton = findViewById(ResourceIds.adminTertiaryButton);
+		panel = findViewById(ResourceIds.adminPanel);
+		pinLayout = findViewById(ResourceIds.adminPinLayout);
+		statusText = findViewById(ResourceIds.adminStatusText);
+		titleText = findViewById(ResourceIds.adminTitleText);
 	}
 	
 	/**
@@ -83,21 +97,21 @@ public class AdminPasswordMenu extends AdminMenuView {
 		// show the descriptor's name plus a suffix word, or "none" if the descriptor cannot be
 		// read.
 		if(currentLevel == 0) {
-			titleText.setText(StringResources.passwordRequiredHint);
-			statusText.setText(StringResources.noneText);
+			titleText.setText(StringIds.passwordRequiredHint);
+			statusText.setText(StringIds.noneText);
 		} else if(currentLevel == 1) {
-			titleText.setText(StringResources.pinHint);
-			statusText.setText(StringResources.noneText);
+			titleText.setText(StringIds.pinHint);
+			statusText.setText(StringIds.noneText);
 		} else {
-			titleText.setText(StringResources.pinHint);
+			titleText.setText(StringIds.pinHint);
 			
 			PinDescriptor descriptor;
 			
 			try {
 				descriptor = CameraUtils.getPinDescriptor(getContext(), currentLevel);  
-				statusText.setText(descriptor.getDisplayName() + " " + getResources().getString(StringResources.suffixWord));
+				statusText.setText(descriptor.getDisplayName() + " " + getResources().getString(StringIds.suffixWord));
 			} catch (ErrorDialogs.AppException e) {
-				statusText.setText(StringResources.noneText);
+				statusText.setText(StringIds.noneText);
 			}
 		}
 		
@@ -171,7 +185,7 @@ public class AdminPasswordMenu extends AdminMenuView {
 	
 	@Override
 	public String getHeaderString() {
-		return StringResolver.resolve(getContext(), StringResources.adminPasswordTitle);
+		return StringResolver.resolve(getContext(), StringIds.adminPasswordTitle);
 	}
 
 	@Override
@@ -181,7 +195,7 @@ public class AdminPasswordMenu extends AdminMenuView {
 
 	@Override
 	public boolean onBackPressed() {
-		getAdminActivity().navigateTo(AdminActivity.AdminPage.Admin);
+		getAdminActivity().navigate(MenuNavigator.Screen.AdminMain, MenuNavigator.Direction.Backward);
 		return true;
 	}
 

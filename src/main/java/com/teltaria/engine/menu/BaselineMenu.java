@@ -10,18 +10,18 @@ import app.error.dialog.LayoutResources;
 import app.error.dialog.Logger;
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringResolver;
-import core.StringResources;
+import app.error.dialog.StringIds;
 import app.model.Response;
 import app.model.SurveySession;
 
 import com.teltaria.engine.activity.AdminActivity;
 
-import routing.ActivityRouter;
+import ui.ActivityRouter;
 
 import repository.BaselineRepository;
-import repository.SessionRepository;
+import data.SessionRepository;
 
-import settings.SurveyInfo;
+import data.SurveyInfo;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class BaselineMenu  extends AdminMenuView {
 			}
 			
 			Intent intent = new Intent();
-			intent.setClass(getContext(), ActivityRouter.getSurveyActivity(getContext()));
+			intent.setClass(getContext(), ActivityRouter.getTargetClass(getContext()));
 			
 			getContext().startActivity(intent);
 			getAdminActivity().finish();
@@ -117,7 +117,7 @@ public class BaselineMenu  extends AdminMenuView {
 	
 	@Override
 	public String getHeaderString() {
-		return StringResolver.resolve(getContext(), StringResources.baselinesTitle);
+		return StringResolver.resolve(getContext(), StringIds.baselinesTitle);
 	}
 
 	@Override

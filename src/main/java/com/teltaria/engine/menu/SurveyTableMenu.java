@@ -15,15 +15,15 @@ import app.error.dialog.ErrorDialogs;
 import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringResolver;
-import core.StringResources;
+import app.error.dialog.StringIds;
 import app.model.SurveySession;
 
 import com.teltaria.engine.activity.AdminActivity;
 import com.teltaria.engine.widget.SurveyEngineTextView;
 
-import repository.SessionRepository;
+import data.SessionRepository;
 
-import settings.SurveyInfo;
+import data.SurveyInfo;
 
 /**
  * Lists every session whose state is not Incomplete as a row under the table's fixed first row.
@@ -84,6 +84,7 @@ public class SurveyTableMenu  extends AdminMenuView {
 				
 				newSelectedRow.postInvalidate();
 				if(selectedRow != null) selectedRow.postInvalidate();
+				selectedRow = newSelectedRow;
 				
 				// The tag is the session set in populateRows. If making it current fails, the
 				// screen stays put without navigating.
@@ -237,7 +238,7 @@ public class SurveyTableMenu  extends AdminMenuView {
 	
 	@Override
 	public String getHeaderString() {
-		return StringResolver.resolve(getContext(), StringResources.surveyTableTitle);
+		return StringResolver.resolve(getContext(), StringIds.surveyTableTitle);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.error.dialog.ColorResources;
+import app.error.dialog.DimenResources;
 import app.error.dialog.ErrorDialogs;
 import app.model.AttachmentRecord;
 import app.model.ElementResponse;
@@ -37,8 +38,8 @@ public class SignatureScreenView extends InformationScreenView {
                 validateAndNotify();
             }
         });
+        pad.setMinimumHeight(getResources().getDimensionPixelSize(DimenResources.answerAreaHeight));
         editor = pad.getEditor();
-        setCustomView(pad);
         getContentFrame().addView(pad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -72,7 +73,7 @@ public class SignatureScreenView extends InformationScreenView {
             record.setFilePath(editor.getPathData());
             Database.save(getContext(), record);
         } catch (ErrorDialogs.AppException e) {
-            throw new SurveyErrors.AppException(e.getErrorType(), e.getException());
+            throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYTECHNICALERROR, e.getException());
         }
     }
 }

@@ -23,6 +23,18 @@ public class SurveyScreenFactory {
             case Matrix:
                 screen = new ChoiceScreenView(activity, element, host);
                 break;
+            case Signature:
+                screen = new SignatureScreenView(activity, element, host);
+                break;
+            case Media:
+                screen = new MediaScreenView(activity, element, host);
+                break;
+            case Ranking:
+                screen = new RankingScreenView(activity, element, host);
+                break;
+            case Gps:
+                screen = new GpsScreenView(activity, element, host);
+                break;
             default:
                 screen = new InformationScreenView(activity, element, host);
                 break;

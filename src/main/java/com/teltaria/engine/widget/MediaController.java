@@ -93,6 +93,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         progress.setEnabled(player.canSeekBackward() || player.canSeekForward());
         updateProgress();
         removeCallbacks(hideRunnable);
+        removeCallbacks(progressRunnable);
         postDelayed(hideRunnable, SHOW_TIMEOUT);
         post(progressRunnable);
     }

@@ -38,6 +38,7 @@ public class RankingItemView extends TextView implements View.OnLongClickListene
         if (!layout.startDrag(this, list, list.indexOfChild(this), touchX, touchY))
             return false;
         setVisibility(INVISIBLE);
+        list.dragEnter(this, getLeft() + touchX, getTop() + touchY);
         return true;
     }
 }

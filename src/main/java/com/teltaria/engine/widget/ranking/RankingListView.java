@@ -30,10 +30,10 @@ public class RankingListView extends LinearLayout {
     }
 
     public void dragEnter(RankingItemView item, float x, float y) {
-        dragItem = item;
-        if (item.getParent() != null)
+        if (item.getParent() != this && item.getParent() != null)
             ((LinearLayout) item.getParent()).removeView(item);
-        addView(item, indexAt(y));
+        dragItem = item;
+        dragMove(x, y);
     }
 
     public void dragMove(float x, float y) {

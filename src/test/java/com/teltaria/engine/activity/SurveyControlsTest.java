@@ -1,0 +1,135 @@
+package com.teltaria.engine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.model.LocationResult;
+import app.model.SurveyElement;
+import app.model.SurveySession;
+import app.model.SurveySetting;
+import data.Database;
+import server.SurveyServer;
+
+/** The survey's controllers as the survey window drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyControlsTest {
+
+    private SurveyServer server;
+    private SurveyActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = new SurveyServer(0, new File("stubs/server/surveys.json"));
+        server.start();
+        activity = SurveyActivityTest.launch(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private SurveyElement welcome() throws Throwable {
+        return Database.findOne(activity, SurveyElement.class, "\"index\" = 1 AND previousId IS NULL");
+    }
+
+    private LocationResult stored(LocationResult result) throws Throwable {
+        return Database.findOne(activity, LocationResult.class, "id = ?", String.valueOf(result.getId()));
+    }
+
+    @Test
+    public void autoNextMovesOnAfterMaxAnswers() throws Throwable {
+        // The select screen on a page of its own.
+        SurveyElement welcome = welcome();
+        welcome.setLinkId(null);
+        Database.save(activity, welcome);
+        activity.selectSurvey(activity.getCurrentSurvey().getStartTime());
+        for (int i = 0; i < 200 && !activity.isSurveyRunning(); i++) {
+            idle(50);
+        }
+        SurveyActivityTest.next(activity);
+        SurveyActivityTest.views(activity, CheckBox.class).get(0).setChecked(true);
+        idle(1000);
+        assertEquals(1, SurveyActivityTest.views(activity, EditText.class).size());
+    }
+
+    @Test
+    public void idleShowsTheCountdownAndExpireEndsTheSurvey() throws Throwable {
+        SurveySession session = activity.getCurrentSurvey();
+        session.setValid(true);
+        session.setLastIndex(1);
+        session.setPendingIndex(5);
+        activity.restartSurvey();
+        LocationResult result = activity.getSurveyController().getResult();
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+            idle(50);
+        }
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertFalse(stored(result).isComplete());
+        assertNotEquals(result.getId(), activity.getSurveyController().getResult().getId());
+    }
+
+    @Test
+    public void locationFixIsStoredInTheResult() throws Throwable {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), welcome().getParentId(),
+                SurveySetting.SettingKey.CaptureGPSInformation, "true"));
+        activity.restartSurvey();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        fix.setAccuracy(8);
+        shadowOf(manager).simulateLocation(fix);
+        idle(100);
+        LocationResult result = activity.getSurveyController().getResult();
+        activity.finishSurvey();
+        assertEquals(51.5, stored(result).getLatitude(), 1e-9);
+        assertEquals(-0.12, stored(result).getLongitude(), 1e-9);
+        assertEquals(8, stored(result).getAccuracy(), 1e-9);
+    }
+
+    @Test
+    public void autoUploadStartsAfterTheSetNumberOfResults() throws Throwable {
+        Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AutoUploadAfterQty, "2"));
+        activity.restartSurvey();
+        activity.finishSurvey();
+        idle(300);
+        assertEquals(0, server.getUploads("UploadResults").size());
+        activity.finishSurvey();
+        for (int i = 0; i < 100 && server.getUploads("UploadResults").size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, server.getUploads("UploadResults").size());
+    }
+}

@@ -1,0 +1,134 @@
+package com.teltaria.engine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.pdf.PdfDocument;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TableLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.error.dialog.ResourceIds;
+import app.error.dialog.StringIds;
+import app.model.LocationResult;
+import app.model.SurveySession;
+import app.model.SurveySetting;
+import data.Database;
+import data.SurveyInfo;
+import server.SurveyServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyListsTest {
+
+    private SurveyServer server;
+    private SurveyActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        server = new SurveyServer(0, new File("stubs/server/surveys.json"));
+        server.start();
+        activity = SurveyActivityTest.launch(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the result list from the options menu and the first result from it. */
+    private LocationResult openResult() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(StringIds.surveyResults);
+        View row = ((TableLayout) activity.findViewById(ResourceIds.resultTable)).getChildAt(1);
+        row.performClick();
+        waitFor(() -> activity.findViewById(ResourceIds.loadingView).getVisibility() == View.GONE);
+        return (LocationResult) row.getTag();
+    }
+
+    @Test
+    public void availableListMakesTheTappedSurveyCurrent() throws Throwable {
+        long current = SurveyInfo.getActiveStartTime(activity);
+        shadowOf(activity).clickMenuItem(StringIds.availableSurveys);
+        TableLayout table = activity.findViewById(ResourceIds.surveyTable);
+        View other = table.getChildAt(((SurveySession) table.getChildAt(1).getTag()).getStartTime() == current ? 2 : 1);
+        long tapped = ((SurveySession) other.getTag()).getStartTime();
+        other.performClick();
+        assertEquals(tapped, SurveyInfo.getActiveStartTime(activity));
+        waitFor(() -> activity.getCurrentSurvey() != null && activity.getCurrentSurvey().getStartTime() == tapped);
+    }
+
+    @Test
+    public void resultListOpensAResultAndAcceptClosesIt() throws Throwable {
+        openResult();
+        activity.findViewById(ResourceIds.acceptButton).performClick();
+        assertNull(activity.findViewById(ResourceIds.acceptButton));
+        assertNotNull(activity.findViewById(ResourceIds.resultTable));
+    }
+
+    @Test
+    public void emailThroughTheServerReachesIt() throws Throwable {
+        Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AllowDeviceTriggerEmailResult, "true"));
+        LocationResult result = openResult();
+        activity.findViewById(ResourceIds.emailButton).performClick();
+        waitFor(() -> server.getUploads("EmailResult").size() == 1);
+        assertEquals(result.getUuid(), server.getUploads("EmailResult").get(0).get("DeviceResultGuid").getAsString());
+    }
+
+    /** Stand-in for the PDF library's native part, which Robolectric lacks. */
+    @Implements(PdfDocument.class)
+    public static class ShadowPdfDocument {
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
+            out.write("%PDF-1.4\n".getBytes());
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void emailThroughTheMailAppSendsAPdf() throws Throwable {
+        Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AllowDeviceEmailResult, "true"));
+        openResult();
+        activity.findViewById(ResourceIds.emailButton).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(pdf.toString(), pdf.toString().startsWith("content://com.teltaria.engine.results/") && pdf.toString().endsWith(".pdf"));
+    }
+}
