@@ -6,20 +6,16 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import app.error.dialog.ErrorDialogs;
-import app.model.ElementAttribute;
+import app.model.AttachmentRecord;
 import app.model.ElementAttribute.AttributeKey;
-import app.model.Option;
 import app.model.SurveyElement;
-import core.SurveyErrors;
-import data.Database;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A screen answered by ticking the element's stored options (select, drop-down, scale, matrix).
- * At least MinAnswers of them must be ticked.
+ * At least MinAnswers of them must be ticked. The response holds one text record per ticked option.
  */
 @SuppressLint("ViewConstructor")
 public class ChoiceScreenView extends InformationScreenView {
@@ -30,25 +26,9 @@ public class ChoiceScreenView extends InformationScreenView {
     public ChoiceScreenView(Context context, SurveyElement element, SurveyHost host) {
         super(context, element, host);
         minAnswers = getAttributeInt(AttributeKey.MinAnswers, 0);
-        // The options are the items of the element's select list, or else its answers.
-        ElementAttribute selectList = getAttribute(AttributeKey.SelectListId);
-        List<String> options = new ArrayList<>();
-        try {
-            if (selectList != null) {
-                for (Option item : Database.find(context, Option.class, "sessionId = ?", "remoteId", null, selectList.getRawValue())) {
-                    options.add(item.getTitle());
-                }
-            } else {
-                for (SurveyElement answer : Database.find(context, SurveyElement.class, "previousId = ?", "parentId", null, String.valueOf(element.getParentId()))) {
-                    options.add(answer.getTitle());
-                }
-            }
-        } catch (ErrorDialogs.AppException e) {
-            throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYSCREENLOADERROR, e.getException());
-        }
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        for (String option : options) {
+        for (String option : loadOptions()) {
             CheckBox choice = new CheckBox(context);
             choice.setText(option);
             choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -64,14 +44,34 @@ public class ChoiceScreenView extends InformationScreenView {
         getContentFrame().addView(list);
     }
 
-    @Override
-    protected boolean validateInput() {
-        int ticked = 0;
+    /** The titles of the ticked options. */
+    private List<String> ticked() {
+        List<String> ticked = new ArrayList<>();
         for (CheckBox choice : choices) {
             if (choice.isChecked()) {
-                ticked++;
+                ticked.add(choice.getText().toString());
             }
         }
-        return ticked >= minAnswers;
+        return ticked;
+    }
+
+    @Override
+    protected boolean validateInput() {
+        return ticked().size() >= minAnswers;
+    }
+
+    @Override
+    protected void onLoadScreen() {
+        List<String> ticked = loadAnswers();
+        if (ticked.isEmpty())
+            return;
+        for (CheckBox choice : choices) {
+            choice.setChecked(ticked.contains(choice.getText().toString()));
+        }
+    }
+
+    @Override
+    protected void onLoadResultData() {
+        saveAnswers(AttachmentRecord.MimeType.TextPlain, ticked().toArray(new String[0]));
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.teltaria.engine.widget.SurveyEngineEditText;
 
+import app.model.AttachmentRecord;
 import app.model.ElementAttribute;
 import app.model.ElementAttribute.AttributeKey;
 import app.model.SurveyElement;
@@ -16,6 +17,7 @@ import app.model.SurveyElement;
 /**
  * A screen answered by typing (text, date and time, interval, barcode). The keyboard follows the
  * element's KeyboardType, and the answer's length must lie within MinCharacters and MaxCharacters.
+ * The response holds the text as a text record.
  */
 @SuppressLint("ViewConstructor")
 public class InputScreenView extends InformationScreenView {
@@ -60,5 +62,17 @@ public class InputScreenView extends InformationScreenView {
     protected boolean validateInput() {
         int length = input.length();
         return length >= minCharacters && length <= maxCharacters;
+    }
+
+    @Override
+    protected void onLoadScreen() {
+        for (String text : loadAnswers()) {
+            input.setText(text);
+        }
+    }
+
+    @Override
+    protected void onLoadResultData() {
+        saveAnswers(AttachmentRecord.MimeType.TextPlain, input.getText().toString());
     }
 }

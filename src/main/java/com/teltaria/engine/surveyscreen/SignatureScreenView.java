@@ -7,16 +7,10 @@ import android.view.ViewGroup;
 
 import app.error.dialog.ColorResources;
 import app.error.dialog.DimenResources;
-import app.error.dialog.ErrorDialogs;
 import app.model.AttachmentRecord;
-import app.model.ElementResponse;
 import app.model.SurveyElement;
 import bezier.BezierEditor;
 import bezier.BezierView;
-import core.SurveyErrors;
-import data.AttachmentRepository;
-import data.Database;
-import data.ResponseStore;
 
 /**
  * A screen answered by drawing a signature. The strokes are stored as the response's SVG path
@@ -50,30 +44,13 @@ public class SignatureScreenView extends InformationScreenView {
 
     @Override
     protected void onLoadScreen() {
-        ElementResponse result = getOrCreateResult(true);
-        if (result.getSurveyId() == null)
-            return;
-        try {
-            for (AttachmentRecord record : AttachmentRepository.findForResponse(getContext(), result)) {
-                editor.setPathData(record.getFilePath());
-            }
-        } catch (ErrorDialogs.AppException e) {
-            throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYSCREENLOADERROR, e.getException());
+        for (String path : loadAnswers()) {
+            editor.setPathData(path);
         }
     }
 
     @Override
     protected void onLoadResultData() {
-        ElementResponse result = getOrCreateResult(true);
-        try {
-            ResponseStore.saveResponse(getContext(), result);
-            Database.delete(getContext(), AttachmentRecord.class, "attachmentId = ?", String.valueOf(result.getSurveyId()));
-            AttachmentRecord record = new AttachmentRecord(result);
-            record.setMimeType(AttachmentRecord.MimeType.ImageSVG);
-            record.setFilePath(editor.getPathData());
-            Database.save(getContext(), record);
-        } catch (ErrorDialogs.AppException e) {
-            throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYTECHNICALERROR, e.getException());
-        }
+        saveAnswers(AttachmentRecord.MimeType.ImageSVG, editor.getPathData());
     }
 }

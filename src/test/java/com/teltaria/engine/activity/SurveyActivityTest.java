@@ -27,6 +27,7 @@ import app.error.dialog.ResourceIds;
 import app.model.ElementResponse;
 import app.model.LocationResult;
 import app.model.Setting;
+import data.AttachmentRepository;
 import data.Database;
 import data.ResponseStore;
 import data.SessionInfo;
@@ -46,6 +47,25 @@ public class SurveyActivityTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Tests on the survey window, launched against a server stand-in of their own. */
+    public abstract static class Launched {
+
+        protected SurveyServer server;
+        protected SurveyActivity activity;
+
+        @Before
+        public void launch() throws Exception {
+            server = new SurveyServer(0, new File("stubs/server/surveys.json"));
+            server.start();
+            activity = SurveyActivityTest.launch(server);
+        }
+
+        @After
+        public void stopServer() {
+            server.stop();
+        }
     }
 
     /** Points the app at the server stand-in, launches the survey window and waits for its first page. */
@@ -106,6 +126,9 @@ public class SurveyActivityTest {
         for (ElementResponse response : responses) {
             assertTrue(response.isComplete());
         }
+        // The ticked option and the typed text are their screens' answers.
+        assertEquals("Yes", AttachmentRepository.findForResponse(activity, responses[1])[0].getFilePath());
+        assertEquals("Faster service", AttachmentRepository.findForResponse(activity, responses[2])[0].getFilePath());
         // The next respondent starts on the first page with a new result.
         assertFalse(views(activity, CheckBox.class).get(0).isChecked());
         assertFalse(result.getId().equals(activity.getSurveyController().getResult().getId()));

@@ -14,41 +14,22 @@ import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 
 import app.model.LocationResult;
 import app.model.SurveyElement;
 import app.model.SurveySession;
 import app.model.SurveySetting;
 import data.Database;
-import server.SurveyServer;
 
 /** The survey's controllers as the survey window drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyControlsTest {
-
-    private SurveyServer server;
-    private SurveyActivity activity;
-
-    @Before
-    public void start() throws Exception {
-        server = new SurveyServer(0, new File("stubs/server/surveys.json"));
-        server.start();
-        activity = SurveyActivityTest.launch(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SurveyControlsTest extends SurveyActivityTest.Launched {
 
     private void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TableLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
@@ -34,25 +31,9 @@ import app.model.SurveySession;
 import app.model.SurveySetting;
 import data.Database;
 import data.SurveyInfo;
-import server.SurveyServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurveyListsTest {
-
-    private SurveyServer server;
-    private SurveyActivity activity;
-
-    @Before
-    public void launch() throws Exception {
-        server = new SurveyServer(0, new File("stubs/server/surveys.json"));
-        server.start();
-        activity = SurveyActivityTest.launch(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SurveyListsTest extends SurveyActivityTest.Launched {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
