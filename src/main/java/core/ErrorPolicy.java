@@ -28,7 +28,6 @@ public class ErrorPolicy {
             });
         }
         target = activity;
-        ActivityTracker.track(activity);
     }
 
     public static synchronized void unregister(Activity activity) {

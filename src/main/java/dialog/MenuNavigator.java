@@ -17,10 +17,6 @@ public class MenuNavigator {
         if (!active) {
             return;
         }
-        AlertDialogFactory.createBuilder(activity)
-                .setTitle(titleResId)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        AlertDialogFactory.showMessage(activity, titleResId, message);
     }
 }

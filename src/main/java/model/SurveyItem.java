@@ -1,15 +1,12 @@
 package model;
 
-/** An item a screen creates through the survey controller, with the callback it reports to. */
+/** An item a screen creates through the survey controller; its callback declares nothing to call. */
 public class SurveyItem {
 
     public interface Callback {
     }
 
-    private final Callback callback;
-
     public SurveyItem(Callback callback) {
-        this.callback = callback;
     }
 
 }

@@ -41,7 +41,7 @@ public class UploadTask implements Runnable {
         }
     }
 
-    public void upload() throws AppException {
+    private void upload() throws AppException {
         String address = SessionInfo.getServerAddress(context);
         for (LocationResult result : UploadQueue.getPending(context)) {
             List<AttachmentRecord> images = new ArrayList<>();

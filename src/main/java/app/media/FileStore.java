@@ -5,6 +5,8 @@ import android.content.Context;
 import app.error.dialog.ErrorDialogs.AppException;
 import app.json.UploadResult;
 import app.model.Attachment2;
+import app.model.AttachmentRecord;
+import data.Database;
 
 import java.io.File;
 
@@ -32,9 +34,11 @@ public class FileStore {
         return photo.getFile().renameTo(target);
     }
 
-    /** No upload result is kept on the device, so there is none to fetch. */
+    /** The upload state of the attachment's file record (its local id is the visit id), or null when there is none. */
     public static UploadResult fetchUpload(Context context, Attachment2 attachment) throws AppException {
-        return null;
+        AttachmentRecord record = Database.findOne(context, AttachmentRecord.class, "localId = ?",
+                String.valueOf(attachment.getVisitId()));
+        return record == null ? null : record::isUploaded;
     }
 
     /** True when the upload succeeded and the attachment's file is on the device. */

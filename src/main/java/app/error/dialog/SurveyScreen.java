@@ -87,7 +87,7 @@ public class SurveyScreen {
             this.value = value;
         }
 
-        /** The ticks live only in the screen's check boxes (ChoiceScreenView), so none reads as selected here. */
+        /** The ticks are stored with the current result's response, which this screen is not given, so none reads as selected here. */
         public boolean isSelected() {
             return false;
         }

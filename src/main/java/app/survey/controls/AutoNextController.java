@@ -39,8 +39,8 @@ public class AutoNextController {
      */
     private boolean pending = false;
     /**
-     * Set while a timer waits to fire. While it runs, scheduleNext() only sets pending again and
-     * starts no new timer.
+     * Stays set after the timer fires or is cancelled. Until clearScheduled() runs, scheduleNext()
+     * only sets pending again and starts no new timer.
      */
     private boolean scheduled = false;
     /**
@@ -126,7 +126,7 @@ public class AutoNextController {
      * Enable or disable auto-next functionality
      */
     public void setEnabled(boolean enabled) {
-        // Enabling and disabling both drop a queued advance.
+        // Enabling and disabling both drop a queued advance. The scheduled flag is left unchanged.
         this.enabled = enabled;
         this.pending = false;
         
@@ -181,7 +181,7 @@ public class AutoNextController {
         // cancel had cleared.
         pending = true;
         
-        if (scheduled && timer != null) {
+        if (scheduled) {
             return;
         }
         
@@ -198,7 +198,6 @@ public class AutoNextController {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                scheduled = false;
                 // These flags are read when the delay ends, not when the task was scheduled.
                 if (enabled && !paused && pending && listener != null) {
                     listener.onAutoNext();
@@ -211,6 +210,8 @@ public class AutoNextController {
      * Cancel pending auto-advance timer
      */
     public void cancelTimer() {
+        // The scheduled flag stays set, so a later scheduleNext() starts no timer until
+        // clearScheduled() is called.
         pending = false;
         
         if (timer != null) {

@@ -50,12 +50,12 @@ public class BaselineAdapter {
             try {
                 String html = render(context, result);
                 handler.post(() -> {
-                    if (running && listener != null) listener.onContent(html);
+                    if (running) listener.onContent(html);
                     cancel();
                 });
             } catch (AppException e) {
                 handler.post(() -> {
-                    if (running && listener != null) listener.onError(e);
+                    if (running) listener.onError(e);
                     cancel();
                 });
             }
@@ -66,13 +66,12 @@ public class BaselineAdapter {
     public void cancel() {
         if (running) {
             running = false;
-            if (listener != null) listener.onFinished();
+            listener.onFinished();
         }
     }
 
     public void release() {
         running = false;
-        listener = null;
     }
 
     /** The result as HTML; the e-mailed PDF shows the same. */

@@ -82,14 +82,11 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     private final List<BaseSurveyView> views = new ArrayList<>();
     private int pageIndex = -1;
     private boolean busy = false;
-    private boolean surveyEnabled = true;
 
     private ActionListener navigationHandler;
     private View attachedView;
     private ViewListener attachedListener;
     private ResultCallback resultCallback;
-    private SurveyCallback surveyCallback;
-    private SurveyLifecycleListener lifecycleListener;
 
     private final AutoNextController autoNext = new AutoNextController();
     private SurveyTimeoutManager timeoutManager;
@@ -239,7 +236,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     }
 
     private BaseSurveyView currentView() {
-        return pageIndex < 0 || pageIndex >= views.size() ? null : views.get(pageIndex);
+        return pageIndex < 0 ? null : views.get(pageIndex);
     }
 
     private void showPage(int index) {
@@ -277,6 +274,8 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     private void applyControls(SurveyElement element) {
         SurveyScreen screen = new SurveyScreen(this, controller.getSession(), element);
         autoNext.setEnabled(AutoNextController.isAutoNextAllowed(this, screen));
+        // Each page may advance once by itself.
+        autoNext.clearScheduled();
         background.applyBackground(screen);
         imageController.updateImage(screen, false);
         fab.setEnabled(FloatingButtonController.shouldShowFab(this, screen));
@@ -689,7 +688,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
 
     @Override
     public boolean isSurveyRunning() {
-        return !busy && currentView() != null;
+        return currentView() != null;
     }
 
     @Override
@@ -708,18 +707,16 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
 
     @Override
     public boolean isNavigable() {
-        return surveyEnabled && isSurveyRunning();
+        return backButton.isEnabled() && isSurveyRunning();
     }
 
     @Override
     public void registerSurveyCallback(SurveyCallback callback, SurveyLifecycleListener listener) {
-        surveyCallback = callback;
-        lifecycleListener = listener;
+        // The callbacks declare nothing to call, so nothing keeps them.
     }
 
     @Override
     public void setSurveyEnabled(boolean enabled) {
-        surveyEnabled = enabled;
         backButton.setEnabled(enabled);
         pauseButton.setEnabled(enabled);
     }

@@ -4,21 +4,19 @@ import android.app.Activity;
 
 import app.error.dialog.ActivityTracker;
 
-/** Keeps the activity that is visible now. */
+/** Notes the activity that is visible now, through ActivityTracker. */
 public class ForegroundTracker {
     private static final ForegroundTracker instance = new ForegroundTracker();
-    private Activity foreground;
 
     public static ForegroundTracker getInstance() {
         return instance;
     }
 
     public void track(Activity activity) {
-        foreground = activity;
         ActivityTracker.track(activity);
     }
 
+    /** ActivityTracker keeps nothing, so there is nothing to drop. */
     public void untrack() {
-        foreground = null;
     }
 }

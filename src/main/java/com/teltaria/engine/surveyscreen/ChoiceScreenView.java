@@ -61,16 +61,6 @@ public class ChoiceScreenView extends InformationScreenView {
     }
 
     @Override
-    protected void onLoadScreen() {
-        List<String> ticked = loadAnswers();
-        if (ticked.isEmpty())
-            return;
-        for (CheckBox choice : choices) {
-            choice.setChecked(ticked.contains(choice.getText().toString()));
-        }
-    }
-
-    @Override
     protected void onLoadResultData() {
         saveAnswers(AttachmentRecord.MimeType.TextPlain, ticked().toArray(new String[0]));
     }

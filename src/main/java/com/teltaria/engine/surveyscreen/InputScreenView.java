@@ -65,13 +65,6 @@ public class InputScreenView extends InformationScreenView {
     }
 
     @Override
-    protected void onLoadScreen() {
-        for (String text : loadAnswers()) {
-            input.setText(text);
-        }
-    }
-
-    @Override
     protected void onLoadResultData() {
         saveAnswers(AttachmentRecord.MimeType.TextPlain, input.getText().toString());
     }

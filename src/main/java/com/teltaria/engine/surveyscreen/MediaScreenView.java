@@ -12,6 +12,7 @@ import com.teltaria.engine.widget.media2.PhotoCaptureView;
 
 import app.error.dialog.DimenResources;
 import app.error.dialog.ErrorDialogs;
+import app.error.dialog.SurveyScreen;
 import app.media.CapturedPhoto;
 import app.model.Attachment;
 import app.model.Attachment2;
@@ -19,13 +20,12 @@ import app.model.AttachmentRecord;
 import app.model.ElementAttribute;
 import app.model.ElementResponse;
 import app.model.SurveyElement;
-import app.model.SurveySetting;
+import app.survey.controls.GpsController;
 import app.video.VideoPlayer;
 import core.SurveyErrors;
 import data.AttachmentRepository;
 import data.Database;
 import data.ResponseStore;
-import data.SettingsLoader;
 
 import java.io.File;
 
@@ -47,11 +47,9 @@ public class MediaScreenView extends InformationScreenView implements PhotoCaptu
         int height = getResources().getDimensionPixelSize(DimenResources.answerAreaHeight);
         Attachment media = null;
         ElementAttribute url = getAttribute(ElementAttribute.AttributeKey.ImageURL);
-        SurveySetting gps;
         try {
             if (url != null)
                 media = AttachmentRepository.findAttachment(context, getSurvey(), url.getRawValue());
-            gps = SettingsLoader.loadSetting(context, element, SurveySetting.SettingKey.CaptureGPSInformation);
         } catch (ErrorDialogs.AppException e) {
             throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYSCREENLOADERROR, e.getException());
         }
@@ -79,7 +77,7 @@ public class MediaScreenView extends InformationScreenView implements PhotoCaptu
         photoCapture = new PhotoCaptureView(context, 0);
         photoCapture.setMinimumHeight(height);
         photoCapture.setPhotoCaptureV2Listener(this);
-        photoCapture.setStoreLocation(gps != null && gps.asBoolean());
+        photoCapture.setStoreLocation(GpsController.isGpsCaptureEnabled(new SurveyScreen(context, getSurvey(), element)));
         photoCapture.setLandscapeMode(isLandscapeLayout());
         photoView = new ImageView(context);
         photoView.setBackgroundColor(Color.BLACK);

@@ -20,8 +20,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.error.dialog.ResourceIds;
@@ -92,11 +90,6 @@ public class SurveyListsTest extends SurveyActivityTest.Launched {
         @Implementation
         protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
             return 1;
-        }
-
-        @Implementation
-        protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
-            out.write("%PDF-1.4\n".getBytes());
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Drives one camera through android.hardware.Camera: opens it, shows its preview on the
  * OverlayHelper's surface and takes JPEG photos into temporary files. After close() the calls
- * do nothing.
+ * that PhotoCaptureView's posted callbacks make do nothing.
  */
 @SuppressWarnings("deprecation")
 public class CameraController implements SurfaceHolder.Callback, Camera.PictureCallback {
