@@ -62,7 +62,7 @@ public class UploadTask implements Runnable {
                     imageWriter.deleteTempFile();
                 }
             }
-            UploadQueue.remove(context, result);
+            UploadQueue.markUploaded(context, result);
         }
     }
 

@@ -98,5 +98,6 @@ public class SurveySyncTest {
         assertEquals(2, uploads.size());
         assertEquals("101", uploads.get(1).get("formIdentifier").getAsString());
         assertEquals(0, UploadQueue.countPending(context));
+        assertEquals(2, Database.count(context, LocationResult.class, "uploaded = 1"));
     }
 }

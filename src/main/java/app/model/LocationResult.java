@@ -77,6 +77,7 @@ public class LocationResult {
     private String provider;
     private Integer accuracyCode;
     private String tag;
+    private boolean uploaded;
 
     /**
      * Construct an empty record for the given session
@@ -329,6 +330,11 @@ public class LocationResult {
     /** Register the location provider */
     public void setProvider(String provider) {
         this.provider = provider;
+    }
+
+    /** Register that this result has been sent to the server */
+    public void setUploaded(boolean uploaded) {
+        this.uploaded = uploaded;
     }
 
     /** Register the accuracy code */

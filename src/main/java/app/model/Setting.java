@@ -44,6 +44,7 @@ public class Setting {
         CameraExternal,
         PinMode,
         AdminLevel,
+        DeviceLocked,
         Undefined
     }
     private SettingKey key;

@@ -2,6 +2,9 @@ package com.teltaria.engine.service;
 
 import android.content.Context;
 
+import app.model.Setting;
+import data.SessionInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,12 +26,14 @@ public class LockService {
     }
 
     static LockState getState(Context context) {
-        return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("Locked", false)
+        return SessionInfo.read(context, Setting.SettingKey.DeviceLocked).getBoolean(false)
                 ? LockState.Locked : LockState.Unlocked;
     }
 
     public void setLocked(Context context, boolean locked) {
-        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("Locked", locked).apply();
+        Setting setting = new Setting(Setting.SettingKey.DeviceLocked);
+        setting.setBoolean(locked);
+        SessionInfo.write(context, setting);
         for (LockMonitor monitor : new ArrayList<>(monitors)) {
             monitor.stateChanged(getState(context));
         }
