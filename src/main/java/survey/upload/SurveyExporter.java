@@ -115,7 +115,7 @@ public class SurveyExporter {
             List<ScreenGroup> screenGroups = new ArrayList<ScreenGroup>();
 
             for(ElementResponse srRecord: elementResponses) {
-                if (srRecord.hasLoopId() && srRecord.getParentId() != null) {
+                if (srRecord.hasLoopId()) {
                     ScreenGroup screenGroup = ScreenGroup.findGroup(screenGroups, srRecord.getParentId());
                     if (screenGroup == null) {
                         screenGroup = new ScreenGroup(srRecord.getParentId());
@@ -225,7 +225,7 @@ public class SurveyExporter {
 
         public static ScreenGroup findGroup(List<ScreenGroup> groups, long id) {
             for (ScreenGroup group : groups) {
-                if (group.isRepeating() && group.getGroupId() == id) {
+                if (group.getGroupId() == id) {
                     return group;
                 }
             }

@@ -89,8 +89,8 @@ public class BackgroundController {
                 
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             } else {
-                this.backgroundLayout.setBackgroundColor(activity.getResources().getColor(ColorResources.surveyBackground));
-                activity.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ColorResources.surveyBackground)));
+                this.backgroundLayout.setBackgroundColor(activity.getResources().getColor(ColorResources.survey_background));
+                activity.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ColorResources.survey_background)));
             }
         } else {
             BitmapDrawable bitmapDrawable = null;
@@ -103,8 +103,8 @@ public class BackgroundController {
             }
             
             if (bitmapDrawable == null) {
-                this.backgroundLayout.setBackgroundColor(activity.getResources().getColor(ColorResources.surveyBackground));
-                activity.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ColorResources.surveyBackground)));
+                this.backgroundLayout.setBackgroundColor(activity.getResources().getColor(ColorResources.survey_background));
+                activity.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ColorResources.survey_background)));
                 backgroundImage.release();
                 backgroundImage = null;
             } else {

@@ -287,8 +287,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
 
     @Override
     public void navigateBackward(boolean backVisible, boolean nextVisible) {
-        activity.setNavigationButtons(backVisible, nextVisible, false);
-        activity.navigateTo(false, false, TransitionDirection.Backward, false, false);
+        activity.navigateTo(backVisible, nextVisible, TransitionDirection.Backward, false, false);
     }
 
     @Override

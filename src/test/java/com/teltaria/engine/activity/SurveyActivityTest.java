@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,39 +31,7 @@ import data.SessionInfo;
 import server.SurveyServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurveyActivityTest {
-
-    private SurveyServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new SurveyServer(0, new File("stubs/server/surveys.json"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Tests on the survey window, launched against a server stand-in of their own. */
-    public abstract static class Launched {
-
-        protected SurveyServer server;
-        protected SurveyActivity activity;
-
-        @Before
-        public void launch() throws Exception {
-            server = new SurveyServer(0, new File("stubs/server/surveys.json"));
-            server.start();
-            activity = SurveyActivityTest.launch(server);
-        }
-
-        @After
-        public void stopServer() {
-            server.stop();
-        }
-    }
+public class SurveyActivityTest extends LaunchedSurvey {
 
     /** Points the app at the server stand-in, launches the survey window and waits for its first page. */
     static SurveyActivity launch(SurveyServer server) throws InterruptedException {
@@ -110,7 +75,6 @@ public class SurveyActivityTest {
 
     @Test
     public void surveyRunToTheEndStoresOneCompleteResult() throws Throwable {
-        SurveyActivity activity = launch(server);
         LocationResult result = activity.getSurveyController().getResult();
         // Page 1 links the welcome screen and the select screen; page 2 is text, page 3 a scale.
         views(activity, CheckBox.class).get(0).setChecked(true);
@@ -136,7 +100,6 @@ public class SurveyActivityTest {
 
     @Test
     public void nextRefusesAPageBelowItsMinAnswers() throws Throwable {
-        SurveyActivity activity = launch(server);
         next(activity);
         assertEquals(2, views(activity, CheckBox.class).size());
         assertTrue(views(activity, EditText.class).isEmpty());
@@ -144,7 +107,6 @@ public class SurveyActivityTest {
 
     @Test
     public void backKeepsAnswers() throws Throwable {
-        SurveyActivity activity = launch(server);
         views(activity, CheckBox.class).get(1).setChecked(true);
         next(activity);
         views(activity, EditText.class).get(0).setText("Faster service");

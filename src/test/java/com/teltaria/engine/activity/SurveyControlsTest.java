@@ -29,7 +29,7 @@ import data.Database;
 
 /** The survey's controllers as the survey window drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyControlsTest extends SurveyActivityTest.Launched {
+public class SurveyControlsTest extends LaunchedSurvey {
 
     private void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {

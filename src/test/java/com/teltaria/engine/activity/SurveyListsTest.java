@@ -31,7 +31,7 @@ import data.Database;
 import data.SurveyInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurveyListsTest extends SurveyActivityTest.Launched {
+public class SurveyListsTest extends LaunchedSurvey {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
