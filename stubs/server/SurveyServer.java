@@ -106,7 +106,7 @@ public class SurveyServer {
                 JsonObject company = company(text(request, "CompanyIdentifier"));
                 boolean valid = company != null && text(company, "CompanyPassword").equals(text(request, "CompanyPassword"));
                 if (valid) {
-                    devices.put(deviceId, new String[]{text(company, "CompanyIdentifier"), device == null ? null : device[1]});
+                    devices.put(deviceId, new String[]{text(company, "CompanyIdentifier"), device == null ? "Device " + (devices.size() + 1) : device[1]});
                 }
                 return status(valid, valid ? null : "Unknown company or wrong password");
             }

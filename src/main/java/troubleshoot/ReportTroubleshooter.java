@@ -1,6 +1,7 @@
 package troubleshoot;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.teltaria.engine.net.service.model.json.WebV5JsonDevice.Json_WebV5_Status;
 
@@ -33,14 +34,20 @@ public class ReportTroubleshooter extends Troubleshooter {
 
     @Override
     protected void run() throws AppException {
+        Json_WebV5_Status status = send(activity, new AppException(ErrorType.UNDEFINEDERROR, "Troubleshooting report"));
+        finish(status.Success, status.Success ? StringResolver.getString(activity, StringIds.reportSent) : status.ErrorMessage);
+    }
+
+    /** Sends the exception's report (SendReport) and returns the server's answer. Blocking. */
+    public static Json_WebV5_Status send(Context context, AppException exception) throws AppException {
         Report report = new Report();
-        report.DeviceIdentifier = SessionInfo.getDeviceId(activity);
-        report.Report = new AppException(ErrorType.UNDEFINEDERROR, "Troubleshooting report").buildReport(activity);
-        ReportResponse response = JsonRequests.post(NetworkClients.create(activity), SessionInfo.getServerAddress(activity),
+        report.DeviceIdentifier = SessionInfo.getDeviceId(context);
+        report.Report = exception.buildReport(context);
+        ReportResponse response = JsonRequests.post(NetworkClients.create(context), SessionInfo.getServerAddress(context),
                 "SendReport", report, ReportResponse.class, () -> false);
         if (response.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, new Exception("Server returned an invalid response"));
         }
-        finish(response.d.Success, response.d.Success ? StringResolver.getString(activity, StringIds.reportSent) : response.d.ErrorMessage);
+        return response.d;
     }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import java.util.Map;
 
 import app.error.dialog.ErrorDialogs.AppException;
+import app.error.dialog.ErrorDialogs.ErrorType;
 import app.json.AuthRequest;
 import app.json.Document;
+import app.json.Group;
 import app.json.Interval;
 import app.json.ProfileRequest;
 import app.json.Session;
@@ -35,7 +37,8 @@ import network.NetworkClient.Canceller;
  * answer id, title = text, hint = image, next id = the screen the answer leads to), the screen
  * options as ElementAttribute or, for SurveySetting keys, SurveySetting records, and each select
  * list's items as Option records (session id = list id). A survey stored before is replaced.
- * The device authenticates first with the stored company credentials when it has not yet.
+ * The device authenticates first with the stored company credentials when it has not yet; the
+ * device name of the profile is stored as DeviceName.
  * Blocking: run it off the main thread.
  */
 public class SurveyDownloader {
@@ -51,19 +54,17 @@ public class SurveyDownloader {
         SurveyApiClient client = new SurveyApiClient(context, SessionInfo.getServerAddress(context));
         try {
             if (!SessionInfo.isAuthenticated(context)) {
-                AuthRequest request = client.newAuthenticateRequest();
-                request.setDeviceIdentifier(deviceId);
-                request.setCompanyIdentifier(SessionInfo.getCompanyIdentifier(context));
-                request.setCompanyPassword(SessionInfo.getCompanyPin(context));
-                Setting authenticated = new Setting(SettingKey.DeviceAuthenticated);
-                authenticated.setBoolean(client.authenticateDevice(request, NEVER).isSuccess());
-                SessionInfo.write(context, authenticated);
+                authenticate(context, client);
             }
             ProfileRequest request = client.newDeviceProfileRequest();
             request.setDeviceIdentifier(deviceId);
             request.setDeviceName(SessionInfo.getDeviceName(context));
             String locale = SessionInfo.read(context, SettingKey.CurrentLocale).getRawValue();
-            for (Interval survey : client.getDeviceProfile(request, NEVER).getItems()) {
+            Group profile = client.getDeviceProfile(request, NEVER);
+            Setting deviceName = new Setting(SettingKey.DeviceName);
+            deviceName.setRawValue(profile.getTitle());
+            SessionInfo.write(context, deviceName);
+            for (Interval survey : profile.getItems()) {
                 store(context, client.getSurvey(survey.getStart(), deviceId, locale, NEVER));
                 if (SurveyInfo.getCurrentSession(context) == null) {
                     SurveyInfo.setActiveStartTime(context, survey.getStart());
@@ -75,6 +76,23 @@ public class SurveyDownloader {
         } finally {
             client.close();
         }
+    }
+
+    /**
+     * Authenticates the device with the stored company credentials; a refusal is an AppException
+     * and leaves the device unauthenticated. Blocking.
+     */
+    public static void authenticate(Context context, SurveyApiClient client) throws AppException {
+        AuthRequest request = client.newAuthenticateRequest();
+        request.setDeviceIdentifier(SessionInfo.getDeviceId(context));
+        request.setCompanyIdentifier(SessionInfo.getCompanyIdentifier(context));
+        request.setCompanyPassword(SessionInfo.getCompanyPin(context));
+        if (!client.authenticateDevice(request, NEVER).isSuccess()) {
+            throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, "The survey server refused the company identifier or password");
+        }
+        Setting authenticated = new Setting(SettingKey.DeviceAuthenticated);
+        authenticated.setBoolean(true);
+        SessionInfo.write(context, authenticated);
     }
 
     private static void store(Context context, Session survey) throws AppException {

@@ -7,6 +7,7 @@ import app.model.Setting;
 import app.model.SurveySession;
 import data.SessionInfo;
 import data.SurveyInfo;
+import troubleshoot.ReportTroubleshooter;
 
 /** Notes the activity in front and takes the error reports that the user sends. */
 public class ActivityTracker {
@@ -37,10 +38,17 @@ public class ActivityTracker {
         Logger.debug(ActivityTracker.class, "Active: " + activity.getClass().getSimpleName());
     }
 
-    /** The error report goes into the app's log, which the log troubleshooter collects. */
-    public static void reportError(Context context, ErrorDialogs.AppException exception) {
+    /** The error goes into the app's log and its report to the survey web service, off the main thread. */
+    public static void reportError(final Context context, final ErrorDialogs.AppException exception) {
         Exception cause = exception.getException();
         Logger.e(ActivityTracker.class, "Reported: " + exception.getUserTitle(context), cause);
+        new Thread(() -> {
+            try {
+                ReportTroubleshooter.send(context, exception);
+            } catch (ErrorDialogs.AppException e) {
+                Logger.error(ActivityTracker.class, e);
+            }
+        }).start();
     }
 
     /** Error details stay available to the user in this build. */

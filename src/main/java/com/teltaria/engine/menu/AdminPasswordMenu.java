@@ -1,5 +1,6 @@
 package com.teltaria.engine.menu;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,6 +10,10 @@ import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringIds;
 import app.error.dialog.StringResolver;
+import app.model.Setting;
+import app.model.Setting.SettingKey;
+import app.survey.SurveyApiClient;
+import app.survey.SurveyDownloader;
 
 import com.teltaria.engine.activity.AdminActivity;
 import com.teltaria.engine.widget.SurveyEngineButton;
@@ -48,6 +53,44 @@ public class AdminPasswordMenu extends AdminMenuView {
 		pinLayout = findViewById(ResourceIds.adminPinLayout);
 		statusText = findViewById(ResourceIds.adminStatusText);
 		titleText = findViewById(ResourceIds.adminTitleText);
+
+		primaryButton.setOnClickListener(v -> logIn());
+		secondaryButton.setOnClickListener(v -> {
+			write(SettingKey.DeviceAuthenticated, "false");
+			updateDisplay(true);
+		});
+	}
+
+	/**
+	 * The fields become the company credentials and the device authenticates with them off the
+	 * main thread; once it has, the surveys are downloaded when the survey window next opens them.
+	 */
+	private void logIn() {
+		final Context context = getContext().getApplicationContext();
+		write(SettingKey.CompanyIdentifier, idField.getText().toString());
+		write(SettingKey.CompanyPassword, passwordField.getText().toString());
+		primaryButton.setEnabled(false);
+		new Thread(() -> {
+			SurveyApiClient client = new SurveyApiClient(context, SessionInfo.getServerAddress(context));
+			try {
+				SurveyDownloader.authenticate(context, client);
+				write(SettingKey.SurveyUpdateRequired, "true");
+				post(() -> updateDisplay(true));
+			} catch (ErrorDialogs.AppException e) {
+				post(() -> {
+					primaryButton.setEnabled(true);
+					ErrorDialogs.showError(getAdminActivity(), e);
+				});
+			} finally {
+				client.close();
+			}
+		}).start();
+	}
+
+	private void write(SettingKey key, String value) {
+		Setting setting = new Setting(key);
+		setting.setRawValue(value);
+		SessionInfo.write(getContext(), setting);
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.teltaria.engine.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -15,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.error.dialog.ResourceIds;
+import app.error.dialog.StringIds;
 import app.model.ElementResponse;
 import app.model.LocationResult;
 import app.model.Setting;
@@ -114,5 +117,37 @@ public class SurveyActivityTest extends LaunchedSurvey {
         assertTrue(views(activity, CheckBox.class).get(1).isChecked());
         next(activity);
         assertEquals("Faster service", views(activity, EditText.class).get(0).getText().toString());
+    }
+
+    @Test
+    public void startStoresTheDeviceNameOfTheProfile() throws Throwable {
+        assertEquals("Device 1", SessionInfo.getDeviceName(activity));
+    }
+
+    @Test
+    public void adminPasswordPageFromTheMenuLogsOutAndIn() throws Throwable {
+        shadowOf(activity).clickMenuItem(StringIds.adminTitle);
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        admin.findViewById(ResourceIds.adminMainPage).findViewWithTag("AdminPassword").performClick();
+        View logIn = admin.findViewById(ResourceIds.adminPrimaryButton);
+        EditText password = admin.findViewById(ResourceIds.adminPasswordField);
+        admin.findViewById(ResourceIds.adminSecondaryButton).performClick();
+        assertFalse(SessionInfo.isAuthenticated(admin));
+        password.setText("wrong");
+        logIn.performClick();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, logIn.getVisibility());
+        password.setText("demo-pass");
+        logIn.performClick();
+        for (int i = 0; i < 500 && logIn.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(SessionInfo.isAuthenticated(admin));
+        assertEquals(View.VISIBLE, admin.findViewById(ResourceIds.adminSecondaryButton).getVisibility());
     }
 }
