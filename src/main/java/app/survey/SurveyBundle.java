@@ -3,7 +3,9 @@ package app.survey;
 import com.teltaria.engine.net.service.model.json.WebV5JsonSurvey.Json_WebV5_GetSurveyFlowResult;
 import com.teltaria.engine.net.service.model.json.WebV5JsonSurvey.Json_WebV5_GetSurveyResult;
 import com.teltaria.engine.net.service.model.json.WebV5JsonSurvey.Json_WebV5_GetSurveyThemeResult;
+import com.teltaria.engine.net.service.model.json.WebV5JsonSurvey.Json_WebV5_SurveyOption;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,17 +16,25 @@ import app.json.Tags;
 
 /**
  * One downloaded survey as a Session: the survey's id, version, name and locale, its screens
- * (with the flow's transitions and the theme) and its select lists, all wrapped once here.
+ * (with the flow's transitions and the theme), its select lists and its own options, all wrapped
+ * once here, and its idle timeout (on, idle seconds, countdown seconds).
  */
 public class SurveyBundle implements Session {
     private Json_WebV5_GetSurveyResult survey;
     private List<Document> screens;
     private List<Tags> selectLists;
+    private Map<String, String> options;
 
     public SurveyBundle(Json_WebV5_GetSurveyResult survey, Json_WebV5_GetSurveyFlowResult flow, Json_WebV5_GetSurveyThemeResult theme) {
         this.survey = survey;
         this.screens = SurveyScreen.wrapAll(flow.Screens, flow.Transitions, theme);
         this.selectLists = SelectList.wrapAll(survey.SelectLists);
+        this.options = new HashMap<>();
+        if (survey.SurveyOptions != null) {
+            for (Json_WebV5_SurveyOption option : survey.SurveyOptions) {
+                this.options.put(option.SurveyOptionRefCode, option.SurveyOptionValueText);
+            }
+        }
     }
 
     //Session interface ****************************************************************************
@@ -52,18 +62,26 @@ public class SurveyBundle implements Session {
     public List<Tags> getDocs() {
         return selectLists;
     }
+    @Override
+    public Map<String, String> getHeaders() {
+        return options;
+    }
+    @Override
+    public boolean isEnabled() {
+        return survey.TimeoutIsEnabled;
+    }
+    @Override
+    public int getRetries() {
+        return survey.TimeoutSeconds;
+    }
+    @Override
+    public int getLimit() {
+        return survey.TimeoutCountdownSeconds;
+    }
 
     //Not provided by this data model.
     @Override
     public String getUserId() {
-        return null;
-    }
-    @Override
-    public boolean isEnabled() {
-        return false;
-    }
-    @Override
-    public Map<String, String> getHeaders() {
         return null;
     }
     @Override
@@ -83,20 +101,12 @@ public class SurveyBundle implements Session {
         return null;
     }
     @Override
-    public int getRetries() {
-        return 0;
-    }
-    @Override
     public boolean isLocked() {
         return false;
     }
     @Override
     public boolean isHidden() {
         return false;
-    }
-    @Override
-    public int getLimit() {
-        return 0;
     }
     @Override
     public long getSeq() {

@@ -5,8 +5,10 @@ import android.content.Context;
 import java.util.Map;
 
 import app.error.dialog.ErrorDialogs.AppException;
+import app.error.dialog.Logger;
 import app.json.AuthRequest;
 import app.json.Document;
+import app.json.Group;
 import app.json.Interval;
 import app.json.ProfileRequest;
 import app.json.Session;
@@ -28,7 +30,9 @@ import network.NetworkClient.Canceller;
 
 /**
  * Downloads the surveys that the device profile lists and stores each one: a SurveySession
- * (start time = survey id, end time = version, owner name = survey name), one SurveyElement per
+ * (start time = survey id, end time = version, owner name = survey name, valid, last index and
+ * pending index = idle timeout on, idle seconds and countdown seconds), the survey's own options
+ * with SurveySetting keys as SurveySetting records with no screen id, one SurveyElement per
  * screen in flow order (index = screen id, type name, title = screen text, label = instruction,
  * description = information image, next id = default next screen, link id = the next screen when
  * it shares the page), one child SurveyElement per answer (previous id = its screen's id, index =
@@ -59,11 +63,8 @@ public class SurveyDownloader {
                 authenticated.setBoolean(client.authenticateDevice(request, NEVER).isSuccess());
                 SessionInfo.write(context, authenticated);
             }
-            ProfileRequest request = client.newDeviceProfileRequest();
-            request.setDeviceIdentifier(deviceId);
-            request.setDeviceName(SessionInfo.getDeviceName(context));
             String locale = SessionInfo.read(context, SettingKey.CurrentLocale).getRawValue();
-            for (Interval survey : client.getDeviceProfile(request, NEVER).getItems()) {
+            for (Interval survey : profile(context, client).getItems()) {
                 store(context, client.getSurvey(survey.getStart(), deviceId, locale, NEVER));
                 if (SurveyInfo.getCurrentSession(context) == null) {
                     SurveyInfo.setActiveStartTime(context, survey.getStart());
@@ -75,6 +76,35 @@ public class SurveyDownloader {
         } finally {
             client.close();
         }
+    }
+
+    /**
+     * Sets SurveyUpdateRequired when the device profile lists a stored survey in another version.
+     * When the server cannot be reached, nothing changes. Blocking: run it off the main thread.
+     */
+    public static void checkVersions(Context context) {
+        SurveyApiClient client = new SurveyApiClient(context, SessionInfo.getServerAddress(context));
+        try {
+            for (Interval survey : profile(context, client).getItems()) {
+                SurveySession session = SessionRepository.getSession(context, survey.getStart());
+                if (session != null && session.getEndTime() != survey.getEnd()) {
+                    Setting updateRequired = new Setting(SettingKey.SurveyUpdateRequired);
+                    updateRequired.setBoolean(true);
+                    SessionInfo.write(context, updateRequired);
+                }
+            }
+        } catch (AppException e) {
+            Logger.error(SurveyDownloader.class, e);
+        } finally {
+            client.close();
+        }
+    }
+
+    private static Group profile(Context context, SurveyApiClient client) throws AppException {
+        ProfileRequest request = client.newDeviceProfileRequest();
+        request.setDeviceIdentifier(SessionInfo.getDeviceId(context));
+        request.setDeviceName(SessionInfo.getDeviceName(context));
+        return client.getDeviceProfile(request, NEVER);
     }
 
     private static void store(Context context, Session survey) throws AppException {
@@ -93,7 +123,16 @@ public class SurveyDownloader {
         session.setOwnerName(survey.getToken());
         session.setLocale(survey.getLocale());
         session.setState(SurveySession.SessionState.Available);
+        session.setValid(survey.isEnabled());
+        session.setLastIndex(survey.getRetries());
+        session.setPendingIndex(survey.getLimit());
         Database.save(context, session);
+        for (Map.Entry<String, String> option : survey.getHeaders().entrySet()) {
+            SurveySetting.SettingKey key = settingKey(option.getKey());
+            if (key != null) {
+                Database.save(context, new SurveySetting(session, null, key, option.getValue()));
+            }
+        }
 
         for (Document screen : survey.getProfiles()) {
             SurveyElement element = new SurveyElement(session);

@@ -172,7 +172,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
 
         ttsHelper = new TTSHelper(this);
         controller = new SurveyController(this);
-        openSurvey();
+        openSurvey(true);
         if (savedInstanceState == null && SessionInfo.read(this, Setting.SettingKey.ShowAdminOnStartup).getBoolean(false)) {
             startActivity(new Intent(this, AdminActivity.class));
         }
@@ -180,9 +180,9 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
 
     /**
      * Opens the current survey off the main thread, downloading it first when needed, then shows
-     * its first page.
+     * its first page. At the start, the server is asked whether a stored survey has a new version.
      */
-    private void openSurvey() {
+    private void openSurvey(final boolean start) {
         busy = true;
         final Context context = getApplicationContext();
         new Thread(new Runnable() {
@@ -190,6 +190,9 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
             public void run() {
                 try {
                     List<SurveyElement> opened = controller.open();
+                    if (start && opened != null) {
+                        SurveyDownloader.checkVersions(context);
+                    }
                     if (opened == null || SessionInfo.read(context, Setting.SettingKey.SurveyUpdateRequired).getBoolean(false)) {
                         SurveyDownloader.download(context);
                         opened = controller.open();
@@ -322,7 +325,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
             ErrorDialogs.showError(this, e);
             return;
         }
-        openSurvey();
+        openSurvey(false);
     }
 
     @Override
@@ -529,7 +532,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
             return;
         }
         releaseViews();
-        openSurvey();
+        openSurvey(false);
     }
 
     /** The current survey's results show over the survey, read anew. */

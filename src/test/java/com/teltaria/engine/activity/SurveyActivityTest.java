@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import app.error.dialog.ResourceIds;
 import app.model.ElementResponse;
 import app.model.LocationResult;
 import app.model.Setting;
+import app.model.SurveyElement;
+import app.model.SurveySession;
 import data.AttachmentRepository;
 import data.Database;
 import data.ResponseStore;
@@ -114,5 +117,25 @@ public class SurveyActivityTest extends LaunchedSurvey {
         assertTrue(views(activity, CheckBox.class).get(1).isChecked());
         next(activity);
         assertEquals("Faster service", views(activity, EditText.class).get(0).getText().toString());
+    }
+
+    @Test
+    public void aNewVersionOnTheServerRunsAtTheNextStart() throws Throwable {
+        // The stored copy of survey 101 becomes an older, otherwise worded version 2.
+        SurveySession stored = activity.getCurrentSurvey();
+        stored.setEndTime(2);
+        Database.save(activity, stored);
+        SurveyElement welcome = Database.findOne(activity, SurveyElement.class, "\"index\" = 1 AND previousId IS NULL");
+        welcome.setTitle("Old welcome");
+        Database.save(activity, welcome);
+        SurveyActivity next = launch(server);
+        assertEquals(3, next.getCurrentSurvey().getEndTime());
+        assertEquals("Welcome to our short survey.", views(next, TextView.class).get(0).getText().toString());
+    }
+
+    @Test
+    public void storedSurveyRunsWhenTheServerIsUnreachable() throws Throwable {
+        server.stop();
+        assertTrue(launch(server).isSurveyRunning());
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.CheckBox;
@@ -21,9 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
+import app.error.dialog.StringIds;
 import app.model.LocationResult;
 import app.model.SurveyElement;
-import app.model.SurveySession;
 import app.model.SurveySetting;
 import data.Database;
 
@@ -61,20 +59,25 @@ public class SurveyControlsTest extends LaunchedSurvey {
         assertEquals(1, SurveyActivityTest.views(activity, EditText.class).size());
     }
 
-    @Test
-    public void idleShowsTheCountdownAndExpireEndsTheSurvey() throws Throwable {
-        SurveySession session = activity.getCurrentSurvey();
-        session.setValid(true);
-        session.setLastIndex(1);
-        session.setPendingIndex(5);
-        activity.restartSurvey();
-        LocationResult result = activity.getSurveyController().getResult();
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+    /** Survey 102's data turns on its options (auto-upload after 2 results) and its idle timeout (1 s, countdown 2 s). */
+    private void runSurvey102() throws Throwable {
+        activity.selectSurvey(102L);
+        for (int i = 0; i < 200 && !activity.isSurveyRunning(); i++) {
             idle(50);
         }
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(100);
+    }
+
+    @Test
+    public void idleSurveyShowsTheCountdownAndRestarts() throws Throwable {
+        runSurvey102();
+        LocationResult result = activity.getSurveyController().getResult();
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            idle(50);
+        }
+        assertEquals(activity.getString(StringIds.timeout_countdown_message, 2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        for (int i = 0; i < 100 && result.getId().equals(activity.getSurveyController().getResult().getId()); i++) {
+            idle(50);
+        }
         assertFalse(stored(result).isComplete());
         assertNotEquals(result.getId(), activity.getSurveyController().getResult().getId());
     }
@@ -102,8 +105,7 @@ public class SurveyControlsTest extends LaunchedSurvey {
 
     @Test
     public void autoUploadStartsAfterTheSetNumberOfResults() throws Throwable {
-        Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AutoUploadAfterQty, "2"));
-        activity.restartSurvey();
+        runSurvey102();
         activity.finishSurvey();
         idle(300);
         assertEquals(0, server.getUploads("UploadResults").size());

@@ -24,6 +24,15 @@ public class WebV5JsonSurvey {
         public String SurveyName;
         public String Locale;
         public List<Json_WebV5_SelectList> SelectLists;
+        public List<Json_WebV5_SurveyOption> SurveyOptions;
+        public boolean TimeoutIsEnabled;
+        public int TimeoutSeconds;
+        public int TimeoutCountdownSeconds;
+    }
+
+    public static class Json_WebV5_SurveyOption {
+        public String SurveyOptionRefCode;
+        public String SurveyOptionValueText;
     }
 
     public static class Json_WebV5_GetSurveyFlow {
