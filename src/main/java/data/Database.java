@@ -54,7 +54,7 @@ public class Database extends SQLiteOpenHelper {
         ID_FIELDS.put(ElementResponse.class, "surveyId");
         ID_FIELDS.put(Attachment.class, "id");
         ID_FIELDS.put(AttachmentRecord.class, "localId");
-        ID_FIELDS.put(Response.class, "remoteId");
+        ID_FIELDS.put(Response.class, "localId");
         ID_FIELDS.put(Action.class, "remoteId");
     }
 
@@ -102,7 +102,9 @@ public class Database extends SQLiteOpenHelper {
             for (Field field : fields(type)) {
                 put(values, '"' + field.getName() + '"', field.get(record));
             }
-            if (id.get(record) == null) {
+            // A record id of a primitive type (a baseline's localId) is 0 until saved.
+            if (id.get(record) == null || Long.valueOf(0).equals(id.get(record))) {
+                values.putNull('"' + id.getName() + '"');
                 id.set(record, open(context).insertOrThrow(type.getSimpleName(), null, values));
             } else {
                 open(context).update(type.getSimpleName(), values, '"' + id.getName() + "\" = ?",

@@ -11,9 +11,9 @@ import app.model.SurveySession;
  */
 public class LocationRepository {
 
-    /** At most limit results of the session's survey, by end time, the newest first if asked. */
+    /** At most limit finished results of the session's survey, by end time, the newest first if asked. */
     public static LocationResult[] getLocations(Context context, SurveySession session, int limit, boolean newestFirst) throws AppException {
-        return Database.find(context, LocationResult.class, "surveyId = ?", newestFirst ? "endTime DESC" : "endTime",
+        return Database.find(context, LocationResult.class, "surveyId = ? AND complete = 1", newestFirst ? "endTime DESC" : "endTime",
                 String.valueOf(limit), String.valueOf(session.getStartTime())).toArray(new LocationResult[0]);
     }
 }

@@ -48,6 +48,8 @@ public class DataLayerTest {
         response.setComplete(true);
         ResponseStore.saveResponse(context, response);
 
+        result.setComplete(true);
+        Database.save(context, result);
         assertArrayEquals(new LocationResult[] {result}, LocationRepository.getLocations(context, session, 50, true));
         assertArrayEquals(new ElementResponse[] {response}, ResponseStore.findForResult(context, result));
     }

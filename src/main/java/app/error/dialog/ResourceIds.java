@@ -375,6 +375,7 @@ public final class ResourceIds {
     public static final int mediaFullScreenButton = com.teltaria.engine.R.id.mediaFullScreenButton;
     public static final int rankingList = com.teltaria.engine.R.id.rankingList;
     public static final int surveyImageLayout = com.teltaria.engine.R.id.surveyImageLayout;
+    public static final int surveyFabLayout = com.teltaria.engine.R.id.surveyFabLayout;
     public static final int surveyTable = com.teltaria.engine.R.id.surveyTable;
     public static final int surveyRowIcon = com.teltaria.engine.R.id.surveyRowIcon;
     public static final int surveyRowDetails = com.teltaria.engine.R.id.surveyRowDetails;

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.error.dialog.ActivityTracker;
@@ -49,6 +50,8 @@ import com.teltaria.engine.widget.SurveyBackgroundRelativeLayout;
 import core.SurveyController;
 import core.SurveyErrors;
 import data.SessionInfo;
+import data.SurveyInfo;
+import data.SurveyQueries;
 import speech.TTSHelper;
 import ui.QuestionState;
 import ui.SurveyQuestion;
@@ -60,8 +63,9 @@ import java.util.List;
 /**
  * The survey window and the app's start. It opens the current survey (downloading it first when
  * none is stored or an update is required) and shows it page by page: one screen, or the linked
- * screens of a page together. Pages already shown are kept, so Back finds their answers. The last
- * page completes the result, and the survey starts again for the next respondent.
+ * screens of a page together, in the order of the survey's flow. Pages already shown are kept, so
+ * Back retraces them and finds their answers. A page that leads nowhere completes the result, and
+ * the survey starts again for the next respondent.
  */
 public class SurveyActivity extends Activity implements SurveyActivityHost, SurveyListHost, AvailableSurveyList.SurveySelectListener {
 
@@ -80,6 +84,8 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
 
     private final List<SurveyElement[]> pages = new ArrayList<>();
     private final List<BaseSurveyView> views = new ArrayList<>();
+    /** The pages shown, in the order shown (views holds their views); Back retraces them. */
+    private final List<Integer> shownPages = new ArrayList<>();
     private int pageIndex = -1;
     private boolean busy = false;
 
@@ -161,7 +167,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         imageController = new SurveyImageController(this);
         imageController.attachTo((LinearLayout) findViewById(ResourceIds.surveyImageLayout));
         fab = new FloatingButtonController(this);
-        fab.attachTo(root);
+        fab.attachTo((RelativeLayout) findViewById(ResourceIds.surveyFabLayout));
         fab.setListener(new FloatingButtonController.FabClickListener() {
             @Override
             public void onFabClick() {
@@ -239,15 +245,24 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         return pageIndex < 0 ? null : views.get(pageIndex);
     }
 
-    private void showPage(int index) {
+    /**
+     * Shows the page at the index of the pages shown; another page there drops the pages shown
+     * after it.
+     */
+    private void showPage(int index, int page) {
         BaseSurveyView view = currentView();
         if (view != null) {
             view.onPauseScreen();
             mainLayout.removeView(view);
         }
         pageIndex = index;
+        while (views.size() > index && shownPages.get(index) != page) {
+            views.remove(views.size() - 1).destroy();
+            shownPages.remove(shownPages.size() - 1);
+        }
         if (index == views.size()) {
-            views.add(SurveyViewFactory.create(this, pages.get(index)));
+            views.add(SurveyViewFactory.create(this, pages.get(page)));
+            shownPages.add(page);
         }
         view = views.get(index);
         mainLayout.addView(view);
@@ -264,7 +279,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         }
         setNavigationButtons(index > 0, true, true);
         updateHeader();
-        applyControls(pages.get(index)[0]);
+        applyControls(pages.get(page)[0]);
     }
 
     /**
@@ -305,6 +320,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
             shown.destroy();
         }
         views.clear();
+        shownPages.clear();
         pageIndex = -1;
     }
 
@@ -384,13 +400,13 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     @Override
     public void goBack() {
         if (isNavigable() && pageIndex > 0) {
-            showPage(pageIndex - 1);
+            showPage(pageIndex - 1, shownPages.get(pageIndex - 1));
         }
     }
 
     /**
-     * Moves on only when every screen of the page accepts its answer; the last page finishes the
-     * survey.
+     * Moves on only when every screen of the page accepts its answer; a page that leads nowhere
+     * finishes the survey.
      */
     @Override
     public void moveNext() {
@@ -398,17 +414,41 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         if (!isNavigable() || view == null || !view.isComplete()) {
             return;
         }
+        int next;
         try {
             view.saveAnswers(true);
+            next = nextPage();
         } catch (ErrorDialogs.AppException e) {
             ErrorDialogs.showError(this, e);
             return;
         }
-        if (pageIndex == pages.size() - 1) {
+        if (next < 0) {
             finishSurvey();
         } else {
-            showPage(pageIndex + 1);
+            showPage(pageIndex + 1, next);
         }
+    }
+
+    /**
+     * The page holding the screen that a ticked answer of the page leads to, else the one that
+     * the page's last screen leads to; -1 when none.
+     */
+    private int nextPage() throws ErrorDialogs.AppException {
+        SurveyElement[] page = pages.get(shownPages.get(pageIndex));
+        Long next = page[page.length - 1].getNextId();
+        for (SurveyElement screen : page) {
+            for (SurveyElement answer : SurveyQueries.findTickedAnswersWithNextId(this, controller.getResult(), screen)) {
+                next = answer.getNextId();
+            }
+        }
+        for (int i = 0; i < pages.size(); i++) {
+            for (SurveyElement screen : pages.get(i)) {
+                if (next != null && screen.getIndex() == next) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -585,7 +625,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     @Override
     public void restoreSurveyState() {
         if (pageIndex >= 0) {
-            showPage(pageIndex);
+            showPage(pageIndex, shownPages.get(pageIndex));
         }
     }
 
@@ -702,6 +742,10 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         // A page that takes one answer moves on by itself once answered.
         if (enabled && currentView() != null && currentView().isValid()) {
             autoNext.scheduleNext();
+        } else if (!enabled) {
+            // Incomplete again: the next valid answer schedules the advance anew.
+            autoNext.cancelTimer();
+            autoNext.clearScheduled();
         }
     }
 
@@ -748,7 +792,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         if (gpsRequired) {
             startGps();
         }
-        showPage(0);
+        showPage(0, 0);
     }
 
     @Override
@@ -803,6 +847,15 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     protected void onResume() {
         super.onResume();
         resumeSurvey();
+        // A survey made current elsewhere (the admin window) runs instead.
+        try {
+            if (!busy && controller.getSession() != null && controller.getSession().getStartTime() != SurveyInfo.getActiveStartTime(this)) {
+                releaseViews();
+                openSurvey();
+            }
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+        }
     }
 
     @Override

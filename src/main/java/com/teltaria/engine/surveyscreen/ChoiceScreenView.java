@@ -15,17 +15,20 @@ import java.util.List;
 
 /**
  * A screen answered by ticking the element's stored options (select, drop-down, scale, matrix).
- * At least MinAnswers of them must be ticked. The response holds one text record per ticked option.
+ * At least MinAnswers and at most MaxAnswers of them are ticked (with 1, a new tick replaces the old
+ * one). The response holds one text record per ticked option.
  */
 @SuppressLint("ViewConstructor")
 public class ChoiceScreenView extends InformationScreenView {
 
     private final List<CheckBox> choices = new ArrayList<>();
     private final int minAnswers;
+    private final int maxAnswers;
 
     public ChoiceScreenView(Context context, SurveyElement element, SurveyHost host) {
         super(context, element, host);
         minAnswers = getAttributeInt(AttributeKey.MinAnswers, 0);
+        maxAnswers = getAttributeInt(AttributeKey.MaxAnswers, 0);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         for (String option : loadOptions()) {
@@ -34,6 +37,14 @@ public class ChoiceScreenView extends InformationScreenView {
             choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    if (checked && maxAnswers == 1) {
+                        for (CheckBox other : choices) {
+                            other.setChecked(other == button);
+                        }
+                    } else if (checked && maxAnswers > 1 && ticked().size() > maxAnswers) {
+                        button.setChecked(false);
+                        return;
+                    }
                     setResultChanged(true);
                     validateAndNotify();
                 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -76,8 +78,8 @@ public class SurveyActivityTest extends LaunchedSurvey {
     @Test
     public void surveyRunToTheEndStoresOneCompleteResult() throws Throwable {
         LocationResult result = activity.getSurveyController().getResult();
-        // Page 1 links the welcome screen and the select screen; page 2 is text, page 3 a scale.
-        views(activity, CheckBox.class).get(0).setChecked(true);
+        // Page 1 links the welcome screen and the select screen; "No" leads to text, then a scale.
+        views(activity, CheckBox.class).get(1).setChecked(true);
         next(activity);
         views(activity, EditText.class).get(0).setText("Faster service");
         next(activity);
@@ -91,10 +93,10 @@ public class SurveyActivityTest extends LaunchedSurvey {
             assertTrue(response.isComplete());
         }
         // The ticked option and the typed text are their screens' answers.
-        assertEquals("Yes", AttachmentRepository.findForResponse(activity, responses[1])[0].getFilePath());
+        assertEquals("No", AttachmentRepository.findForResponse(activity, responses[1])[0].getFilePath());
         assertEquals("Faster service", AttachmentRepository.findForResponse(activity, responses[2])[0].getFilePath());
         // The next respondent starts on the first page with a new result.
-        assertFalse(views(activity, CheckBox.class).get(0).isChecked());
+        assertFalse(views(activity, CheckBox.class).get(1).isChecked());
         assertFalse(result.getId().equals(activity.getSurveyController().getResult().getId()));
     }
 
@@ -114,5 +116,41 @@ public class SurveyActivityTest extends LaunchedSurvey {
         assertTrue(views(activity, CheckBox.class).get(1).isChecked());
         next(activity);
         assertEquals("Faster service", views(activity, EditText.class).get(0).getText().toString());
+    }
+
+    @Test
+    public void yesLeadsPastTheTextPageAndBackRetracesIt() throws Throwable {
+        views(activity, CheckBox.class).get(0).setChecked(true);
+        next(activity);
+        assertEquals("1", views(activity, CheckBox.class).get(0).getText().toString());
+        activity.findViewById(ResourceIds.surveyBackButton).performClick();
+        assertTrue(views(activity, CheckBox.class).get(0).isChecked());
+    }
+
+    @Test
+    public void aNewTickReplacesTheOldUnderMaxAnswersOne() throws Throwable {
+        List<CheckBox> choices = views(activity, CheckBox.class);
+        choices.get(0).setChecked(true);
+        choices.get(1).setChecked(true);
+        assertFalse(choices.get(0).isChecked());
+        assertTrue(choices.get(1).isChecked());
+    }
+
+    @Test
+    public void tapInTheMiddleOfNextMovesOnWithTheMenuButtonShown() throws Throwable {
+        put(activity, Setting.SettingKey.EnableFab, "true");
+        activity.restartSurvey();
+        views(activity, CheckBox.class).get(1).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        View next = activity.findViewById(ResourceIds.surveyNextButton);
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + next.getWidth() / 2f, at[1] + next.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, views(activity, EditText.class).size());
     }
 }

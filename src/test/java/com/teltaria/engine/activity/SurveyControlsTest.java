@@ -56,7 +56,11 @@ public class SurveyControlsTest extends LaunchedSurvey {
             idle(50);
         }
         SurveyActivityTest.next(activity);
+        // A tick taken back, whose refused advance passes, does not stop the next one.
         SurveyActivityTest.views(activity, CheckBox.class).get(0).setChecked(true);
+        SurveyActivityTest.views(activity, CheckBox.class).get(0).setChecked(false);
+        idle(600);
+        SurveyActivityTest.views(activity, CheckBox.class).get(1).setChecked(true);
         idle(1000);
         assertEquals(1, SurveyActivityTest.views(activity, EditText.class).size());
     }

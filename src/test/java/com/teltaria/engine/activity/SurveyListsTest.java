@@ -14,11 +14,14 @@ import android.widget.TableLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +44,9 @@ public class SurveyListsTest extends LaunchedSurvey {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the result list from the options menu and the first result from it. */
+    /** Finishes a result, opens the result list from the options menu and the first result from it. */
     private LocationResult openResult() throws InterruptedException {
+        activity.finishSurvey();
         shadowOf(activity).clickMenuItem(StringIds.surveyResults);
         View row = ((TableLayout) activity.findViewById(ResourceIds.resultTable)).getChildAt(1);
         row.performClick();
@@ -60,6 +64,30 @@ public class SurveyListsTest extends LaunchedSurvey {
         other.performClick();
         assertEquals(tapped, SurveyInfo.getActiveStartTime(activity));
         waitFor(() -> activity.getCurrentSurvey() != null && activity.getCurrentSurvey().getStartTime() == tapped);
+    }
+
+    @Test
+    public void surveyPickedInTheAdminWindowRunsOnReturn() throws Throwable {
+        shadowOf(activity).clickMenuItem(StringIds.adminTitle);
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        admin.findViewById(ResourceIds.adminMainPage).findViewWithTag("SurveyTable").performClick();
+        ((TableLayout) admin.findViewById(ResourceIds.surveyTable)).getChildAt(2).performClick();
+        admin.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        waitFor(() -> activity.isSurveyRunning() && activity.getCurrentSurvey().getStartTime() == 102);
+    }
+
+    @Test
+    public void resultListListsTheFinishedResultsNewestFirst() throws Throwable {
+        activity.finishSurvey();
+        Thread.sleep(10);
+        LocationResult newest = activity.getSurveyController().getResult();
+        activity.finishSurvey();
+        shadowOf(activity).clickMenuItem(StringIds.surveyResults);
+        TableLayout table = activity.findViewById(ResourceIds.resultTable);
+        assertEquals(3, table.getChildCount());
+        assertEquals(newest.getId(), ((LocationResult) table.getChildAt(1).getTag()).getId());
     }
 
     @Test

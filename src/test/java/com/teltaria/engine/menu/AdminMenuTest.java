@@ -24,6 +24,7 @@ import app.model.Setting;
 import app.model.SurveySession;
 import com.teltaria.engine.activity.AdminActivity;
 import com.teltaria.engine.activity.SurveyActivity;
+import core.SurveyController;
 import data.Database;
 import data.SessionInfo;
 import data.SurveyInfo;
@@ -68,13 +69,17 @@ public class AdminMenuTest {
 
     @Test
     public void baselinePickerMakesItsSurveyCurrentAndStartsIt() throws Throwable {
-        Response baseline = new Response();
-        baseline.setTitle("North site");
-        baseline.setSessionId(survey(2).getSessionId());
-        Database.save(context, baseline);
+        long sessionId = survey(2).getSessionId();
+        for (String title : new String[] {"North site", "South site", "West site"}) {
+            Response baseline = new Response();
+            baseline.setTitle(title);
+            baseline.setSessionId(sessionId);
+            Database.save(context, baseline);
+        }
         AdminActivity activity = open("Baselines");
-        ((RecyclerView) activity.findViewById(ResourceIds.baselineList)).getChildAt(0).performClick();
+        ((RecyclerView) activity.findViewById(ResourceIds.baselineList)).getChildAt(1).performClick();
         assertEquals(2, SurveyInfo.getActiveStartTime(context));
+        assertEquals("South site", new SurveyController(context).getBaseline().getTitle());
         assertEquals(SurveyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
