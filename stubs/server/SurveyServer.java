@@ -2,7 +2,8 @@
 // that answers the POSTs the app makes, each answer under "d". It checks the company credentials
 // of its data file (default stubs/server/surveys.json), registers devices, serves the data file's
 // surveys to registered devices and keeps every upload, readable back with GET <base>/Uploads or
-// getUploads(). Start: java -cp <classes>:<gson.jar> server.SurveyServer <port> [data file]
+// getUploads(). GET <base>/<name> serves the survey media file of that name from the media folder
+// beside the data file. Start: java -cp <classes>:<gson.jar> server.SurveyServer <port> [data file]
 package server;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +31,8 @@ import java.util.Map;
 public class SurveyServer {
     private final HttpServer http;
     private final JsonObject data;
+    /** The folder of the survey media files. */
+    private final File media;
     /** Registered devices: identifier -> {company, name}. */
     private final Map<String, String[]> devices = new HashMap<>();
     /** Uploaded documents, each as {"Method": ..., "Body": ...}. */
@@ -38,6 +42,7 @@ public class SurveyServer {
         try (FileReader reader = new FileReader(dataFile)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        media = new File(dataFile.getAbsoluteFile().getParentFile(), "media");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -74,6 +79,14 @@ public class SurveyServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = path.substring(path.lastIndexOf('/') + 1);
+        File file = new File(media, method);
+        if (exchange.getRequestMethod().equals("GET") && file.isFile()) {
+            exchange.sendResponseHeaders(200, file.length());
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(file.toPath(), out);
+            }
+            return;
+        }
         int status = 200;
         JsonObject answer = new JsonObject();
         try {

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.teltaria.engine.service.UploadService;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
+import app.model.Attachment;
 import app.model.ElementAttribute.AttributeKey;
 import app.model.ElementResponse;
 import app.model.LocationResult;
@@ -82,6 +84,22 @@ public class SurveySyncTest {
         assertEquals(1, AttributeFactory.createAttribute(context, select, AttributeKey.MaxAnswers).asInt(0));
         assertTrue(SettingsLoader.loadSetting(context, select, SurveySetting.SettingKey.EnableAutoNext).asBoolean());
         assertEquals(3, Database.count(context, Option.class, "sessionId = ?", "7"));
+    }
+
+    @Test
+    public void surveysAreStoredWithoutTheMediaThatCannotBeFetched() throws Throwable {
+        // The data file without the media folder beside it.
+        File data = new File(Files.createTempDirectory("survey").toFile(), "surveys.json");
+        Files.copy(new File("stubs/server/surveys.json").toPath(), data.toPath());
+        server.stop();
+        server = new SurveyServer(0, data);
+        server.start();
+        set(SettingKey.ServerConnectionID, "http://127.0.0.1:" + server.getPort());
+        set(SettingKey.DeviceAuthenticated, "false");
+        SurveyDownloader.download(context);
+        assertEquals(5, Database.count(context, SurveyElement.class, "sortOrder = ? AND previousId IS NULL",
+                String.valueOf(SurveyInfo.getCurrentSession(context).getSessionId())));
+        assertEquals(0, Database.count(context, Attachment.class, null));
     }
 
     @Test

@@ -2,9 +2,12 @@ package app.survey;
 
 import android.content.Context;
 
+import java.io.File;
+import java.net.URLConnection;
 import java.util.Map;
 
 import app.error.dialog.ErrorDialogs.AppException;
+import app.error.dialog.Logger;
 import app.json.AuthRequest;
 import app.json.Document;
 import app.json.Interval;
@@ -12,6 +15,7 @@ import app.json.ProfileRequest;
 import app.json.Session;
 import app.json.Tags;
 import app.json.TrackedItem;
+import app.model.Attachment;
 import app.model.ElementAttribute;
 import app.model.Option;
 import app.model.Section;
@@ -20,10 +24,12 @@ import app.model.Setting.SettingKey;
 import app.model.SurveyElement;
 import app.model.SurveySession;
 import app.model.SurveySetting;
+import data.AttachmentRepository;
 import data.Database;
 import data.SessionInfo;
 import data.SessionRepository;
 import data.SurveyInfo;
+import network.NetworkClient;
 import network.NetworkClient.Canceller;
 
 /**
@@ -34,7 +40,10 @@ import network.NetworkClient.Canceller;
  * it shares the page), one child SurveyElement per answer (previous id = its screen's id, index =
  * answer id, title = text, hint = image, next id = the screen the answer leads to), the screen
  * options as ElementAttribute or, for SurveySetting keys, SurveySetting records, and each select
- * list's items as Option records (session id = list id). A survey stored before is replaced.
+ * list's items as Option records (session id = list id). Each media file the survey names (the
+ * BackgroundImageUrl and ImageURL options, the information images, the answer images) is fetched
+ * from the server address + "/" + its name and stored as an Attachment of that path; a file that
+ * can't be fetched is left out. A survey stored before is replaced.
  * The device authenticates first with the stored company credentials when it has not yet.
  * Blocking: run it off the main thread.
  */
@@ -64,7 +73,8 @@ public class SurveyDownloader {
             request.setDeviceName(SessionInfo.getDeviceName(context));
             String locale = SessionInfo.read(context, SettingKey.CurrentLocale).getRawValue();
             for (Interval survey : client.getDeviceProfile(request, NEVER).getItems()) {
-                store(context, client.getSurvey(survey.getStart(), deviceId, locale, NEVER));
+                Session data = client.getSurvey(survey.getStart(), deviceId, locale, NEVER);
+                downloadMedia(context, client.getConnection(), store(context, data), data);
                 if (SurveyInfo.getCurrentSession(context) == null) {
                     SurveyInfo.setActiveStartTime(context, survey.getStart());
                 }
@@ -77,7 +87,7 @@ public class SurveyDownloader {
         }
     }
 
-    private static void store(Context context, Session survey) throws AppException {
+    private static SurveySession store(Context context, Session survey) throws AppException {
         SurveySession session = SessionRepository.getSession(context, survey.getStartTime());
         if (session == null) {
             session = new SurveySession();
@@ -87,6 +97,7 @@ public class SurveyDownloader {
                     "\"order\" IN (SELECT parentId FROM SurveyElement WHERE sortOrder = ?)", sessionId);
             Database.delete(context, SurveySetting.class, "sessionId = ?", sessionId);
             Database.delete(context, SurveyElement.class, "sortOrder = ?", sessionId);
+            Database.delete(context, Attachment.class, "parentId = ?", sessionId);
         }
         session.setStartTime(survey.getStartTime());
         session.setEndTime(survey.getEndTime());
@@ -135,6 +146,40 @@ public class SurveyDownloader {
                 item.setTitle(name);
                 Database.save(context, item);
             }
+        }
+        return session;
+    }
+
+    private static void downloadMedia(Context context, NetworkClient connection, SurveySession session, Session survey) {
+        for (Document screen : survey.getProfiles()) {
+            downloadMedia(context, connection, session, screen.getMeta().get(SurveySetting.SettingKey.BackgroundImageUrl.name()));
+            downloadMedia(context, connection, session, screen.getMeta().get(ElementAttribute.AttributeKey.ImageURL.name()));
+            downloadMedia(context, connection, session, screen.getBody());
+            for (TrackedItem answer : screen.getRevisions()) {
+                downloadMedia(context, connection, session, answer.getStatus());
+            }
+        }
+    }
+
+    /** Fetches the named file into its attachment's file and stores the attachment, once per name. */
+    private static void downloadMedia(Context context, NetworkClient connection, SurveySession session, String name) {
+        try {
+            if (name == null || name.isEmpty() || AttachmentRepository.findAttachment(context, session, name) != null) {
+                return;
+            }
+            Attachment attachment = new Attachment(session);
+            attachment.setPath(name);
+            String mimeType = URLConnection.guessContentTypeFromName(name);
+            if (mimeType != null && mimeType.startsWith("video/")) {
+                attachment.setType(Attachment.AttachmentType.Video);
+            }
+            File file = attachment.getFile(context);
+            file.getParentFile().mkdirs();
+            if (connection.downloadFile(SessionInfo.getServerAddress(context) + "/" + name, file, 0, NEVER)) {
+                Database.save(context, attachment);
+            }
+        } catch (AppException e) {
+            Logger.error(SurveyDownloader.class, e);
         }
     }
 

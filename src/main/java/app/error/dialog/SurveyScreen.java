@@ -3,31 +3,43 @@ package app.error.dialog;
 import android.content.Context;
 
 import app.error.dialog.ErrorDialogs.AppException;
+import app.model.AttachmentRecord;
 import app.model.ElementAttribute;
 import app.model.ElementAttribute.AttributeKey;
+import app.model.ElementResponse;
+import app.model.LocationResult;
 import app.model.SurveyElement;
 import app.model.SurveySession;
 import app.model.SurveySetting;
+import data.AttachmentRepository;
 import data.AttributeFactory;
 import data.Database;
 import data.SettingsLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The screen the survey window shows, as its controllers read it: the survey, the screen's
- * options and its answers.
+ * options and its answers, ticked as in the current result.
  */
 public class SurveyScreen {
 
     private final Context context;
     private final SurveySession session;
     private final SurveyElement element;
+    private final LocationResult result;
 
     public SurveyScreen(Context context, SurveySession session, SurveyElement element) {
+        this(context, session, element, null);
+    }
+
+    /** The screen as shown for the result, whose stored ticks the answers read (none when null). */
+    public SurveyScreen(Context context, SurveySession session, SurveyElement element, LocationResult result) {
         this.context = context;
         this.session = session;
         this.element = element;
+        this.result = result;
     }
 
     public SurveySession getSession() {
@@ -69,9 +81,18 @@ public class SurveyScreen {
         try {
             List<SurveyElement> answers = Database.find(context, SurveyElement.class, "previousId = ?", "parentId", null,
                     String.valueOf(element.getParentId()));
+            // The screen's response in the result holds one record per ticked answer, its title.
+            List<String> ticked = new ArrayList<>();
+            ElementResponse response = this.result == null ? null : Database.findOne(context, ElementResponse.class,
+                    "screenId = ? AND \"index\" = ?", String.valueOf(this.result.getId()), String.valueOf(element.getIndex()));
+            if (response != null) {
+                for (AttachmentRecord record : AttachmentRepository.findForResponse(context, response)) {
+                    ticked.add(record.getFilePath());
+                }
+            }
             Answer[] result = new Answer[answers.size()];
             for (int i = 0; i < result.length; i++) {
-                result[i] = new Answer(answers.get(i).getHint());
+                result[i] = new Answer(answers.get(i).getHint(), ticked.contains(answers.get(i).getTitle()));
             }
             return result;
         } catch (AppException e) {
@@ -82,14 +103,16 @@ public class SurveyScreen {
 
     public static class Answer {
         private final String value;
+        private final boolean selected;
 
-        Answer(String value) {
+        Answer(String value, boolean selected) {
             this.value = value;
+            this.selected = selected;
         }
 
-        /** The ticks are stored with the current result's response, which this screen is not given, so none reads as selected here. */
+        /** Whether the answer is ticked in the current result. */
         public boolean isSelected() {
-            return false;
+            return selected;
         }
 
         public String getValue() {

@@ -272,11 +272,15 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
      * location capture.
      */
     private void applyControls(SurveyElement element) {
-        SurveyScreen screen = new SurveyScreen(this, controller.getSession(), element);
+        SurveyScreen screen = new SurveyScreen(this, controller.getSession(), element, controller.getResult());
         autoNext.setEnabled(AutoNextController.isAutoNextAllowed(this, screen));
         // Each page may advance once by itself.
         autoNext.clearScheduled();
         background.applyBackground(screen);
+        // The survey's background image shows through the page's scroll view.
+        if (background.hasBackgroundImage() && currentView().getMainScrollView() != null) {
+            currentView().getMainScrollView().setBackground(null);
+        }
         imageController.updateImage(screen, false);
         fab.setEnabled(FloatingButtonController.shouldShowFab(this, screen));
         fab.expand();
@@ -699,6 +703,8 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     @Override
     public void enableNext(boolean enabled) {
         nextButton.setEnabled(enabled);
+        // The answers changed: an image-only page shows its first answer's image while it is ticked.
+        imageController.updateImage(new SurveyScreen(this, controller.getSession(), pages.get(pageIndex)[0], controller.getResult()), false);
         // A page that takes one answer moves on by itself once answered.
         if (enabled && currentView() != null && currentView().isValid()) {
             autoNext.scheduleNext();

@@ -34,6 +34,8 @@ public class ChoiceScreenView extends InformationScreenView {
             choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    // Stored at once, so that the survey's image follows the ticks.
+                    onLoadResultData();
                     setResultChanged(true);
                     validateAndNotify();
                 }

@@ -2,8 +2,10 @@ package com.teltaria.engine.surveyscreen;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.widget.ImageView;
 
 import app.error.dialog.ErrorDialogs;
+import app.media.MediaFile;
 import app.model.AttachmentRecord;
 import app.model.ElementAttribute;
 import app.model.ElementResponse;
@@ -13,13 +15,15 @@ import core.SurveyErrors;
 import data.AttachmentRepository;
 import data.Database;
 import data.ResponseStore;
+import media.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A screen that shows its element's text and takes no answer: information, section and loop
- * headings, and the types not yet implemented. The answering screens extend it.
+ * headings, and the types not yet implemented. The answering screens extend it. An information
+ * screen also shows its information image (the element's description names its attachment).
  */
 @SuppressLint("ViewConstructor")
 public class InformationScreenView extends SurveyScreenView {
@@ -28,6 +32,18 @@ public class InformationScreenView extends SurveyScreenView {
         super(context, element, host);
         setScreenText(element.getTitle());
         setHeaderText(element.getLabel());
+        if (element.getType() == SurveyElement.ElementType.Information && element.getDescription() != null) {
+            try {
+                MediaFile image = ImageLoader.loadMedia(context, getSurvey(), element.getDescription());
+                if (image != null && image.getStatus() > 2) {
+                    ImageView view = new ImageView(context);
+                    view.setImageBitmap(image.getBitmap());
+                    getContentFrame().addView(view);
+                }
+            } catch (ErrorDialogs.AppException e) {
+                throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYSCREENLOADERROR, e.getException());
+            }
+        }
     }
 
     /**

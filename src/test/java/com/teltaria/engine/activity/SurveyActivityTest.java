@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.error.dialog.ResourceIds;
+import app.model.Attachment;
 import app.model.ElementResponse;
 import app.model.LocationResult;
 import app.model.Setting;
+import app.model.SurveySession;
 import data.AttachmentRepository;
 import data.Database;
 import data.ResponseStore;
@@ -82,11 +91,12 @@ public class SurveyActivityTest extends LaunchedSurvey {
         views(activity, EditText.class).get(0).setText("Faster service");
         next(activity);
         next(activity);
+        next(activity);
 
         LocationResult stored = Database.findOne(activity, LocationResult.class, "id = ?", String.valueOf(result.getId()));
         assertTrue(stored.isComplete());
         ElementResponse[] responses = ResponseStore.findForResult(activity, stored);
-        assertEquals(4, responses.length);
+        assertEquals(5, responses.length);
         for (ElementResponse response : responses) {
             assertTrue(response.isComplete());
         }
@@ -96,6 +106,29 @@ public class SurveyActivityTest extends LaunchedSurvey {
         // The next respondent starts on the first page with a new result.
         assertFalse(views(activity, CheckBox.class).get(0).isChecked());
         assertFalse(result.getId().equals(activity.getSurveyController().getResult().getId()));
+    }
+
+    @Test
+    public void surveyMediaAreDownloadedAndShown() throws Throwable {
+        SurveySession survey = activity.getCurrentSurvey();
+        // The background, the information image, two answer images and the video.
+        assertEquals(5, Database.count(activity, Attachment.class, "parentId = ?", String.valueOf(survey.getSessionId())));
+        assertTrue(((View) activity.getSurveyMainLayout().getParent()).getBackground() instanceof BitmapDrawable);
+        assertTrue(views(activity, ImageView.class).get(0).getDrawable() instanceof BitmapDrawable);
+
+        Attachment video = AttachmentRepository.findAttachment(activity, survey, "intro.mp4");
+        assertEquals(Attachment.AttachmentType.Video, video.getType());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getFile(activity).getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        views(activity, CheckBox.class).get(0).setChecked(true);
+        next(activity);
+        next(activity);
+        next(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player[0]).getState());
+        activity.findViewById(ResourceIds.mediaPauseButton).performClick();
+        assertTrue(player[0].isPlaying());
     }
 
     @Test

@@ -3,16 +3,21 @@ package com.teltaria.engine.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
+import app.error.dialog.ResourceIds;
 import app.model.LocationResult;
 import app.model.SurveyElement;
 import app.model.SurveySession;
@@ -45,9 +51,8 @@ public class SurveyControlsTest extends LaunchedSurvey {
         return Database.findOne(activity, LocationResult.class, "id = ?", String.valueOf(result.getId()));
     }
 
-    @Test
-    public void autoNextMovesOnAfterMaxAnswers() throws Throwable {
-        // The select screen on a page of its own.
+    /** Shows the select screen on a page of its own. */
+    private void showSelectAlone() throws Throwable {
         SurveyElement welcome = welcome();
         welcome.setLinkId(null);
         Database.save(activity, welcome);
@@ -56,9 +61,25 @@ public class SurveyControlsTest extends LaunchedSurvey {
             idle(50);
         }
         SurveyActivityTest.next(activity);
+    }
+
+    @Test
+    public void autoNextMovesOnAfterMaxAnswers() throws Throwable {
+        showSelectAlone();
         SurveyActivityTest.views(activity, CheckBox.class).get(0).setChecked(true);
         idle(1000);
         assertEquals(1, SurveyActivityTest.views(activity, EditText.class).size());
+    }
+
+    @Test
+    public void imageOnlyPageShowsTheFirstAnswersImageWhileItIsTicked() throws Throwable {
+        showSelectAlone();
+        ImageView image = (ImageView) ((ViewGroup) activity.findViewById(ResourceIds.surveyImageLayout)).getChildAt(0);
+        CheckBox yes = SurveyActivityTest.views(activity, CheckBox.class).get(0);
+        yes.setChecked(true);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        yes.setChecked(false);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
