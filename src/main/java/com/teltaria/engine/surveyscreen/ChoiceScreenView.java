@@ -45,6 +45,8 @@ public class ChoiceScreenView extends InformationScreenView {
                         button.setChecked(false);
                         return;
                     }
+                    // Stored at once, so that the survey's image follows the ticks.
+                    onLoadResultData();
                     setResultChanged(true);
                     validateAndNotify();
                 }

@@ -22,6 +22,8 @@ public abstract class LaunchedSurvey {
 
     @After
     public void stopServer() {
+        // No timer of this survey runs on into the next test.
+        activity.releaseSurveyResources();
         server.stop();
     }
 }
