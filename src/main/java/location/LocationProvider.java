@@ -66,8 +66,10 @@ public class LocationProvider {
         return last == null ? LocationInfo.getInstance() : last;
     }
 
+    /** Stops the fixes once no listener is left. */
     public static void stopUpdates(Context context) {
-        manager(context).removeUpdates(updates);
+        if (listeners.isEmpty())
+            manager(context).removeUpdates(updates);
     }
 
     public static void requestUpdates(Context context, LocationUpdates.Listener listener) {

@@ -47,4 +47,5 @@ public class StringIds {
     public static final int pdfFileAuthority = R.string.pdfFileAuthority;
     public static final int gpsWaiting = R.string.gpsWaiting;
     public static final int gpsFix = R.string.gpsFix;
+    public static final int signatureClear = R.string.signatureClear;
 }

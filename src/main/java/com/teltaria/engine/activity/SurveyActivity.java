@@ -1,8 +1,10 @@
 package com.teltaria.engine.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.error.dialog.ActivityTracker;
 import app.error.dialog.ErrorDialogs;
@@ -287,7 +292,11 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     }
 
     private void startGps() {
-        if (gps.isGpsAvailable()) {
+        // Without the permission the activity asks for it; onRequestPermissionsResult starts the
+        // updates once granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        } else if (gps.isGpsAvailable()) {
             gps.setGpsUpdateStarted(true);
         } else {
             gps.showLocationSettingsDialog();
@@ -568,6 +577,25 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
             ResultCallback callback = resultCallback;
             resultCallback = null;
             callback.onResult(resultCode, data);
+        }
+    }
+
+    /**
+     * A granted location permission starts the location updates; a granted camera permission shows
+     * the page again, which opens its camera.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                continue;
+            }
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]) && gpsRequired) {
+                startGps();
+            } else if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                restoreSurveyState();
+            }
         }
     }
 

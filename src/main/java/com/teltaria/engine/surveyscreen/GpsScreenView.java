@@ -53,9 +53,8 @@ public class GpsScreenView extends InformationScreenView {
 
     @Override
     protected void onAttachScreen() {
+        // the survey window asks to turn the location on
         gps.setGpsUpdateStarted(true);
-        if (!gps.isGpsAvailable())
-            gps.showLocationSettingsDialog();
         post(showFix);
     }
 

@@ -110,6 +110,9 @@ public class MediaScreenView extends InformationScreenView implements PhotoCaptu
 
     @Override
     protected void onDetach() {
+        // leaving the page pauses the video
+        if (videoPlayer != null && videoPlayer.isPlaying())
+            videoPlayer.pause();
         if (videoPlayer != null)
             videoPlayer.detach();
         else

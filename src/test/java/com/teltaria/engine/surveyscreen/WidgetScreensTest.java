@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
@@ -133,6 +134,7 @@ public class WidgetScreensTest {
     @Test
     public void photoIsTakenAndSavedAsAttachment() throws Throwable {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         show(element("media"));
         PhotoCaptureView camera = (PhotoCaptureView) screen.getContentFrame().getChildAt(0);
         SurfaceView preview = (SurfaceView) ((ViewGroup) camera.getChildAt(0)).getChildAt(0);

@@ -1,6 +1,9 @@
 package com.teltaria.engine.widget.media2;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.Surface;
@@ -9,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.error.dialog.BoolResources;
 import app.error.dialog.ColorResources;
@@ -67,8 +73,9 @@ public class PhotoCaptureView extends ViewGroup implements
     private RotatingIconButton captureButton;
 
     /**
-     * The controller is opened here, so its callbacks can arrive before the view is attached. The
-     * overridden post() queues them until onAttachedToWindow.
+     * The camera is opened on attach and closed on detach, so it is held only while the view is
+     * shown. Callbacks that arrive while detached are queued by the overridden post() until
+     * onAttachedToWindow.
      */
     public PhotoCaptureView(Context context, int cameraId) {
         super(context);
@@ -128,7 +135,6 @@ public class PhotoCaptureView extends ViewGroup implements
         cameraController.setListener(this);
         cameraController.setOverlayHelper(overlayHelper);
         cameraController.setCameraId(cameraId);
-        cameraController.open();
 
         previewRect = new Rect();
         controlsRect = new Rect();
@@ -357,11 +363,21 @@ public class PhotoCaptureView extends ViewGroup implements
             super.post(r);
         }
         pendingRunnables.clear();
+        // Without the permission the activity asks for it, and shows the page again once granted.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[] {Manifest.permission.CAMERA}, 0);
+            return;
+        }
+        // close() let go of the preview surface's callback; this takes it again
+        cameraController.setOverlayHelper(overlayHelper);
+        cameraController.open();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         attached = false;
+        captureButton.setEnabled(false);
+        cameraController.close();
         super.onDetachedFromWindow();
     }
 
