@@ -57,6 +57,7 @@ import app.model.LocationResult;
 import app.model.SurveyElement;
 import app.model.SurveySetting;
 import bezier.BezierView;
+import data.AttachmentRepository;
 import data.Database;
 
 /** The survey's controllers as the survey window drives them. */
@@ -187,10 +188,7 @@ public class SurveyControlsTest extends LaunchedSurvey {
 
     @Test
     public void videoIsPausedOnTheNextPage() throws Throwable {
-        Attachment video = new Attachment(activity.getCurrentSurvey());
-        video.setType(Attachment.AttachmentType.Video);
-        video.setPath("intro.mp4");
-        Database.save(activity, video);
+        Attachment video = AttachmentRepository.findAttachment(activity, activity.getCurrentSurvey(), "intro.mp4");
         ElementAttribute url = new ElementAttribute(screens("media").get(1));
         url.setValue("ImageURL");
         url.setRawValue("intro.mp4");
