@@ -253,6 +253,11 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         return pageIndex < 0 ? null : views.get(pageIndex);
     }
 
+    /** The screens of the page shown. */
+    private SurveyElement[] currentPage() {
+        return pages.get(shownPages.get(pageIndex));
+    }
+
     /**
      * Shows the page at the index of the pages shown; another page there drops the pages shown
      * after it.
@@ -450,7 +455,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
      * the page's last screen leads to; -1 when none.
      */
     private int nextPage() throws ErrorDialogs.AppException {
-        SurveyElement[] page = pages.get(shownPages.get(pageIndex));
+        SurveyElement[] page = currentPage();
         Long next = page[page.length - 1].getNextId();
         for (SurveyElement screen : page) {
             for (SurveyElement answer : SurveyQueries.findTickedAnswersWithNextId(this, controller.getResult(), screen)) {
@@ -775,7 +780,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     public void enableNext(boolean enabled) {
         nextButton.setEnabled(enabled);
         // The answers changed: an image-only page shows its first answer's image while it is ticked.
-        imageController.updateImage(new SurveyScreen(this, controller.getSession(), pages.get(pageIndex)[0], controller.getResult()), false);
+        imageController.updateImage(new SurveyScreen(this, controller.getSession(), currentPage()[0], controller.getResult()), false);
         // A page that takes one answer moves on by itself once answered.
         if (enabled && currentView() != null && currentView().isValid()) {
             autoNext.scheduleNext();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -33,16 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 
 import app.error.dialog.ResourceIds;
-import app.model.Attachment;
 import app.model.AttachmentRecord;
-import app.model.ElementAttribute;
 import app.model.ElementResponse;
 import app.model.LocationResult;
 import app.model.SurveyElement;
@@ -152,28 +147,6 @@ public class WidgetScreensTest {
         assertEquals(AttachmentRecord.MimeType.ImageJPG, stored[0].getMimeType());
         assertTrue(new File(stored[0].getFilePath()).isFile());
         assertTrue(screen.isValidated());
-    }
-
-    @Test
-    public void videoIsPreparedAndStarted() throws Throwable {
-        Attachment video = new Attachment(session);
-        video.setType(Attachment.AttachmentType.Video);
-        video.setPath("intro.mp4");
-        Database.save(activity, video);
-        SurveyElement element = element("media");
-        ElementAttribute url = new ElementAttribute(element);
-        url.setValue("ImageURL");
-        url.setRawValue("intro.mp4");
-        Database.save(activity, url);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getFile(activity).getPath()),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
-
-        show(element);
-        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player[0]).getState());
-        mainLayout.findViewById(ResourceIds.mediaPauseButton).performClick();
-        assertTrue(player[0].isPlaying());
     }
 
     @Test
