@@ -14,6 +14,7 @@ import app.model.SurveySetting;
 import data.AttachmentRepository;
 import data.AttributeFactory;
 import data.Database;
+import data.ResponseStore;
 import data.SettingsLoader;
 
 import java.util.ArrayList;
@@ -83,8 +84,7 @@ public class SurveyScreen {
                     String.valueOf(element.getParentId()));
             // The screen's response in the result holds one record per ticked answer, its title.
             List<String> ticked = new ArrayList<>();
-            ElementResponse response = this.result == null ? null : Database.findOne(context, ElementResponse.class,
-                    "screenId = ? AND \"index\" = ?", String.valueOf(this.result.getId()), String.valueOf(element.getIndex()));
+            ElementResponse response = this.result == null ? null : ResponseStore.findResponse(context, this.result, element);
             if (response != null) {
                 for (AttachmentRecord record : AttachmentRepository.findForResponse(context, response)) {
                     ticked.add(record.getFilePath());

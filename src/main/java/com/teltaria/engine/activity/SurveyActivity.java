@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import app.error.dialog.ActivityTracker;
 import app.error.dialog.ErrorDialogs;
 import app.error.dialog.LayoutResources;
+import app.error.dialog.Logger;
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringIds;
 import app.error.dialog.SurveyScreen;
@@ -54,6 +55,7 @@ import controls.SurveyListHost;
 import com.teltaria.engine.widget.SurveyBackgroundRelativeLayout;
 import core.SurveyController;
 import core.SurveyErrors;
+import data.ResponseStore;
 import data.SessionInfo;
 import data.SurveyInfo;
 import data.SurveyQueries;
@@ -205,8 +207,16 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
                         SurveyDownloader.checkVersions(context);
                     }
                     if (opened == null || SessionInfo.read(context, Setting.SettingKey.SurveyUpdateRequired).getBoolean(false)) {
-                        SurveyDownloader.download(context);
-                        opened = controller.open();
+                        try {
+                            SurveyDownloader.download(context);
+                            opened = controller.open();
+                        } catch (ErrorDialogs.AppException e) {
+                            // The stored survey runs; SurveyUpdateRequired stays set, so a later start tries again.
+                            if (opened == null) {
+                                throw e;
+                            }
+                            Logger.error(SurveyActivity.class, e);
+                        }
                     }
                     final List<SurveyElement> elements = opened;
                     runOnUiThread(new Runnable() {
@@ -223,6 +233,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            busy = false;
                             ErrorDialogs.showError(SurveyActivity.this, e);
                         }
                     });
@@ -271,7 +282,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         pageIndex = index;
         while (views.size() > index && shownPages.get(index) != page) {
             views.remove(views.size() - 1).destroy();
-            shownPages.remove(shownPages.size() - 1);
+            dropResponses(shownPages.remove(shownPages.size() - 1));
         }
         if (index == views.size()) {
             views.add(SurveyViewFactory.create(this, pages.get(page)));
@@ -330,6 +341,20 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         }
     }
 
+    /** A page dropped from the path leaves no response in the result, unless the path still shows it. */
+    private void dropResponses(int page) {
+        if (shownPages.contains(page)) {
+            return;
+        }
+        try {
+            for (SurveyElement screen : pages.get(page)) {
+                ResponseStore.deleteResponse(this, controller.getResult(), screen);
+            }
+        } catch (ErrorDialogs.AppException e) {
+            ErrorDialogs.showError(this, e);
+        }
+    }
+
     private void releaseViews() {
         BaseSurveyView view = currentView();
         if (view != null) {
@@ -347,6 +372,15 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
 
     @Override
     public ElementResponse createSurveyView(Context context, SurveyElement element) {
+        // A screen has one response in a result: a page shown again gets the one it had.
+        try {
+            ElementResponse response = ResponseStore.findResponse(this, controller.getResult(), element);
+            if (response != null) {
+                return response;
+            }
+        } catch (ErrorDialogs.AppException e) {
+            Logger.error(SurveyActivity.class, e);
+        }
         return new ElementResponse(controller.getResult(), element);
     }
 
@@ -889,9 +923,10 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     protected void onResume() {
         super.onResume();
         resumeSurvey();
-        // A survey made current elsewhere (the admin window) runs instead.
+        // A survey made current elsewhere (the admin window) runs instead; with none open, the
+        // current survey opens as at the start, e.g. once the device has signed in.
         try {
-            if (!busy && controller.getSession() != null && controller.getSession().getStartTime() != SurveyInfo.getActiveStartTime(this)) {
+            if (!busy && (controller.getSession() == null || controller.getSession().getStartTime() != SurveyInfo.getActiveStartTime(this))) {
                 releaseViews();
                 openSurvey(false);
             }

@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.error.dialog.ResourceIds;
@@ -43,6 +46,7 @@ import data.Database;
 import data.ResponseStore;
 import data.SessionInfo;
 import server.SurveyServer;
+import com.teltaria.engine.service.UploadService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest extends LaunchedSurvey {
@@ -61,7 +65,7 @@ public class SurveyActivityTest extends LaunchedSurvey {
         return activity;
     }
 
-    private static void put(Context context, Setting.SettingKey key, String value) {
+    static void put(Context context, Setting.SettingKey key, String value) {
         Setting setting = new Setting(key);
         setting.setRawValue(value);
         SessionInfo.write(context, setting);
@@ -201,9 +205,33 @@ public class SurveyActivityTest extends LaunchedSurvey {
     }
 
     @Test
-    public void storedSurveyRunsWhenTheServerIsUnreachable() throws Throwable {
+    public void storedSurveyRunsWhenItsUpdateFails() throws Throwable {
+        // An update is due, and the server can't be reached for it.
+        put(activity, Setting.SettingKey.SurveyUpdateRequired, "true");
         server.stop();
         assertTrue(launch(server).isSurveyRunning());
+        assertTrue(SessionInfo.read(activity, Setting.SettingKey.SurveyUpdateRequired).getBoolean(false));
+    }
+
+    @Test
+    public void aResultThatTookAnotherBranchUploadsOneResponsePerScreenOfItsPath() throws Throwable {
+        // "No" leads to the text page, then the scale; back on page 1, "Yes" leads to the scale.
+        views(activity, CheckBox.class).get(1).setChecked(true);
+        next(activity);
+        views(activity, EditText.class).get(0).setText("Faster service");
+        next(activity);
+        activity.findViewById(ResourceIds.surveyBackButton).performClick();
+        activity.findViewById(ResourceIds.surveyBackButton).performClick();
+        views(activity, CheckBox.class).get(0).setChecked(true);
+        next(activity);
+        next(activity);
+        next(activity);
+        UploadService.getInstance().startUpload(activity).get();
+        List<String> screens = new ArrayList<>();
+        for (JsonElement element : server.getUploads("UploadResults").get(0).getAsJsonArray("elements")) {
+            screens.add(element.getAsJsonObject().get("identifier").getAsString());
+        }
+        assertEquals(Arrays.asList("1", "2", "4", "5"), screens);
     }
 
     @Test

@@ -36,7 +36,7 @@ import data.SurveyInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListsTest extends LaunchedSurvey {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
