@@ -34,7 +34,7 @@ public class FreshDeviceTest {
             ActivityController<SurveyActivity> window = Robolectric.buildActivity(SurveyActivity.class).setup();
             SurveyActivity activity = window.get();
             // The server refuses a device with no company.
-            SurveyListsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            SurveyActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             ShadowDialog.getLatestDialog().dismiss();
             shadowOf(activity).clickMenuItem(StringIds.adminTitle);
             AdminActivity admin = Robolectric.buildActivity(AdminActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -43,10 +43,10 @@ public class FreshDeviceTest {
             ((EditText) admin.findViewById(ResourceIds.adminPasswordField)).setText("demo-pass");
             View logIn = admin.findViewById(ResourceIds.adminPrimaryButton);
             logIn.performClick();
-            SurveyListsTest.waitFor(() -> logIn.getVisibility() != View.VISIBLE);
+            SurveyActivityTest.waitFor(() -> logIn.getVisibility() != View.VISIBLE);
             admin.finish();
             window.pause().resume();
-            SurveyListsTest.waitFor(activity::isSurveyRunning);
+            SurveyActivityTest.waitFor(activity::isSurveyRunning);
             activity.releaseSurveyResources();
         } finally {
             server.stop();

@@ -32,6 +32,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringIds;
@@ -63,6 +64,15 @@ public class SurveyActivityTest extends LaunchedSurvey {
             ShadowLooper.idleMainLooper();
         }
         return activity;
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at the most. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static void put(Context context, Setting.SettingKey key, String value) {
@@ -174,18 +184,12 @@ public class SurveyActivityTest extends LaunchedSurvey {
         assertFalse(SessionInfo.isAuthenticated(admin));
         password.setText("wrong");
         logIn.performClick();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, logIn.getVisibility());
         password.setText("demo-pass");
         logIn.performClick();
-        for (int i = 0; i < 500 && logIn.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> logIn.getVisibility() != View.VISIBLE);
         assertTrue(SessionInfo.isAuthenticated(admin));
         assertEquals(View.VISIBLE, admin.findViewById(ResourceIds.adminSecondaryButton).getVisibility());
     }

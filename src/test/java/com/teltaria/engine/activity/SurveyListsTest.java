@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.util.function.BooleanSupplier;
 
 import app.error.dialog.ResourceIds;
 import app.error.dialog.StringIds;
@@ -36,21 +34,13 @@ import data.SurveyInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListsTest extends LaunchedSurvey {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Finishes a result, opens the result list from the options menu and the first result from it. */
     private LocationResult openResult() throws InterruptedException {
         activity.finishSurvey();
         shadowOf(activity).clickMenuItem(StringIds.surveyResults);
         View row = ((TableLayout) activity.findViewById(ResourceIds.resultTable)).getChildAt(1);
         row.performClick();
-        waitFor(() -> activity.findViewById(ResourceIds.loadingView).getVisibility() == View.GONE);
+        SurveyActivityTest.waitFor(() -> activity.findViewById(ResourceIds.loadingView).getVisibility() == View.GONE);
         return (LocationResult) row.getTag();
     }
 
@@ -63,7 +53,7 @@ public class SurveyListsTest extends LaunchedSurvey {
         long tapped = ((SurveySession) other.getTag()).getStartTime();
         other.performClick();
         assertEquals(tapped, SurveyInfo.getActiveStartTime(activity));
-        waitFor(() -> activity.getCurrentSurvey() != null && activity.getCurrentSurvey().getStartTime() == tapped);
+        SurveyActivityTest.waitFor(() -> activity.getCurrentSurvey() != null && activity.getCurrentSurvey().getStartTime() == tapped);
     }
 
     @Test
@@ -75,7 +65,7 @@ public class SurveyListsTest extends LaunchedSurvey {
         ((TableLayout) admin.findViewById(ResourceIds.surveyTable)).getChildAt(2).performClick();
         admin.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        waitFor(() -> activity.isSurveyRunning() && activity.getCurrentSurvey().getStartTime() == 102);
+        SurveyActivityTest.waitFor(() -> activity.isSurveyRunning() && activity.getCurrentSurvey().getStartTime() == 102);
     }
 
     @Test
@@ -103,7 +93,7 @@ public class SurveyListsTest extends LaunchedSurvey {
         Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AllowDeviceTriggerEmailResult, "true"));
         LocationResult result = openResult();
         activity.findViewById(ResourceIds.emailButton).performClick();
-        waitFor(() -> server.getUploads("EmailResult").size() == 1);
+        SurveyActivityTest.waitFor(() -> server.getUploads("EmailResult").size() == 1);
         assertEquals(result.getUuid(), server.getUploads("EmailResult").get(0).get("DeviceResultGuid").getAsString());
     }
 
@@ -127,7 +117,7 @@ public class SurveyListsTest extends LaunchedSurvey {
         Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AllowDeviceEmailResult, "true"));
         openResult();
         activity.findViewById(ResourceIds.emailButton).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SurveyActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
