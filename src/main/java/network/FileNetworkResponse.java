@@ -59,6 +59,11 @@ public class FileNetworkResponse implements NetworkResponse {
                 readBytes = 0;
             }
             if (exception != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Logger.error(FileNetworkResponse.class, e);
+                }
                 throw new ErrorDialogs.AppException(ErrorDialogs.ErrorType.NETWORKCOMMUNICATIONERROR, exception);
             }
             if (readBytes <= 0) {
@@ -67,6 +72,11 @@ public class FileNetworkResponse implements NetworkResponse {
             try {
                 os.write(buffer, 0, readBytes);
             } catch (IOException e) {
+                try {
+                    fis.close();
+                } catch (IOException e1) {
+                    Logger.error(FileNetworkResponse.class, e1);
+                }
                 throw new ErrorDialogs.AppException(ErrorDialogs.ErrorType.NETWORKCOMMUNICATIONERROR, e);
             }
             currentPos += readBytes;

@@ -59,6 +59,7 @@ public class HttpNetworkClient implements NetworkClient {
                 strm = connection.getInputStream();
             } catch (IOException e) {
                 Logger.error(HttpNetworkClient.class, e);
+                tmp.delete();
                 throw new ErrorDialogs.AppException(ErrorDialogs.ErrorType.NETWORKCOMMUNICATIONERROR, e);
             }
 
@@ -72,6 +73,7 @@ public class HttpNetworkClient implements NetworkClient {
                 } catch (IOException e1) {
                     Logger.error(HttpNetworkClient.class, e1);
                 }
+                tmp.delete();
                 throw new ErrorDialogs.AppException(ErrorDialogs.ErrorType.NETWORKCOMMUNICATIONERROR, e);
             }
 
@@ -112,6 +114,7 @@ public class HttpNetworkClient implements NetworkClient {
                     Logger.error(HttpNetworkClient.class, e1);
                 }
                 Logger.error(HttpNetworkClient.class, exception);
+                tmp.delete();
                 throw new ErrorDialogs.AppException(ErrorDialogs.ErrorType.NETWORKCOMMUNICATIONERROR, exception);
             }
 

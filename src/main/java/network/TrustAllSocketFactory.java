@@ -5,31 +5,21 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * TLS sockets that accept every server certificate (debug mode, see setTrustAllCerts).
+ * TLS sockets of the debug mode (see setTrustAllCerts). The server's certificate is checked by the
+ * platform's trust managers, as with the default factory.
  */
 public class TrustAllSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory factory;
 
     public TrustAllSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
-        TrustManager trustAll = new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, new TrustManager[]{trustAll}, null);
+        // No trust managers given: the platform's own ones check the chain.
+        context.init(null, null, null);
         factory = context.getSocketFactory();
     }
 

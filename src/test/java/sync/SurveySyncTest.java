@@ -118,4 +118,20 @@ public class SurveySyncTest {
         assertEquals(0, UploadQueue.countPending(context));
         assertEquals(2, Database.count(context, LocationResult.class, "uploaded = 1"));
     }
+
+    @Test
+    public void aLoopUploadsBesideASingleResponseOfTheSameNumber() throws Throwable {
+        LocationResult result = new LocationResult(SurveyInfo.getCurrentSession(context), "key");
+        result.setComplete(true);
+        Database.save(context, result);
+        ResponseStore.saveResponse(context, new ElementResponse(result, screen(2)));
+        ElementResponse looped = new ElementResponse(result, screen(3));
+        looped.setParentId(2L);
+        looped.setLoopId(1L);
+        ResponseStore.saveResponse(context, looped);
+        UploadService.getInstance().startUpload(Robolectric.buildActivity(Activity.class).get()).get();
+        JsonObject set = server.getUploads("UploadResults").get(0).getAsJsonArray("elements").get(1).getAsJsonObject();
+        assertEquals("ResponseSet", set.get("type").getAsString());
+        assertEquals("2-1", set.getAsJsonArray("elements").get(0).getAsJsonObject().get("identifier").getAsString());
+    }
 }

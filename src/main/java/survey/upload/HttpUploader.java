@@ -168,6 +168,12 @@ public class HttpUploader {
             // A JSON parse failure is reported as the same network error as a transport failure.
             responseObject = JsonRequests.fromJson(inputStream, responseType);
         } catch (s_2 ex) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Logger.error(HttpNetworkClient.class, e);
+            }
+            responseAsFile.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, ex);
         }
 
@@ -175,6 +181,8 @@ public class HttpUploader {
             inputStream.close();
         } catch (IOException ex) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, ex);
+        } finally {
+            responseAsFile.delete();
         }
 
         result.value = responseObject;
@@ -201,6 +209,7 @@ public class HttpUploader {
         try {
             responseStream = conn.getInputStream();
         } catch (IOException ex) {
+            responseDataFile.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, ex);
         }
 
@@ -215,6 +224,7 @@ public class HttpUploader {
             } catch (IOException ex) {
                 Logger.error(HttpNetworkClient.class, ex);
             }
+            responseDataFile.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);
         }
 
@@ -236,6 +246,7 @@ public class HttpUploader {
             } catch (IOException ex) {
                 Logger.error(HttpNetworkClient.class, ex);
             }
+            responseDataFile.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);
         }
 

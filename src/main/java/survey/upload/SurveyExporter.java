@@ -225,7 +225,7 @@ public class SurveyExporter {
 
         public static ScreenGroup findGroup(List<ScreenGroup> groups, long id) {
             for (ScreenGroup group : groups) {
-                if (group.getGroupId() == id) {
+                if (group.isRepeating() && group.getGroupId() == id) {
                     return group;
                 }
             }

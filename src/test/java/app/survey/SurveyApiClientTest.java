@@ -5,8 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +98,37 @@ public class SurveyApiClientTest {
         assertEquals("Server returned an invalid response", failure().getException().getMessage());
         server.stop();
         assertTrue(failure().getException() instanceof ConnectException);
+    }
+
+    @Test
+    public void debugModeStillRefusesACertificateThatNoAuthoritySigned() throws Throwable {
+        File store = new File(Files.createTempDirectory("tls").toFile(), "server.p12");
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=127.0.0.1", "-ext",
+                "san=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "password")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "password".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "password".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.start();
+        client = new SurveyApiClient(RuntimeEnvironment.getApplication(), "https://127.0.0.1:" + https.getAddress().getPort());
+        client.setDebugMode(true);
+        try {
+            authenticate("demo-pass");
+            fail();
+        } catch (AppException e) {
+            assertTrue(e.getException() instanceof SSLHandshakeException);
+        } finally {
+            https.stop(0);
+        }
     }
 
     // Gets survey 999: refused while unregistered, unknown when registered.
