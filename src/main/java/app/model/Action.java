@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class Action {
 
@@ -223,6 +224,11 @@ public class Action {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode(){
+        return Objects.hash(remoteId, localId, sessionId, targetId, nextId, ruleId, typeCode, message, position);
     }
 
 }

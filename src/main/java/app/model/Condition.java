@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A rule condition. Whether it matches comes from fixed per-operator tables keyed by its operator
@@ -150,6 +151,11 @@ public class Condition {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode(){
+        return Objects.hash(parentId, itemId, questionId, optionId, sectionId, value, operatorCode, valueText);
     }
 
 

@@ -13,7 +13,7 @@ public class ElementPosition {
      * element's index and count starts at 0. recordId stays null until setRecordId is called.
      */
     public ElementPosition(SurveyElement targetElement, LocationResult location) {
-        this(targetElement.getSortOrder(), location.getId(), targetElement.getParentId(), targetElement.getIndex(), 0L);
+        this(location.getId(), targetElement.getSortOrder(), targetElement.getParentId(), targetElement.getIndex(), 0L);
     }
 
     public Long getRecordId() {

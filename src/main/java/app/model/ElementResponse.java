@@ -109,7 +109,7 @@ public class ElementResponse {
      * with no loop, parent or surveyId.
      */
     public ElementResponse(LocationResult location, long id, String subtitle, String footer) {
-        this(location.getId(), id, DataUtils.currentTimestamp(), false, null, null, "", null, "", null);
+        this(location.getId(), id, DataUtils.currentTimestamp(), false, null, subtitle, "", null, footer, null);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 public class Option {
 
     private Long remoteId = null;
@@ -77,5 +79,10 @@ public class Option {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode(){
+        return Objects.hash(remoteId, localId, sessionId, title);
     }
 }

@@ -1,6 +1,7 @@
 package app.model;
 
 import java.sql.Timestamp;
+import java.util.Objects;
 
 public class Response {
 
@@ -110,6 +111,12 @@ public class Response {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode(){
+        // createdAt is left out: equals compares it in whole seconds.
+        return Objects.hash(remoteId, localId, title, sessionId, notes, complete);
     }
 
 

@@ -70,6 +70,9 @@ public class ScreenNavigation {
         if (!DataUtils.equalLongs(nextScreenId, castInstance.nextScreenId))
             return false;
 
+        if (!DataUtils.equalLongs(previousScreenId, castInstance.previousScreenId))
+            return false;
+
         return true;
     }
 

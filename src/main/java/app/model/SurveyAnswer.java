@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * Generic model class for answer file records
  */
@@ -75,6 +77,11 @@ public class SurveyAnswer {
             return false;
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(serverId, surveyId, questionId, timestamp, label, filePath, size, ratio, checksum);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * Survey element record. Setting title, description, label, notes or typeName to null stores an
  * empty string instead. subtitle, footer and hint keep whatever they are given, including null.
@@ -301,6 +303,12 @@ public class SurveyElement {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Some of the fields that equals compares.
+        return Objects.hash(parentId, index, sortOrder, title);
     }
 
     /**

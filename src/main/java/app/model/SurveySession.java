@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Session state record. The index fields use -1 to mean "none". The has*Index methods test for
@@ -291,6 +292,12 @@ public class SurveySession {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Some of the fields that equals compares.
+        return Objects.hash(sessionId, startTime, endTime, ownerName);
     }
 
     public int getCurrentIndex() {

@@ -400,7 +400,7 @@ public class ErrorDialogs
             // toString on an enum gives the constant name, such as "DATABASEREADERROR", not the
             // localized message.
             result = result + "Friendly: "+errorType.toString()+"\n";
-            if (exception.getClass() == SQLiteException.class) {
+            if (exception instanceof SQLiteException) {
                 result = result + "Exception: " + describeException((SQLiteException) exception);
             } else {
                 result = result + "Exception: " + describeException(exception);

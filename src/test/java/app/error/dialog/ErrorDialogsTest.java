@@ -50,6 +50,14 @@ public class ErrorDialogsTest {
     }
 
     @Test
+    public void anErrorWithNoWrappedExceptionShowsItsReport() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ErrorDialogs.showError(activity, new AppException(ErrorType.DATABASEERROR, (Exception) null));
+        TextView details = ShadowDialog.getLatestDialog().findViewById(ResourceIds.errorDetails);
+        assertTrue(details.getText().toString().contains("Friendly: DATABASEERROR"));
+    }
+
+    @Test
     public void refusedPasswordAtStartShowsTheErrorAndReportSendsIt() throws Exception {
         SurveyServer server = new SurveyServer(0, new File("stubs/server/surveys.json"));
         server.start();
