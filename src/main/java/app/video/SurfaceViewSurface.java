@@ -62,9 +62,10 @@ public class SurfaceViewSurface extends VideoSurface implements SurfaceHolder.Ca
     {
         // The callback is removed first, so no surface event reaches the fields cleared below.
         holder.removeCallback(this);
-        if (surfaceReady)
+        if (surfaceReady && mediaPlayerSet)
         {
-            mediaPlayer.setDisplay(holder);
+            // As in surfaceDestroyed, the player stops drawing into the surface.
+            mediaPlayer.setDisplay(null);
         }
         holder = null;
         surfaceView = null;

@@ -90,8 +90,8 @@ public class TextureViewSurface extends VideoSurface implements TextureView.Surf
         lock.lock();
         Logger.log(TextureViewSurface.class, "onSurfaceTextureAvailable " +
             ((mediaPlayerSet) ? "With Media Player" : "No Media Player"));
-        // A new Surface is made for each texture. release() frees only the latest one, and only
-        // while surfaceReady holds.
+        // A new Surface is made for each texture, and freed when that texture is destroyed or in
+        // release().
         surface = new Surface(surfaceTexture);
         surfaceReady = true;
         if (mediaPlayerSet)
@@ -106,9 +106,19 @@ public class TextureViewSurface extends VideoSurface implements TextureView.Surf
     onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
     {
         Logger.log(TextureViewSurface.class, "onSurfaceTextureDestroyed");
-        // Returning false tells TextureView not to release the SurfaceTexture itself. surfaceReady
-        // stays true and the player keeps its surface.
-        return false;
+        lock.lock();
+        // The player stops drawing into the Surface, which is released with its texture; the
+        // next texture brings a new one.
+        surfaceReady = false;
+        if (mediaPlayerSet)
+        {
+            mediaPlayer.setSurface(null);
+        }
+        surface.release();
+        surface = null;
+        lock.unlock();
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

@@ -31,13 +31,13 @@ public class AutoNextController {
      */
     private Timer timer = null;
     private AutoNextListener listener = null;
-    private boolean enabled = false;
-    private boolean paused = false;
+    private volatile boolean enabled = false;
+    private volatile boolean paused = false;
     /**
      * The timer task reads this flag when it fires. setEnabled, pause, resume and cancelTimer
      * clear it, which cancels a callback that is already queued.
      */
-    private boolean pending = false;
+    private volatile boolean pending = false;
     /**
      * Stays set after the timer fires or is cancelled. Until clearScheduled() runs, scheduleNext()
      * only sets pending again and starts no new timer.
@@ -228,8 +228,9 @@ public class AutoNextController {
     }
     
     /**
-     * Does nothing.
+     * Cancel the pending auto-advance timer, so its thread ends.
      */
     public void release() {
+        cancelTimer();
     }
 }

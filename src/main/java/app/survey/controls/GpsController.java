@@ -116,17 +116,17 @@ public class GpsController implements LocationUpdates.Listener {
             return;
         }
         
-        // The flag changes before the provider calls, so it reads as started even if startUpdates
-        // throws.
+        // The flag changes before the provider calls; a failed startUpdates sets it back.
         gpsUpdateStarted = started;
         
         if (started) {
             try {
-                // If this fails, the previous location info is kept and the listener is still
-                // registered.
+                // If this fails, the previous location info is kept and no listener is registered.
                 locationInfo = LocationProvider.startUpdates(context);
             } catch (Exception e) {
                 e.printStackTrace();
+                gpsUpdateStarted = false;
+                return;
             }
             LocationProvider.requestUpdates(context, this);
         } else {

@@ -54,7 +54,10 @@ public class SurveyImageController {
         
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        this.container.addView(imageView);
+        // Attached again to the same container, the view is already in it.
+        if (imageView.getParent() == null) {
+            this.container.addView(imageView);
+        }
     }
     
     /**

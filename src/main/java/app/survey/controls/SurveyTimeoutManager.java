@@ -50,7 +50,8 @@ public class SurveyTimeoutManager {
     private boolean enabled;
     private int timeoutSeconds;
     /**
-     * Wall-clock time of the last activity. It is only updated while timeout is enabled.
+     * Wall-clock time of the last activity. It is only updated while timeout is enabled, and when
+     * idle tracking starts.
      */
     private long lastActivityMillis;
     private int countdownSeconds;
@@ -104,8 +105,9 @@ public class SurveyTimeoutManager {
             return;
         }
         
-        // Resets the activity time so the full timeout counts from this start.
-        resetIdleTimer();
+        // Resets the activity time, even before setEnabled(true), so the full timeout counts from
+        // this start.
+        lastActivityMillis = System.currentTimeMillis();
         idleTimer = new Timer();
         // The first check runs after 1 second and then every second, so a timeout is detected up
         // to a second late.
@@ -174,9 +176,16 @@ public class SurveyTimeoutManager {
      */
     public void disable() {
         setEnabled(false);
-        // Setting the handler to null stops new dialogs and ticks from being posted. Timers that
-        // are already running are not cancelled.
+        stopIdleTimer();
+        // Setting the handler to null stops new dialogs and ticks from being posted. A countdown
+        // already running is cancelled and its dialog closed.
         handler = null;
+        if (countdownTimer != null) {
+            dialogShowing = false;
+            countdownTimer.cancel();
+            countdownTimer = null;
+            dialog.dismiss();
+        }
     }
     
     /**

@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import app.error.dialog.DrawableResources;
+import app.error.dialog.ErrorDialogs;
 import app.error.dialog.ErrorDialogs.AppException;
 import app.error.dialog.LayoutResources;
 import app.error.dialog.ResourceIds;
@@ -159,6 +160,7 @@ public class SurveyResultList extends FrameLayout {
             // On failure the old rows have already been removed, so only the header remains.
             surveys = LocationRepository.getLocations(getContext(), currentSurvey, 50, true);
         } catch (AppException e) {
+            ErrorDialogs.showError(getContext(), e);
             return;
         }
 

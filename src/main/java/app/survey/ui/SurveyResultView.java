@@ -184,18 +184,22 @@ public class SurveyResultView extends FrameLayout {
     private EmailSender.Callback emailCallback = new EmailSender.Callback() {
         @Override
         public void onMessage(EmailSender sender, String message) {
+            // A send that ends after release() finds the view gone, and its outcome is dropped.
+            if (emailButton == null) return;
             AlertDialogFactory.showMessage(getContext(), StringIds.errorTitle, message);
             emailButton.setEnabled(true);
         }
 
         @Override
         public void onError(EmailSender sender, AppException ex) {
+            if (emailButton == null) return;
             ErrorDialogs.showError(getContext(), ex);
             emailButton.setEnabled(true);
         }
 
         @Override
         public void onComplete(EmailSender sender, String message) {
+            if (emailButton == null) return;
             AlertDialogFactory.showResMessage(getContext(), StringIds.emailSentTitle, StringIds.emailSentMessage);
             emailButton.setEnabled(true);
         }
@@ -204,6 +208,7 @@ public class SurveyResultView extends FrameLayout {
     private EmailSender.Callback emailAttachmentCallback = new EmailSender.Callback() {
         @Override
         public void onMessage(EmailSender sender, String message) {
+            if (emailButton == null) return;
             AlertDialogFactory.showMessage(getContext(), StringIds.errorTitle, message);
             emailSender = null;
             emailButton.setEnabled(true);
@@ -211,6 +216,7 @@ public class SurveyResultView extends FrameLayout {
 
         @Override
         public void onError(EmailSender sender, AppException ex) {
+            if (emailButton == null) return;
             ErrorDialogs.showError(getContext(), ex);
             emailSender = null;
             emailButton.setEnabled(true);
@@ -218,6 +224,7 @@ public class SurveyResultView extends FrameLayout {
 
         @Override
         public void onComplete(EmailSender sender, String message) {
+            if (emailButton == null) return;
             // Relies on emailSender still holding the sender started in the email click handler.
             File f = emailSender.getAttachment();
 
@@ -304,8 +311,9 @@ public class SurveyResultView extends FrameLayout {
     }
 
     /**
-     * Drops views, listeners and the engine. Call it once: a second call dereferences the
-     * already-nulled emailButton, and no other method may run afterwards.
+     * Drops views, listeners and the engine; an e-mail still being sent reports to no one. Call
+     * it once: a second call dereferences the already-nulled emailButton, and no other method may
+     * run afterwards.
      */
     public void release() {
         loadingView = null;

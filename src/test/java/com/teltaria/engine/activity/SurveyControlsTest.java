@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.teltaria.engine.widget.media2.PhotoCaptureView;
 
@@ -56,6 +57,8 @@ import app.model.ElementAttribute;
 import app.model.LocationResult;
 import app.model.SurveyElement;
 import app.model.SurveySetting;
+import app.survey.controls.SurveyImageController;
+import app.survey.controls.SurveyTimeoutManager;
 import bezier.BezierView;
 import data.AttachmentRepository;
 import data.Database;
@@ -260,6 +263,15 @@ public class SurveyControlsTest extends LaunchedSurvey {
         assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
+    @Test
+    public void imageAttachedTwiceToItsLayoutShowsOnce() {
+        LinearLayout layout = new LinearLayout(activity);
+        SurveyImageController images = new SurveyImageController(activity);
+        images.attachTo(layout);
+        images.attachTo(layout);
+        assertEquals(1, layout.getChildCount());
+    }
+
     /** Survey 102's data turns on its options (auto-upload after 2 results) and its idle timeout (10 s, countdown 3 s). */
     private void runSurvey102() throws Throwable {
         activity.selectSurvey(102L);
@@ -281,6 +293,16 @@ public class SurveyControlsTest extends LaunchedSurvey {
         }
         assertFalse(stored(result).isComplete());
         assertNotEquals(result.getId(), activity.getSurveyController().getResult().getId());
+    }
+
+    @Test
+    public void idleTimerStartedBeforeItIsEnabledCountsFromItsStart() throws Throwable {
+        SurveyTimeoutManager timeout = new SurveyTimeoutManager(activity);
+        timeout.startIdleTimer();
+        timeout.setEnabled(true);
+        idle(1500);
+        timeout.stopIdleTimer();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -95,6 +96,18 @@ public class SurveyListsTest extends LaunchedSurvey {
         activity.findViewById(ResourceIds.emailButton).performClick();
         SurveyActivityTest.waitFor(() -> server.getUploads("EmailResult").size() == 1);
         assertEquals(result.getUuid(), server.getUploads("EmailResult").get(0).get("DeviceResultGuid").getAsString());
+    }
+
+    @Test
+    public void acceptWhileTheEmailIsSentClosesTheResult() throws Throwable {
+        Database.save(activity, new SurveySetting(activity.getCurrentSurvey(), null, SurveySetting.SettingKey.AllowDeviceTriggerEmailResult, "true"));
+        openResult();
+        activity.findViewById(ResourceIds.emailButton).performClick();
+        activity.findViewById(ResourceIds.acceptButton).performClick();
+        SurveyActivityTest.waitFor(() -> server.getUploads("EmailResult").size() == 1);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(ResourceIds.resultTable));
     }
 
     /** Stand-in for the PDF library's native part, which Robolectric lacks. */
