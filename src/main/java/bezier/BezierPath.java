@@ -441,12 +441,13 @@ public class BezierPath {
     public void parsePathString(String str){
         String[] element;
 
-        // Tokens must be separated by single spaces; an empty token makes substring throw.
+        // Tokens are separated by spaces; an empty token, as an empty path gives, is skipped.
         // String.split drops trailing empty strings, so the trailing space written by toPathString
         // is harmless.
         element = str.split(" ");
         for(String a : element){
-
+            if (a.isEmpty())
+                continue;
 
             String type  = "";
             type = a.substring(0,1);
@@ -531,9 +532,9 @@ public class BezierPath {
     }
 
     public void clear() {
-        // lastElement is kept, so the first add after clearing is still compared with the element
-        // added before.
+        // lastElement goes too, so the first add after clearing is never dropped as a repeat.
         elements.clear();
+        lastElement = null;
     }
 
     public static class Element {

@@ -87,13 +87,15 @@ public class SurveyTableMenu  extends AdminMenuView {
 				selectedRow = newSelectedRow;
 				
 				// The tag is the session set in populateRows. If making it current fails, the
-				// screen stays put without navigating.
+				// error shows and the rows are read again, so the highlight stays on the current session.
 				SurveySession session = (SurveySession)newSelectedRow.getTag();
 				
 				if(session != null) {
 					try {
 						ActivityTracker.getInstance(getContext()).setCurrentSession(session, false);
 					} catch(ErrorDialogs.AppException e) {
+						ErrorDialogs.showError(getAdminActivity(), e);
+						populateRows();
 						return;
 					}
 					navigator.navigate(MenuNavigator.Screen.AdminMain, MenuNavigator.Direction.Backward);

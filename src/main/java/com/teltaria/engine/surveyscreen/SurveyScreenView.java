@@ -700,8 +700,8 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         // directly against the content.
         topTextView.setPadding(topTextView.getPaddingLeft(), topTextView.getPaddingTop(), topTextView.getPaddingRight(), 0);
         bottomTextView.setPadding(bottomTextView.getPaddingLeft(), 0, bottomTextView.getPaddingRight(), bottomTextView.getPaddingBottom());
-        // This marks the view to be laid out again, so onLayout applies the new percentage.
-        forceLayout();
+        // This schedules a new layout pass, so onLayout applies the new percentage.
+        requestLayout();
     }
 
     protected void showRequiredMarkers() {

@@ -40,6 +40,7 @@ public class SurveyAlarmActivityTest {
         Intent started = shadowOf(fire(5L, 1)).getNextStartedActivity();
         assertEquals(ActivityRouter.getTargetClass(context).getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("from-alarm", false));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
     }
 
     @Test

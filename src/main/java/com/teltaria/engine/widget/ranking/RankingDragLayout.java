@@ -270,11 +270,11 @@ public class RankingDragLayout extends LinearLayout {
                 }
             } else {
                 // scroll up
-                int minScroll = scrollOffset + 30;
+                int minScroll = scrollOffset - 30;
                 if (scrollView.getScrollY() < scrollOffset) {
                     // reached the top, stop scrolling
                     autoScrolling = false;
-                } else if (scrollView.getScrollY() - scrollOffset < scrollSpeed) {
+                } else if (scrollView.getScrollY() - scrollOffset < -scrollSpeed) {
                     // difference less than the speed, jump ahead
                     scrollView.scrollTo(0, minScroll);
                     autoScrolling = false;
@@ -328,6 +328,8 @@ public class RankingDragLayout extends LinearLayout {
         // loop.
         if (!autoScrolling) {
             autoScrolling = true;
+            // a run still queued from a stopped loop would make a second loop
+            removeCallbacks(autoScrollRunnable);
             post(autoScrollRunnable);
         }
     }
