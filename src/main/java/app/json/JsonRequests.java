@@ -6,6 +6,10 @@ import app.error.dialog.Logger;
 import network.NetworkClient;
 import network.NetworkResponse;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -19,12 +23,12 @@ public  class JsonRequests {
 
     public static <T> T fromJson(Reader reader, Class<T> tClass)
     {
-        return new l1.f_2().b().g(reader, tClass);
+        return new GsonBuilder().create().fromJson(reader, tClass);
     }
 
     public static String toJson(Object o)
     {
-        return new l1.f_2().b().r(o);
+        return new GsonBuilder().create().toJson(o);
     }
 
     /**
@@ -68,7 +72,7 @@ public  class JsonRequests {
         {
             object =  fromJson(reader, tClass);
         }
-        catch (l1.s_2 e)
+        catch (JsonSyntaxException e)
         {
             response.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);
@@ -105,7 +109,7 @@ public  class JsonRequests {
         {
             json = toJson(data);
         }
-        catch (l1.o_2 e)
+        catch (JsonIOException e)
         {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);
         }
@@ -140,7 +144,7 @@ public  class JsonRequests {
         {
             object =  fromJson(reader, tClass);
         }
-        catch (l1.s_2 e)
+        catch (JsonSyntaxException e)
         {
             response.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);
@@ -211,7 +215,7 @@ public  class JsonRequests {
         {
             object = fromJson(reader, tClass);
         }
-        catch (l1.s_2 e)
+        catch (JsonSyntaxException e)
         {
             response.delete();
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);

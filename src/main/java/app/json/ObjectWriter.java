@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.error.dialog.Logger;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +20,7 @@ public class ObjectWriter
      * Both null before open, both set while writing; only the file remains once finish() seals it.
      */
     private File tempFile = null;
-    private t1.c_2 jsonWriter = null;
+    private JsonWriter jsonWriter = null;
 
     protected ObjectWriter()
     {
@@ -36,20 +38,20 @@ public class ObjectWriter
     protected void writeName(String key) throws IOException
     {
         checkOpen();
-        jsonWriter.q(key);
-        jsonWriter.d();
+        jsonWriter.name(key);
+        jsonWriter.beginArray();
     }
 
     protected void beginObject() throws IOException
     {
         checkOpen();
-        jsonWriter.e();
+        jsonWriter.beginObject();
     }
 
     protected void beginArray() throws IOException
     {
         checkOpen();
-        jsonWriter.d();
+        jsonWriter.beginArray();
     }
 
     /**
@@ -72,15 +74,15 @@ public class ObjectWriter
         String fileName = tempFile.getName();
         Logger.debug(ObjectWriter.class, "Created temporary json file '" + fileName + "'");
 
-        jsonWriter = new t1.c_2(new OutputStreamWriter(new FileOutputStream(tempFile), "UTF-8"));
-        // Opens the outer object, closed by the last i() in finish().
-        jsonWriter.e();
+        jsonWriter = new JsonWriter(new OutputStreamWriter(new FileOutputStream(tempFile), "UTF-8"));
+        // Opens the outer object, closed by the last endObject() in finish().
+        jsonWriter.beginObject();
 
         // With a prelude, the content is nested in an object under that key
         if (getPrelude() != null)
         {
-            jsonWriter.q(getPrelude());
-            jsonWriter.e();
+            jsonWriter.name(getPrelude());
+            jsonWriter.beginObject();
         }
     }
 
@@ -120,13 +122,13 @@ public class ObjectWriter
     protected void endName(String key) throws IOException
     {
         checkOpen();
-        jsonWriter.h();
+        jsonWriter.endArray();
     }
 
     protected void endArray() throws IOException
     {
         checkOpen();
-        jsonWriter.i();
+        jsonWriter.endObject();
     }
 
     public void finish() throws IOException
@@ -136,10 +138,10 @@ public class ObjectWriter
         // Closes in reverse order of open: the prelude object first, then the outer one.
         if (getPrelude() != null)
         {
-            jsonWriter.i();
+            jsonWriter.endObject();
         }
 
-        jsonWriter.i();
+        jsonWriter.endObject();
         jsonWriter.close();
         // Clearing the writer is what makes isSealed() return true.
         jsonWriter = null;
@@ -182,9 +184,9 @@ public class ObjectWriter
     {
         checkOpen();
         if (value == null)
-            jsonWriter.q(key).D();
+            jsonWriter.name(key).nullValue();
         else
-            jsonWriter.q(key).W(value);
+            jsonWriter.name(key).value(value);
     }
 
     protected void writeDouble(String key, Double value) throws IOException
@@ -192,9 +194,9 @@ public class ObjectWriter
         checkOpen();
 
         if (value == null)
-            jsonWriter.q(key).D();
+            jsonWriter.name(key).nullValue();
         else
-            jsonWriter.q(key).X(value);
+            jsonWriter.name(key).value(value);
     }
 
     protected void writeLong(String key, Long value) throws IOException
@@ -202,9 +204,9 @@ public class ObjectWriter
         checkOpen();
 
         if (value == null)
-            jsonWriter.q(key).D();
+            jsonWriter.name(key).nullValue();
         else
-            jsonWriter.q(key).X(value);
+            jsonWriter.name(key).value(value);
     }
 
     protected void writeNumber(String key, Number value) throws IOException
@@ -212,9 +214,9 @@ public class ObjectWriter
         checkOpen();
 
         if (value == null)
-            jsonWriter.q(key).D();
+            jsonWriter.name(key).nullValue();
         else
-            jsonWriter.q(key).X(value);
+            jsonWriter.name(key).value(value);
     }
 
     protected void writeString(String key, String value) throws IOException
@@ -222,9 +224,9 @@ public class ObjectWriter
         checkOpen();
 
         if (value == null)
-            jsonWriter.q(key).D();
+            jsonWriter.name(key).nullValue();
         else
-            jsonWriter.q(key).Y(value);
+            jsonWriter.name(key).value(value);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
-import l1.s_2;
+import com.google.gson.JsonSyntaxException;
 
 import network.HttpNetworkClient;
 import network.NetworkClient;
@@ -167,7 +167,7 @@ public class HttpUploader {
         try {
             // A JSON parse failure is reported as the same network error as a transport failure.
             responseObject = JsonRequests.fromJson(inputStream, responseType);
-        } catch (s_2 ex) {
+        } catch (JsonSyntaxException ex) {
             try {
                 inputStream.close();
             } catch (IOException e) {
