@@ -1,15 +1,15 @@
 package app.sync;
 
-import m3.h2_2;
+import kotlinx.coroutines.Waiter;
 
 /**
  * Immutable holder for one waiter; the field is final and public.
  */
 final class WaiterHolder
     {
-    public final h2_2 waiter;
+    public final Waiter waiter;
 
-    public WaiterHolder(h2_2 waiter) {
+    public WaiterHolder(Waiter waiter) {
         this.waiter = waiter;
     }
 

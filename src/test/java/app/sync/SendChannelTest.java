@@ -9,10 +9,10 @@ public class SendChannelTest {
     private Throwable closedWith;
 
     private final SendChannel<String> channel = new SendChannel<String>() {
-        public void onClose(e3.l_2<? super Throwable, t2.q_2> f) { }
+        public void onClose(kotlin.jvm.functions.Function1<? super Throwable, kotlin.Unit> f) { }
         public boolean close(Throwable cause) { closedWith = cause; return true; }
         public Object send(String e) { return null; }
-        public Object sendSuspend(String e, w2.d_2<? super t2.q_2> c) { return null; }
+        public Object sendSuspend(String e, kotlin.coroutines.Continuation<? super kotlin.Unit> c) { return null; }
         public boolean isClosedForSend() { return false; }
     };
 
