@@ -4,46 +4,46 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.ForegroundInfo;
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.foreground.b_2;
-import androidx.work.impl.utils.futures.d_2;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import async.AsyncResult;
-import executor.TaskRunner;
-import work.ForegroundInfo;
-import work.ForegroundInfoUpdater;
-import work.Logger;
-import workspec.WorkSpecEntry;
-import workspec.WorkSpecIds;
-import workspec.WorkSpecStore;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
 /**
- * An implementation of {@link ForegroundInfoUpdater} backed by WorkManager's own database.
+ * An implementation of {@link androidx.work.ForegroundUpdater} backed by WorkManager's own database.
  *
  */
 
-public class ForegroundUpdater implements ForegroundInfoUpdater {
+public class ForegroundUpdater implements androidx.work.ForegroundUpdater {
 
     private static final String TAG = Logger.tagWithPrefix("WMFgUpdater");
 
-    final WorkSpecStore progressDao;
-    final androidx.work.impl.foreground.a_2 foregroundProcessor;
-    private final TaskRunner taskExecutor;
+    final WorkSpecDao workSpecDao;
+    final ForegroundProcessor foregroundProcessor;
+    private final TaskExecutor taskExecutor;
 
     @SuppressLint("LambdaLast")
     public ForegroundUpdater(
             WorkDatabase database,
-            androidx.work.impl.foreground.a_2 foregroundProcessor,
-            TaskRunner taskExecutor) {
+            ForegroundProcessor foregroundProcessor,
+            TaskExecutor taskExecutor) {
         this.foregroundProcessor = foregroundProcessor;
         this.taskExecutor = taskExecutor;
-        this.progressDao = database.H();
+        this.workSpecDao = database.workSpecDao();
     }
 
     @Override
-    public AsyncResult<Void> updateForegroundAsync(
+    public ListenableFuture<Void> setForegroundAsync(
             final Context context,
             final UUID id,
             final ForegroundInfo foregroundInfo) {
@@ -51,20 +51,20 @@ public class ForegroundUpdater implements ForegroundInfoUpdater {
         // The result is returned right away. The lookup and service start run later on
         // taskExecutor, so callers must not expect the work spec to have been checked when this
         // method returns.
-        final d_2<Void> future = d_2.t();
-        taskExecutor.execute(
+        final SettableFuture<Void> future = SettableFuture.create();
+        taskExecutor.executeOnTaskThread(
                 new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // If the result was cancelled before the task ran, nothing is looked
-                            // up or started, but p(null) still runs below.
+                            // up or started, but set(null) still runs below.
                             if (!future.isCancelled()) {
                                 String workSpecId = id.toString();
-                                WorkSpecEntry workSpec = progressDao.getWorkSpec(workSpecId);
-                                // A missing or already finished work spec goes to q through the
-                                // catch below. It is never thrown to the caller of
-                                // updateForegroundAsync.
+                                WorkSpec workSpec = workSpecDao.getWorkSpec(workSpecId);
+                                // A missing or already finished work spec goes to setException
+                                // through the catch below. It is never thrown to the caller of
+                                // setForegroundAsync.
                                 if (workSpec == null || workSpec.state.isFinished()) {
                                     throw new IllegalStateException(
                                             "Calls to setForegroundAsync() must complete before"
@@ -73,17 +73,17 @@ public class ForegroundUpdater implements ForegroundInfoUpdater {
                                 }
                                 // The processor is given the info before the intent is built and
                                 // the service is started.
-                                foregroundProcessor.a(workSpecId, foregroundInfo);
+                                foregroundProcessor.startForeground(workSpecId, foregroundInfo);
 
-                                Intent intent = b_2.e(
+                                Intent intent = SystemForegroundDispatcher.createNotifyIntent(
                                         context,
-                                        WorkSpecIds.generationalIdOf(workSpec),
+                                        WorkSpecKt.generationalId(workSpec),
                                         foregroundInfo);
                                 context.startService(intent);
                             }
-                            future.p(null);
+                            future.set(null);
                         } catch (Throwable throwable) {
-                            future.q(throwable);
+                            future.setException(throwable);
                         }
                     }
                 });

@@ -1,26 +1,26 @@
 package app.work.update;
 
+import androidx.work.Logger;
+import androidx.work.ProgressUpdater;
 import androidx.work.impl.WorkDatabase;
-
-import executor.TaskRunner;
-import work.Logger;
-import work.ProgressUpdater;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
- * Implementation of {@link ProgressUpdater}
+ * Holds what an implementation of {@link ProgressUpdater} needs; updateProgress is left to a
+ * subclass.
  *
  */
-public class WorkProgressUpdater implements ProgressUpdater {
+public abstract class WorkProgressUpdater implements ProgressUpdater {
 
     static final String TAG = Logger.tagWithPrefix("WorkProgressUpdater");
     final WorkDatabase database;
-    final TaskRunner taskExecutor;
+    final TaskExecutor taskExecutor;
 
     /**
      * Both arguments are stored as given. This class adds nothing beyond holding them.
      */
     public WorkProgressUpdater(WorkDatabase database,
-                               TaskRunner taskExecutor) {
+                               TaskExecutor taskExecutor) {
         this.database = database;
         this.taskExecutor = taskExecutor;
     }

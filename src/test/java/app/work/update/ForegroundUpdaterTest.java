@@ -8,8 +8,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
+import androidx.work.ForegroundInfo;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,31 +24,33 @@ import org.robolectric.Shadows;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import work.ForegroundInfo;
-import workspec.WorkSpecEntry;
-import workspec.WorkSpecStore;
-
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundUpdaterTest {
     private final UUID id = UUID.randomUUID();
-    private final WorkSpecEntry spec = new WorkSpecEntry(id.toString());
     private String processed;
+    private WorkDatabase db;
 
-    private ForegroundUpdater updater() {
-        WorkDatabase db = new WorkDatabase() {
-            @Override
-            public WorkSpecStore H() {
-                return specId -> specId.equals(spec.id) ? spec : null;
-            }
-        };
-        return new ForegroundUpdater(db, (specId, info) -> processed = specId, Runnable::run);
+    @After
+    public void closeDatabase() {
+        db.close();
+    }
+
+    private ForegroundUpdater updater(WorkInfo.State state) {
+        db = WorkDatabase.create(RuntimeEnvironment.getApplication(), Runnable::run, true);
+        WorkSpec spec = new WorkSpec(id.toString(), "Worker");
+        spec.state = state;
+        db.workSpecDao().insertWorkSpec(spec);
+        return new ForegroundUpdater(db, new androidx.work.impl.foreground.ForegroundProcessor() {
+            public void startForeground(String specId, ForegroundInfo info) { processed = specId; }
+            public void stopForeground(String specId) { }
+            public boolean isEnqueuedInForeground(String specId) { return false; }
+        }, new WorkManagerTaskExecutor(Runnable::run));
     }
 
     @Test
     public void runningWorkStartsForegroundService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        spec.state = WorkSpecEntry.State.RUNNING;
-        updater().updateForegroundAsync(app, id, new ForegroundInfo(7, new Notification())).get();
+        updater(WorkInfo.State.RUNNING).setForegroundAsync(app, id, new ForegroundInfo(7, new Notification())).get();
         assertEquals(id.toString(), processed);
         Intent intent = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(7, intent.getIntExtra("KEY_NOTIFICATION_ID", 0));
@@ -51,9 +58,8 @@ public class ForegroundUpdaterTest {
 
     @Test
     public void finishedWorkFailsTheResult() throws Exception {
-        spec.state = WorkSpecEntry.State.SUCCEEDED;
         try {
-            updater().updateForegroundAsync(RuntimeEnvironment.getApplication(), id,
+            updater(WorkInfo.State.SUCCEEDED).setForegroundAsync(RuntimeEnvironment.getApplication(), id,
                     new ForegroundInfo(7, new Notification())).get();
             fail();
         } catch (ExecutionException e) {
