@@ -31,7 +31,7 @@ public class LocationResult {
         /** Location was captured with the required accuracy */
         LocationOk,
         /**
-         * Has no entry in sessionKey, so no stored status code maps to it.
+         * Has no entry in statusesByCode, so no stored status code maps to it.
          */
         Unimplemented
     };
@@ -41,15 +41,15 @@ public class LocationResult {
      * Map for DataUtils.keyForValue.
      */
     @SuppressLint("UseSparseArrays")
-    private static Map<Integer, LocationStatus> sessionKey = new HashMap<>();
+    private static Map<Integer, LocationStatus> statusesByCode = new HashMap<>();
     static {
         // These integers are the stored status codes, so renumbering changes how existing rows are
         // read. A new record's statusCode of 0 reads as LocationNotRequired.
-        sessionKey.put(0, LocationStatus.LocationNotRequired);
-        sessionKey.put(1, LocationStatus.LocationRequiredByDisabled);
-        sessionKey.put(2, LocationStatus.LocationAccuracyNotMet);
-        sessionKey.put(3, LocationStatus.LocationFailed);
-        sessionKey.put(4, LocationStatus.LocationOk);
+        statusesByCode.put(0, LocationStatus.LocationNotRequired);
+        statusesByCode.put(1, LocationStatus.LocationRequiredByDisabled);
+        statusesByCode.put(2, LocationStatus.LocationAccuracyNotMet);
+        statusesByCode.put(3, LocationStatus.LocationFailed);
+        statusesByCode.put(4, LocationStatus.LocationOk);
     };
 
     /**
@@ -104,7 +104,7 @@ public class LocationResult {
     /** Get the statusCode as it should be written to the database */
     public static int toStatusCode(LocationStatus status) {
         // Reverse lookup from status to stored integer, using the same map as setStatus.
-        return DataUtils.keyForValue(sessionKey, status);
+        return DataUtils.keyForValue(statusesByCode, status);
     }
 
     /** Construct an empty object to capture the location at this time */
@@ -288,8 +288,8 @@ public class LocationResult {
     /** Change an associated statusCode to the given location status */
     public void setStatus(LocationStatus status) {
         // Uses the same mapping as toStatusCode, so a status stored here can be read back through
-        // sessionKey.
-        statusCode = DataUtils.keyForValue(sessionKey, status);
+        // statusesByCode.
+        statusCode = DataUtils.keyForValue(statusesByCode, status);
     }
 
     /** Set up location details - in one shot */
@@ -313,7 +313,7 @@ public class LocationResult {
 
     /** Register what status code modifies this result */
     public void setStatusCode(int statusCode) {
-        // Stores the raw integer without checking it against sessionKey.
+        // Stores the raw integer without checking it against statusesByCode.
         this.statusCode = statusCode;
     }
 
