@@ -18,9 +18,9 @@ public class SurveyAnswer {
     private String label;
     private String filePath;
     private Long size;
-    private String ratio;
+    private String mimeName;
     private String checksum;
-    private float mimeName;
+    private float ratio;
 
     /** Construct an empty object prior to db insert */
     public SurveyAnswer(SurveyElement question) {
@@ -69,7 +69,7 @@ public class SurveyAnswer {
             return false;
 
         // Compare generic fields
-        if (!DataUtils.equalStrings(ratio, castInstance.ratio))
+        if (!DataUtils.equalStrings(mimeName, castInstance.mimeName))
             return false;
 
         // Compare generic fields
@@ -81,7 +81,7 @@ public class SurveyAnswer {
 
     @Override
     public int hashCode() {
-        return Objects.hash(serverId, surveyId, questionId, timestamp, label, filePath, size, ratio, checksum);
+        return Objects.hash(serverId, surveyId, questionId, timestamp, label, filePath, size, mimeName, checksum);
     }
 
     /**
@@ -95,7 +95,7 @@ public class SurveyAnswer {
      * Get record mimetype
      */
     public String getMimeName() {
-        return ratio;
+        return mimeName;
     }
 
     /**
@@ -116,7 +116,7 @@ public class SurveyAnswer {
      * Get record ratio
      */
     public float getRatio() {
-        return mimeName;
+        return ratio;
     }
     
     /**
@@ -150,9 +150,8 @@ public class SurveyAnswer {
     /**
      * Set the associated survey id
      */
-    public void setSurveyId(long parentId) {
-        // Stored in surveyId; the parameter name is kept as it stands.
-        this.surveyId = parentId;
+    public void setSurveyId(long surveyId) {
+        this.surveyId = surveyId;
     }
 
     /**
@@ -196,7 +195,7 @@ public class SurveyAnswer {
      */
     protected SurveyAnswer(long surveyId, long questionId, long timestamp,
                      String label, String filePath, Long size,
-                     String ratio, String checksum, float mimeName) {
+                     String mimeName, String checksum, float ratio) {
         // serverId is not assigned here and stays null until setServerId.
         this.surveyId = surveyId;
         this.questionId = questionId;
@@ -204,8 +203,8 @@ public class SurveyAnswer {
         this.label = label;
         this.filePath = filePath;
         this.size = size;
-        this.ratio = ratio;
-        this.checksum = checksum;
         this.mimeName = mimeName;
+        this.checksum = checksum;
+        this.ratio = ratio;
     }
 }
