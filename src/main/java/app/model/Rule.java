@@ -82,26 +82,26 @@ public class Rule {
      * A null conditionValue gives false. A null mime name from the argument throws
      * NullPointerException.
      */
-    public boolean matchesCondition(SurveyAnswer mimeCodeReference) {
+    public boolean matchesCondition(SurveyAnswer answer) {
         if (conditionValue == null) {
             return false;
         }
-        return conditionValue.compareTo(mimeCodeReference.getMimeName()) == 0;
+        return conditionValue.compareTo(answer.getMimeName()) == 0;
     }
 
     /**
      * Same rules against the label's text. A null referenceValue gives false, and null text
      * throws.
      */
-    public boolean matchesReference(Label referenceString) {
+    public boolean matchesReference(Label label) {
         if (referenceValue == null) {
             return false;
         }
-        return referenceValue.compareTo(referenceString.getText()) == 0;
+        return referenceValue.compareTo(label.getText()) == 0;
     }
 
-    public void setConditionValue(String condition2) {
-        this.conditionValue = condition2;
+    public void setConditionValue(String conditionValue) {
+        this.conditionValue = conditionValue;
     }
 
     public void setRuleId(Long ruleId) {
@@ -116,12 +116,12 @@ public class Rule {
         this.referenceValue = value;
     }
 
-    public void setOperand(String operand2) {
-        this.operand = operand2;
+    public void setOperand(String operand) {
+        this.operand = operand;
     }
 
-    public void setName(String name2) {
-        this.name = name2;
+    public void setName(String name) {
+        this.name = name;
     }
 
     protected Rule(long ownerId, String operand, String referenceValue, String conditionValue, String name, Long order) {
