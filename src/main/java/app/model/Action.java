@@ -187,14 +187,14 @@ public class Action {
      * title is not part of equality. Every other field is, remoteId and position included.
      */
     @Override
-    public boolean equals(Object i){
-        if(this == i){
+    public boolean equals(Object o){
+        if(this == o){
             return true;
         }
-        if(!(i instanceof Action)){
+        if(!(o instanceof Action)){
             return false;
         }
-        Action that = (Action)i;
+        Action that = (Action)o;
 
         if(!DataUtils.equalLongs(this.remoteId,that.remoteId)){
             return false;

@@ -85,14 +85,14 @@ public class Attachment2 {
      * all take part.
      */
     @Override
-    public boolean equals(Object i){
-        if(this == i){
+    public boolean equals(Object o){
+        if(this == o){
             return true;
         }
-        if(!(i instanceof Attachment2)){
+        if(!(o instanceof Attachment2)){
             return false;
         }
-        Attachment2 that = (Attachment2)i;
+        Attachment2 that = (Attachment2)o;
         if(!DataUtils.equalLongs(this.remoteId,that.remoteId)){
             return false;
         }

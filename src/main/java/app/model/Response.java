@@ -80,14 +80,14 @@ public class Response {
      * 10:00:00.900 match. Two null timestamps match, but one null and one set do not.
      */
     @Override
-    public boolean equals(Object i){
-        if(this == i){
+    public boolean equals(Object o){
+        if(this == o){
             return true;
         }
-        if(!(i instanceof Response)){
+        if(!(o instanceof Response)){
             return false;
         }
-        Response that = (Response)i;
+        Response that = (Response)o;
 
         if(!DataUtils.equalLongs(this.remoteId,that.remoteId)){
             return false;
