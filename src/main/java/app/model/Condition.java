@@ -56,8 +56,8 @@ public class Condition {
     }
 
 
-    public Condition(long itemId, ConditionGroup group,long dstId,Action action) {
-        this(itemId,group.getParentId(),dstId,null,null,0,"",action.getRemoteId(),false,false,null);
+    public Condition(long itemId, ConditionGroup group,long optionId,Action action) {
+        this(itemId,group.getParentId(),optionId,null,null,0,"",action.getRemoteId(),false,false,null);
     }
 
 
@@ -215,15 +215,15 @@ public class Condition {
      * Same table lookup as isMatched, but from a raw code and flag. evaluate(5, true) is true,
      * while evaluate(1, true) and evaluate(9, true) are false.
      */
-    public static boolean evaluate(int comparisonType, boolean equalityCheck){
+    public static boolean evaluate(int operatorCode, boolean selected){
         Operator operator;
-        if(!operatorCodes.containsKey(comparisonType)){
+        if(!operatorCodes.containsKey(operatorCode)){
             operator = Operator.NONE;
         }else{
-           operator = operatorCodes.get(comparisonType);
+           operator = operatorCodes.get(operatorCode);
         }
 
-        if(equalityCheck){
+        if(selected){
             if(!selectedResults.containsKey(operator)) {
                 return false;
             }
