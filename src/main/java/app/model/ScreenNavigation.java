@@ -24,11 +24,10 @@ public class ScreenNavigation {
     
     /** Construct an empty object prior to db write */
     public ScreenNavigation(SurveySession session, long screenId, 
-            String familyName, String screenName) {
-        // familyName becomes the title and screenName the subtitle; all four screen links start
-        // null.
-        this(session.getSessionId(), screenId, familyName, 
-                screenName, null, null, null, null);
+            String title, String subtitle) {
+        // All four screen links start null.
+        this(session.getSessionId(), screenId, title, 
+                subtitle, null, null, null, null);
     }
 
 
@@ -82,8 +81,8 @@ public class ScreenNavigation {
     }
 
     /** Set the survey navigation endScreenId from the given value */
-    public void setEndScreenId(Long screenId) {
-        this.endScreenId = screenId;
+    public void setEndScreenId(Long endScreenId) {
+        this.endScreenId = endScreenId;
     }
 
     /**
