@@ -79,14 +79,14 @@ public class ElementSelection {
     }
 
     /**
-     * questionId is stored as groupId, and all values are kept as given.
+     * All values are kept as given.
      */
-    protected ElementSelection(long screenId, long elementId, long index, Long choiceId, Long questionId) {
+    protected ElementSelection(long screenId, long elementId, long index, Long choiceId, Long groupId) {
         super();
         this.screenId = screenId;
         this.elementId = elementId;
         this.index = index;
         this.choiceId = choiceId;
-        this.groupId = questionId;
+        this.groupId = groupId;
     }
 }

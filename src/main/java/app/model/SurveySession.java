@@ -392,10 +392,10 @@ public class SurveySession {
     }
 
     /**
-     * lastResponseId is stored in code and statusDetail in statusText. Unlike the setters, this
-     * constructor does not turn null into "". sessionId is not a parameter.
+     * Unlike the setters, this constructor does not turn null into "". sessionId is not a
+     * parameter.
      */
-    protected SurveySession(long startTime, long endTime, String ownerName, long lastActivity, boolean finished, boolean uploaded, boolean paused, boolean hidden, int answeredCount, int totalCount, boolean valid, boolean locked, int currentIndex, int lastIndex, int pendingIndex, SessionState status, String statusDetail, String language, String locale, Integer lastResponseId, String url, String token) {
+    protected SurveySession(long startTime, long endTime, String ownerName, long lastActivity, boolean finished, boolean uploaded, boolean paused, boolean hidden, int answeredCount, int totalCount, boolean valid, boolean locked, int currentIndex, int lastIndex, int pendingIndex, SessionState state, String statusText, String language, String locale, Integer code, String url, String token) {
         super();
         this.startTime = startTime;
         this.endTime = endTime;
@@ -412,11 +412,11 @@ public class SurveySession {
         this.currentIndex = currentIndex;
         this.lastIndex = lastIndex;
         this.pendingIndex = pendingIndex;
-        this.state = status;
-        this.statusText = statusDetail;
+        this.state = state;
+        this.statusText = statusText;
         this.language = language;
         this.locale = locale;
-        this.code = lastResponseId;
+        this.code = code;
         this.url = url;
         this.token = token;
     }
