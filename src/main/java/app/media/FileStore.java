@@ -17,7 +17,7 @@ public class FileStore {
 
     public static File getFile(Context context, Attachment2 attachment) {
         return new File(context.getFilesDir(),
-                "results" + File.separator + attachment.getProjectId() + File.separator + attachment.getFileName());
+                "results" + File.separator + attachment.getResultId() + File.separator + attachment.getFileName());
     }
 
     public static MediaFile getMedia(Context context, Attachment2 attachment) {
@@ -34,10 +34,10 @@ public class FileStore {
         return photo.getFile().renameTo(target);
     }
 
-    /** The upload state of the attachment's file record (its local id is the visit id), or null when there is none. */
+    /** The upload state of the attachment's file record (its local id is the record id), or null when there is none. */
     public static UploadResult fetchUpload(Context context, Attachment2 attachment) throws AppException {
         AttachmentRecord record = Database.findOne(context, AttachmentRecord.class, "localId = ?",
-                String.valueOf(attachment.getVisitId()));
+                String.valueOf(attachment.getRecordId()));
         return record == null ? null : record::isUploaded;
     }
 

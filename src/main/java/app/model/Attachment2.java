@@ -32,24 +32,24 @@ public class Attachment2 {
 
 
     private Long remoteId = null;
-    private long projectId;
-    private long visitId;
+    private long resultId;
+    private long recordId;
     private String fileName;
     private MediaType mediaType;
     private String uuid;
 
-    protected Attachment2(long projectId, long visitId,
+    protected Attachment2(long resultId, long recordId,
                           String fileName, MediaType mediaType, String uuid) {
-        this.projectId = projectId;
-        this.visitId = visitId;
+        this.resultId = resultId;
+        this.recordId = recordId;
         this.fileName = fileName;
         this.mediaType = mediaType;
         this.uuid = uuid;
     }
 
 
-    public long getVisitId() {
-        return visitId;
+    public long getRecordId() {
+        return recordId;
     }
 
 
@@ -81,7 +81,7 @@ public class Attachment2 {
     }
 
     /**
-     * The enum is compared by identity. remoteId, projectId, visitId, fileName, mediaType and uuid
+     * The enum is compared by identity. remoteId, resultId, recordId, fileName, mediaType and uuid
      * all take part.
      */
     @Override
@@ -96,10 +96,10 @@ public class Attachment2 {
         if(!DataUtils.equalLongs(this.remoteId,that.remoteId)){
             return false;
         }
-        if(!DataUtils.equalLongs(this.projectId,that.projectId)){
+        if(!DataUtils.equalLongs(this.resultId,that.resultId)){
             return false;
         }
-        if(!DataUtils.equalLongs(this.visitId,that.visitId)){
+        if(!DataUtils.equalLongs(this.recordId,that.recordId)){
             return false;
         }
         if(!DataUtils.equalStrings(this.fileName,that.fileName)){
@@ -127,8 +127,8 @@ public class Attachment2 {
         return mediaType;
     }
 
-    public long getProjectId() {
-        return projectId;
+    public long getResultId() {
+        return resultId;
     }
 
     /**
