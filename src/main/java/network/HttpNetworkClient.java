@@ -373,8 +373,8 @@ public class HttpNetworkClient implements NetworkClient {
 
     }
 
-    private NetworkResponse requestGet(String s, AcceptType acceptType, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
-        HttpURLConnection conn = openGet(s, acceptType, timeout2min);
+    private NetworkResponse requestGet(String url, AcceptType acceptType, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
+        HttpURLConnection conn = openGet(url, acceptType, timeout2min);
 
         try {
             return readResponse(conn, canceller);
@@ -608,14 +608,14 @@ public class HttpNetworkClient implements NetworkClient {
     }
 
     @Override
-    public NetworkResponse getTyped(String s, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
+    public NetworkResponse getTyped(String url, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException {
         if (timeVariant == 0) {
-            return requestGet(s, acceptType, true, canceller);
+            return requestGet(url, acceptType, true, canceller);
         }
         ErrorDialogs.AppException lastException = null;
         for (int i = 0; i < timeVariant; i++) {
             try {
-                return requestGet(s, acceptType, false, canceller);
+                return requestGet(url, acceptType, false, canceller);
             } catch (ErrorDialogs.AppException e) {
                 lastException = e;
             } catch (Exception e) {

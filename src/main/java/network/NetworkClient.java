@@ -15,7 +15,7 @@ public interface NetworkClient {
     }
 
 
-    NetworkResponse postText(String s, String json, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
+    NetworkResponse postText(String url, String json, AcceptType acceptType, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 
     NetworkResponse get(String url, int timeVariant, Canceller canceller) throws ErrorDialogs.AppException;
 
