@@ -140,7 +140,7 @@ public class HttpNetworkClient implements NetworkClient {
         return response;
     }
 
-    private HttpURLConnection openGet(String url, AcceptType acceptType, boolean timeout2min) throws ErrorDialogs.AppException {
+    private HttpURLConnection openGet(String url, AcceptType acceptType, boolean longTimeout) throws ErrorDialogs.AppException {
         Logger.info(HttpNetworkClient.class, "Create GET [" + url + "]");
 
         URL urlObj;
@@ -179,7 +179,7 @@ public class HttpNetworkClient implements NetworkClient {
                 throw new ErrorDialogs.AppException(ErrorDialogs.ErrorType.NETWORKCOMMUNICATIONERROR, e);
             }
         }
-        if (timeout2min) {
+        if (longTimeout) {
             conn.setReadTimeout(60 * 1000);
             conn.setConnectTimeout(15 * 1000);
         } else {
@@ -204,7 +204,7 @@ public class HttpNetworkClient implements NetworkClient {
         return conn;
     }
 
-    private HttpURLConnection openPost(String url, AcceptType acceptType, boolean timeout2min) throws ErrorDialogs.AppException {
+    private HttpURLConnection openPost(String url, AcceptType acceptType, boolean longTimeout) throws ErrorDialogs.AppException {
         Logger.info(HttpNetworkClient.class, "Create POST [" + url + "]");
 
         URL urlObj;
@@ -244,7 +244,7 @@ public class HttpNetworkClient implements NetworkClient {
             }
         }
 
-        if (timeout2min) {
+        if (longTimeout) {
             conn.setReadTimeout(60 * 1000);
             conn.setConnectTimeout(15 * 1000);
         } else {
@@ -281,10 +281,10 @@ public class HttpNetworkClient implements NetworkClient {
         }
     }
 
-    private boolean fetchToFile(String url, File dest, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
+    private boolean fetchToFile(String url, File dest, boolean longTimeout, Canceller canceller) throws ErrorDialogs.AppException {
 
         HttpURLConnection conn;
-        conn = openGet(url, AcceptType.NONE, timeout2min);
+        conn = openGet(url, AcceptType.NONE, longTimeout);
 
         int code;
         try {
@@ -373,8 +373,8 @@ public class HttpNetworkClient implements NetworkClient {
 
     }
 
-    private NetworkResponse requestGet(String url, AcceptType acceptType, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
-        HttpURLConnection conn = openGet(url, acceptType, timeout2min);
+    private NetworkResponse requestGet(String url, AcceptType acceptType, boolean longTimeout, Canceller canceller) throws ErrorDialogs.AppException {
+        HttpURLConnection conn = openGet(url, acceptType, longTimeout);
 
         try {
             return readResponse(conn, canceller);
@@ -384,9 +384,9 @@ public class HttpNetworkClient implements NetworkClient {
         }
     }
 
-    private NetworkResponse getEncoded(String rawUrl, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
+    private NetworkResponse getEncoded(String rawUrl, boolean longTimeout, Canceller canceller) throws ErrorDialogs.AppException {
         String url = rawUrl.replace("[", "%5B").replace("]", "%5D");
-        HttpURLConnection conn = openGet(url, AcceptType.NONE, timeout2min);
+        HttpURLConnection conn = openGet(url, AcceptType.NONE, longTimeout);
 
         try {
             return readResponse(conn, canceller);
@@ -396,8 +396,8 @@ public class HttpNetworkClient implements NetworkClient {
         }
     }
 
-    private NetworkResponse postFileRaw(String url, File file, AcceptType acceptType, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
-        HttpURLConnection conn = openPost(url, acceptType, timeout2min);
+    private NetworkResponse postFileRaw(String url, File file, AcceptType acceptType, boolean longTimeout, Canceller canceller) throws ErrorDialogs.AppException {
+        HttpURLConnection conn = openPost(url, acceptType, longTimeout);
         long len = file.length();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -480,8 +480,8 @@ public class HttpNetworkClient implements NetworkClient {
         }
     }
 
-    private NetworkResponse postTextRaw(String url, String request, AcceptType acceptType, boolean timeout2min, Canceller canceller) throws ErrorDialogs.AppException {
-        HttpURLConnection conn = openPost(url, acceptType, timeout2min);
+    private NetworkResponse postTextRaw(String url, String request, AcceptType acceptType, boolean longTimeout, Canceller canceller) throws ErrorDialogs.AppException {
+        HttpURLConnection conn = openPost(url, acceptType, longTimeout);
 
         OutputStream strm;
         try {
