@@ -135,9 +135,7 @@ public class HttpNetworkClient implements NetworkClient {
             Logger.debug(HttpNetworkClient.class, "Server Response: " + code + " [NULL]");
         }
 
-        FileNetworkResponse response = new FileNetworkResponse(code, tmp);
-
-        return response;
+        return new FileNetworkResponse(code, tmp);
     }
 
     private HttpURLConnection openGet(String url, AcceptType acceptType, boolean longTimeout) throws ErrorDialogs.AppException {
@@ -283,8 +281,7 @@ public class HttpNetworkClient implements NetworkClient {
 
     private boolean fetchToFile(String url, File dest, boolean longTimeout, Canceller canceller) throws ErrorDialogs.AppException {
 
-        HttpURLConnection conn;
-        conn = openGet(url, AcceptType.NONE, longTimeout);
+        HttpURLConnection conn = openGet(url, AcceptType.NONE, longTimeout);
 
         int code;
         try {
