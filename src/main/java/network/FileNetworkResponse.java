@@ -104,7 +104,7 @@ public class FileNetworkResponse implements NetworkResponse {
     }
 
     @Override
-    public void copyTo(OutputStream fileOutputStream) throws ErrorDialogs.AppException {
+    public void copyTo(OutputStream out) throws ErrorDialogs.AppException {
         FileInputStream fis;
         try {
             fis = new FileInputStream(file);
@@ -120,7 +120,7 @@ public class FileNetworkResponse implements NetworkResponse {
                 if (readBytes <= 0) {
                     break;
                 }
-                fileOutputStream.write(buffer, 0, readBytes);
+                out.write(buffer, 0, readBytes);
             } catch (IOException e1) {
                 try {
                     fis.close();

@@ -15,9 +15,9 @@ public interface NetworkResponse {
         void onProgress(int percent);
     }
 
-    void copyToWithProgress(OutputStream fileOutputStream, ProgressListener listener) throws ErrorDialogs.AppException;
+    void copyToWithProgress(OutputStream out, ProgressListener listener) throws ErrorDialogs.AppException;
 
     boolean hasContent();
 
-    void copyTo(OutputStream fileOutputStream) throws ErrorDialogs.AppException;
+    void copyTo(OutputStream out) throws ErrorDialogs.AppException;
 }
