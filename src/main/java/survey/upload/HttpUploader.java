@@ -50,17 +50,17 @@ public class HttpUploader {
      */
     private static HttpURLConnection openPostConnection(String url, NetworkClient.AcceptType acceptFormat,
                                                         boolean responseContainsData, boolean requestContainsData) throws app.error.dialog.ErrorDialogs.AppException {
-        URL updateLocationUrl = null;
+        URL requestUrl = null;
         Logger.debug(HttpNetworkClient.class, "Create POST [" + url + "]");
         try {
-            updateLocationUrl = new URL(url);
+            requestUrl = new URL(url);
         } catch (MalformedURLException ex) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, ex);
         }
 
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) updateLocationUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
         } catch (IOException ex) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, ex);
         }
@@ -157,19 +157,19 @@ public class HttpUploader {
             return result;
         }
 
-        InputStreamReader inputStream = null;
+        InputStreamReader reader = null;
         try {
-            inputStream = new InputStreamReader(new FileInputStream(responseAsFile));
+            reader = new InputStreamReader(new FileInputStream(responseAsFile));
         } catch (FileNotFoundException e) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, e);
         }
 
         try {
             // A JSON parse failure is reported as the same network error as a transport failure.
-            responseObject = JsonRequests.fromJson(inputStream, responseType);
+            responseObject = JsonRequests.fromJson(reader, responseType);
         } catch (JsonSyntaxException ex) {
             try {
-                inputStream.close();
+                reader.close();
             } catch (IOException e) {
                 Logger.error(HttpNetworkClient.class, e);
             }
@@ -178,7 +178,7 @@ public class HttpUploader {
         }
 
         try {
-            inputStream.close();
+            reader.close();
         } catch (IOException ex) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, ex);
         } finally {
