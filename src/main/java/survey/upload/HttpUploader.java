@@ -269,8 +269,8 @@ public class HttpUploader {
     /**
      * Stream a file into an HttpURLConnection
      */
-    private static void streamFileToConnection(File f, HttpURLConnection conn) throws app.error.dialog.ErrorDialogs.AppException {
-        long totalSize = f.length();
+    private static void streamFileToConnection(File file, HttpURLConnection conn) throws app.error.dialog.ErrorDialogs.AppException {
+        long totalSize = file.length();
 
         // does not support files larger than 2^31 on android API < 19
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -291,7 +291,7 @@ public class HttpUploader {
         try {
             // If the file cannot be opened, the already-open output stream is closed before
             // throwing.
-            fis = new FileInputStream(f);
+            fis = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             try {
                 os.close();
