@@ -83,13 +83,13 @@ public class SurveyExporter {
         try {
             writer.open(context);
 
-            Timestamp stamp = locationResult.getStartTime();
-            Timestamp gpsTime = locationResult.getEndTime();
+            Timestamp startTime = locationResult.getStartTime();
+            Timestamp endTime = locationResult.getEndTime();
 
             // The format version is fixed at 1.
             writer.writeVersion(1);
-            writer.writeCaptureStartDate(DataUtils.formatTimestamp(stamp));
-            writer.writeCaptureEndDate(DataUtils.formatTimestamp(gpsTime));
+            writer.writeCaptureStartDate(DataUtils.formatTimestamp(startTime));
+            writer.writeCaptureEndDate(DataUtils.formatTimestamp(endTime));
             writer.writeIncomplete(!locationResult.isComplete());
             writer.writeLocation(locationResult.getAltitude(), locationResult.getAccuracy(), locationResult.getLongitude(), locationResult.getLatitude(), "Empty");
             writer.writeServiceIdentifier(serviceIdentifier);
