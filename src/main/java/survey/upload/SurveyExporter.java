@@ -114,17 +114,17 @@ public class SurveyExporter {
             // D}, {2: C}].
             List<ScreenGroup> screenGroups = new ArrayList<ScreenGroup>();
 
-            for(ElementResponse srRecord: elementResponses) {
-                if (srRecord.hasLoopId()) {
-                    ScreenGroup screenGroup = ScreenGroup.findGroup(screenGroups, srRecord.getParentId());
+            for(ElementResponse screenResult: elementResponses) {
+                if (screenResult.hasLoopId()) {
+                    ScreenGroup screenGroup = ScreenGroup.findGroup(screenGroups, screenResult.getParentId());
                     if (screenGroup == null) {
-                        screenGroup = new ScreenGroup(srRecord.getParentId());
+                        screenGroup = new ScreenGroup(screenResult.getParentId());
                         screenGroups.add(screenGroup);
                     }
-                    IterationGroup iter = screenGroup.getOrCreateIteration(srRecord.getLoopId());
-                    iter.addResult(srRecord);
+                    IterationGroup iter = screenGroup.getOrCreateIteration(screenResult.getLoopId());
+                    iter.addResult(screenResult);
                 } else {
-                    screenGroups.add(new ScreenGroup(srRecord));
+                    screenGroups.add(new ScreenGroup(screenResult));
                 }
             }
 
@@ -296,15 +296,15 @@ public class SurveyExporter {
      * one.
      */
     private static void writeScreenResult(Context context, SurveyJsonWriter writer,
-                                          ElementResponse srRecord, List<AttachmentRecord> unwrittenImages) throws app.error.dialog.ErrorDialogs.AppException {
-        Timestamp stamp = srRecord.getStartedAt();
+                                          ElementResponse screenResult, List<AttachmentRecord> unwrittenImages) throws app.error.dialog.ErrorDialogs.AppException {
+        Timestamp stamp = screenResult.getStartedAt();
 
-        AttachmentRecord[] attachmentRecords = AttachmentRepository.findForResponse(context, srRecord);
+        AttachmentRecord[] attachmentRecords = AttachmentRepository.findForResponse(context, screenResult);
 
         try {
             if (attachmentRecords.length == 0) {
                 writer.beginElement();
-                writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()));
+                writer.writeElementIdentifier(String.valueOf(screenResult.getIndex()));
                 writer.writeElementType("Response");
                 writer.writeResponseDate(DataUtils.formatTimestamp(stamp));
                 // No Entries
@@ -323,9 +323,9 @@ public class SurveyExporter {
                 Long currentUploadId = attachmentRecords[0].getUploadId();
                 writer.beginElement();
                 if (currentUploadId == null) {
-                    writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()));
+                    writer.writeElementIdentifier(String.valueOf(screenResult.getIndex()));
                 } else {
-                    writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()) + "-" + String.valueOf(currentUploadId));
+                    writer.writeElementIdentifier(String.valueOf(screenResult.getIndex()) + "-" + String.valueOf(currentUploadId));
                 }
                 writer.writeElementType("Response");
                 writer.writeResponseDate(DataUtils.formatTimestamp(stamp));
@@ -341,9 +341,9 @@ public class SurveyExporter {
 
                         writer.beginElement();
                         if (currentUploadId == null) {
-                            writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()));
+                            writer.writeElementIdentifier(String.valueOf(screenResult.getIndex()));
                         } else {
-                            writer.writeElementIdentifier(String.valueOf(srRecord.getIndex()) + "-" + String.valueOf(currentUploadId));
+                            writer.writeElementIdentifier(String.valueOf(screenResult.getIndex()) + "-" + String.valueOf(currentUploadId));
                         }
                         writer.writeElementType("Response");
                         writer.writeResponseDate(DataUtils.formatTimestamp(stamp));
