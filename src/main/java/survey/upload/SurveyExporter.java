@@ -65,7 +65,7 @@ public class SurveyExporter {
             if (b == null) {
                 return false;
             } else {
-                return (a.compareTo(b) == 0) ? true : false;
+                return a.compareTo(b) == 0;
             }
         }
     }
