@@ -222,33 +222,33 @@ public class ErrorDialogs
      */
     public static String getErrorTitle(Context applicationContext, ErrorType errorType)
     {
-        String result1 = "";
+        String result = "";
         switch (errorType) {
-            case NETWORKCONNECTIONERROR: result1 = StringResolver.getString(applicationContext, StringIds.connectionErrorTitle);
+            case NETWORKCONNECTIONERROR: result = StringResolver.getString(applicationContext, StringIds.connectionErrorTitle);
                 break;
-            case NETWORKCOMMUNICATIONERROR: result1 = StringResolver.getString(applicationContext, StringIds.connectionErrorTitle);
+            case NETWORKCOMMUNICATIONERROR: result = StringResolver.getString(applicationContext, StringIds.connectionErrorTitle);
                 break;
-            case PROVIDERREADERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case PROVIDERREADERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case PROVIDERWRITEERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case PROVIDERWRITEERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case DATABASEERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case DATABASEERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case DATABASEWRITEERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case DATABASEWRITEERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case DATABASEREADERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case DATABASEREADERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case SURVEYFATALERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case SURVEYFATALERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case SURVEYTECHNICALERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case SURVEYTECHNICALERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case SURVEYSCREENLOADERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case SURVEYSCREENLOADERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
-            case UNDEFINEDERROR: result1 = StringResolver.getString(applicationContext, StringIds.errorTitle);
+            case UNDEFINEDERROR: result = StringResolver.getString(applicationContext, StringIds.errorTitle);
                 break;
         }
 
-        return result1;
+        return result;
     }
 
     /**
