@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public class ErrorDialogs
 {
-    private static void logError(Context context, AppException exception)
+    private static void reportError(Context context, AppException exception)
     {
         ActivityTracker.reportError(context,exception);
     }
@@ -36,7 +36,7 @@ public class ErrorDialogs
     public static void showDialogWithAction(final Context context, final AppException exception,
                                             final View.OnClickListener listener)
     {
-        logError(context,exception);
+        reportError(context,exception);
 
         AlertDialog.Builder builder = AlertDialogFactory.createBuilder(context);
         AlertDialog ad = builder.create();
@@ -142,7 +142,7 @@ public class ErrorDialogs
                 // In this path the error is reported only when the user asks. The listener waits
                 // for the follow-up dialog's button.
                 dialog.dismiss();
-                logError(v.getContext(),exception);
+                reportError(v.getContext(),exception);
 
                 AlertDialog.Builder builder = AlertDialogFactory.createBuilder(v.getContext());
                 AlertDialog ad = builder.create();
