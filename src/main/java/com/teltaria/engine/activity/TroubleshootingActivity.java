@@ -48,13 +48,13 @@ public class TroubleshootingActivity extends Activity
 {
 	private Button closeButton;
 	private Button troubleshootButton;
-	private Button touchButton;
+	private Button logButton;
 	private Button hiddenButton;
 	private TextView versionText;
 	private TextView messageText;
 
 	private MenuNavigator messageHelper;
-	private LockMonitor sessionHandler;
+	private LockMonitor lockMonitor;
 	private boolean pendingLongClick = false;
 
 	private boolean touchDown = false;
@@ -67,7 +67,7 @@ public class TroubleshootingActivity extends Activity
 			// The gradient covers only the top half. TileMode.MIRROR reflects it over the lower
 			// half, so the bottom edge returns to the start colour. For a height of 800, colours
 			// run over 0..400 and mirror over 400..800.
-			int tr_height = (int) (height / 2);			
+			int gradientHeight = height / 2;			
 						
 			float [] positions = new float [3];
 			positions[0] = 0.0f;
@@ -81,7 +81,7 @@ public class TroubleshootingActivity extends Activity
 			colorlist[1] = getResources().getColor(ColorResources.gradientMiddle);
 			colorlist[2] = getResources().getColor(ColorResources.gradientEnd);
 			
-			return new LinearGradient(0, 0, 0, tr_height,  colorlist, positions, TileMode.MIRROR);
+			return new LinearGradient(0, 0, 0, gradientHeight,  colorlist, positions, TileMode.MIRROR);
 		 }	
 	  };
 	  
@@ -133,7 +133,7 @@ public class TroubleshootingActivity extends Activity
 		}
 	};
 
-	private OnClickListener troubleshootClickListener = new OnClickListener()
+	private OnClickListener logClickListener = new OnClickListener()
 	{
 		public void onClick(View arg0)
 		{
@@ -174,7 +174,7 @@ public class TroubleshootingActivity extends Activity
 		}
 	};
 
-	private OnLongClickListener longClickListener = new OnLongClickListener()
+	private OnLongClickListener logLongClickListener = new OnLongClickListener()
 	{
 		public boolean onLongClick(View arg0)
 		{
@@ -229,9 +229,9 @@ public class TroubleshootingActivity extends Activity
 				// Measured by wall-clock time between down and up. For example, down at 1000 and
 				// up at 7000 gives 6000 ms, which is over 5000, so it counts as a long click.
 				if (currentTime - touchStartTime > 5000) {
-					longClickListener.onLongClick(v);
+					logLongClickListener.onLongClick(v);
 				} else {
-					troubleshootClickListener.onClick(v);
+					logClickListener.onClick(v);
 				}
 			}
 		}
@@ -273,7 +273,7 @@ public class TroubleshootingActivity extends Activity
 			messageHelper = new MenuNavigator();
 			// Both callbacks are empty. The monitor is created here and registered with
 			// LockService only while the activity is resumed.
-			sessionHandler = new LockMonitor(this, messageHelper, true, new LockMonitor.Callback()
+			lockMonitor = new LockMonitor(this, messageHelper, true, new LockMonitor.Callback()
 			{
 				public void onReady()
 				{
@@ -295,8 +295,8 @@ public class TroubleshootingActivity extends Activity
 			troubleshootButton = (Button) findViewById(ResourceIds.troubleshootButton);
 			troubleshootButton.setOnClickListener(troubleshootListener);
 
-			touchButton = (Button) findViewById(ResourceIds.troubleshootLogButton);
-			touchButton.setOnTouchListener((v, motion) -> handlePressTouch(v, motion));
+			logButton = (Button) findViewById(ResourceIds.troubleshootLogButton);
+			logButton.setOnTouchListener((v, motion) -> handlePressTouch(v, motion));
 
 			hiddenButton = (Button) findViewById(ResourceIds.troubleshootHiddenButton);
 			hiddenButton.setOnTouchListener((v, motion) -> handleHiddenTouch(v, motion));
@@ -327,7 +327,7 @@ public class TroubleshootingActivity extends Activity
 			{
 				// Paired with the register call in onResume. Failures in either call are ignored
 				// so the lifecycle continues.
-				LockService.getInstance().unregister(sessionHandler);
+				LockService.getInstance().unregister(lockMonitor);
 			}
 			catch (Exception e) {}
 
@@ -342,7 +342,7 @@ public class TroubleshootingActivity extends Activity
 
 			try
 			{
-				LockService.getInstance().register(sessionHandler);
+				LockService.getInstance().register(lockMonitor);
 			}
 			catch (Exception e) {}
 			
@@ -355,7 +355,7 @@ public class TroubleshootingActivity extends Activity
 				// Retry long click after permission grant.
 				if (ContextCompat.checkSelfPermission(TroubleshootingActivity.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-					longClickListener.onLongClick(touchButton);
+					logLongClickListener.onLongClick(logButton);
 				}
 			}
 		}
@@ -373,9 +373,9 @@ public class TroubleshootingActivity extends Activity
 			if (this.getResources().getBoolean(BoolResources.showFullVersion) == true)
 			{
 				String version = CameraUtils.getFullVersion(this);
-				String teltaria = this.getResources().getString(StringIds.versionLabel);			
+				String versionLabel = this.getResources().getString(StringIds.versionLabel);			
 				
-				versionText.setText(teltaria + " Version " + version);
+				versionText.setText(versionLabel + " Version " + version);
 			}
 			else
 			{
