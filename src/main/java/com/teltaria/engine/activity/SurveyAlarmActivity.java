@@ -33,9 +33,9 @@ public class SurveyAlarmActivity extends Activity
 
 
 	
-	private void exitWithMessage(String str)
+	private void exitWithMessage(String message)
 	{
-		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		finish();
 	}
 	
