@@ -39,7 +39,7 @@ public class AdminActivity extends Activity implements MenuNavigator, View.OnCli
         for (int i = 0; i < mainPage.getChildCount(); i++) {
             mainPage.getChildAt(i).setOnClickListener(this);
         }
-        showAdminMain();
+        updateHeader();
     }
 
     @Override
@@ -73,16 +73,16 @@ public class AdminActivity extends Activity implements MenuNavigator, View.OnCli
             page.show();
             page.refresh();
         }
-        showAdminMain();
+        updateHeader();
     }
 
     /** The header names the page shown. */
-    public void showAdminMain() {
+    public void updateHeader() {
         headerText.setText(page == null ? getString(StringIds.adminTitle) : page.getHeaderString());
     }
 
     public void refresh() {
-        showAdminMain();
+        updateHeader();
     }
 
     @Override

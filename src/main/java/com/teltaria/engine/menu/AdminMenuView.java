@@ -54,8 +54,8 @@ public abstract class AdminMenuView extends FrameLayout {
 		return activity;
 	}
 	
-	protected void returnToAdmin() {
-		activity.showAdminMain();
+	protected void updateAdminHeader() {
+		activity.updateHeader();
 	}
 	
 	protected abstract void onRefresh();

@@ -144,7 +144,7 @@ public class BaselineMenu  extends AdminMenuView {
 
 	@Override
 	protected void onShow() {
-		returnToAdmin();
+		updateAdminHeader();
 	}
 
 	@Override

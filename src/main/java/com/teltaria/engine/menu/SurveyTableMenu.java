@@ -269,7 +269,7 @@ public class SurveyTableMenu  extends AdminMenuView {
 
 	@Override
 	protected void onShow() {
-		returnToAdmin();
+		updateAdminHeader();
 	}
 
 	@Override
