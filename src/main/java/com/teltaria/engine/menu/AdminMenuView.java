@@ -15,9 +15,9 @@ public abstract class AdminMenuView extends FrameLayout {
 
 	private AdminActivity activity;
 	
-	public AdminMenuView(AdminActivity context) {
-		super(context);
-		this.activity = context;
+	public AdminMenuView(AdminActivity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 	
 	public abstract String getHeaderString();

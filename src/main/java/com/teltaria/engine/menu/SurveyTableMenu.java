@@ -46,8 +46,8 @@ public class SurveyTableMenu  extends AdminMenuView {
 	private Drawable selectedBackground = null;
 	private Drawable pressedBackground = null;
 	
-	public SurveyTableMenu(AdminActivity context, MenuNavigator navigator) {
-		super(context);
+	public SurveyTableMenu(AdminActivity activity, MenuNavigator navigator) {
+		super(activity);
 		
 		setContentView(LayoutResources.surveyTableLayout); 
 
