@@ -124,8 +124,8 @@ public class SurveyTableMenu  extends AdminMenuView {
 				
 				pressedRow.setBackgroundDrawable(pressedBackground);
 				
-				LinearLayout selectedLayout = (LinearLayout)pressedRow.findViewById(ResourceIds.rowMarkerLayout);
-				selectedLayout.setVisibility(View.INVISIBLE);
+				LinearLayout markerLayout = (LinearLayout)pressedRow.findViewById(ResourceIds.rowMarkerLayout);
+				markerLayout.setVisibility(View.INVISIBLE);
 				
 				pressedRow.postInvalidate();
 				
@@ -137,8 +137,8 @@ public class SurveyTableMenu  extends AdminMenuView {
 					
 					pressedRow.setBackgroundDrawable((rowIndex % 2) == 0 ? evenRowBackground : oddRowBackground);
 					
-					LinearLayout selectedLayout = (LinearLayout)pressedRow.findViewById(ResourceIds.rowMarkerLayout);
-					selectedLayout.setVisibility(View.VISIBLE);
+					LinearLayout markerLayout = (LinearLayout)pressedRow.findViewById(ResourceIds.rowMarkerLayout);
+					markerLayout.setVisibility(View.VISIBLE);
 					
 					pressedRow.postInvalidate();	
 					pressedRow = null;
@@ -203,7 +203,7 @@ public class SurveyTableMenu  extends AdminMenuView {
 				newRow.setOnClickListener(rowClickListener);
 				newRow.setOnTouchListener(rowTouchListener);
 				
-                LinearLayout selectedLayout = (LinearLayout)newRow.findViewById(ResourceIds.rowMarkerLayout);
+                LinearLayout markerLayout = (LinearLayout)newRow.findViewById(ResourceIds.rowMarkerLayout);
                 
 				SurveyEngineTextView textView = (SurveyEngineTextView)newRow.findViewById(ResourceIds.rowText);
 				textView.setText(session.getOwnerName());
@@ -218,7 +218,7 @@ public class SurveyTableMenu  extends AdminMenuView {
 					
 					selectedRow = newRow;
 					
-					selectedLayout.setVisibility(View.INVISIBLE);
+					markerLayout.setVisibility(View.INVISIBLE);
 					
 				} else if (useOddRow) {
 					newRow.setBackgroundDrawable(oddRowBackground);
