@@ -156,13 +156,12 @@ public class SurveyTableMenu  extends AdminMenuView {
 	 */
 	public void populateRows() {
         if(initialized) {
-        	int targetChildren, existingChildren;
+        	int existingChildren;
         	
         	existingChildren = table.getChildCount();
-        	targetChildren = existingChildren;
         	
         	// The row at index 0 is kept, only the session rows are removed
-        	if(targetChildren > 1) {
+        	if(existingChildren > 1) {
             	// Removing at index 1 shifts later rows down, so this runs childCount - 1 times.
             	// For example, 4 children give 3 removals.
             	for(int i = 1; i < existingChildren; i++) {
