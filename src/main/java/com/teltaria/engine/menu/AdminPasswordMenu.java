@@ -118,13 +118,13 @@ public class AdminPasswordMenu extends AdminMenuView {
 		
 		idField.setText(userId);
 		
-		int currentLevel;
+		int pinMode;
 		
 		try {
-			currentLevel = CameraUtils.getPinMode(getContext());
+			pinMode = CameraUtils.getPinMode(getContext());
 		} catch(ErrorDialogs.AppException e) {
 			Logger.error(AdminPasswordMenu.class, e);
-			currentLevel = 0;
+			pinMode = 0;
 		}
 		
 		int adminLevel; 
@@ -139,10 +139,10 @@ public class AdminPasswordMenu extends AdminMenuView {
 		// Pin mode 0 shows the password hint. Mode 1 shows the pin hint with "none". Higher modes
 		// show the descriptor's name plus a suffix word, or "none" if the descriptor cannot be
 		// read.
-		if(currentLevel == 0) {
+		if(pinMode == 0) {
 			titleText.setText(StringIds.passwordRequiredHint);
 			statusText.setText(StringIds.noneText);
-		} else if(currentLevel == 1) {
+		} else if(pinMode == 1) {
 			titleText.setText(StringIds.pinHint);
 			statusText.setText(StringIds.noneText);
 		} else {
@@ -151,7 +151,7 @@ public class AdminPasswordMenu extends AdminMenuView {
 			PinDescriptor descriptor;
 			
 			try {
-				descriptor = CameraUtils.getPinDescriptor(getContext(), currentLevel);  
+				descriptor = CameraUtils.getPinDescriptor(getContext(), pinMode);  
 				statusText.setText(descriptor.getDisplayName() + " " + getResources().getString(StringIds.suffixWord));
 			} catch (ErrorDialogs.AppException e) {
 				statusText.setText(StringIds.noneText);
@@ -177,9 +177,9 @@ public class AdminPasswordMenu extends AdminMenuView {
 			
 			pinLayout.setVisibility(View.GONE);
 			
-			if(currentLevel == 0) {
+			if(pinMode == 0) {
 				statusText.setVisibility(View.VISIBLE);
-			} else if(currentLevel == 1) {
+			} else if(pinMode == 1) {
 				// INVISIBLE hides the status for mode 1 but keeps its space in the layout.
 				statusText.setVisibility(View.INVISIBLE);
 			} else {
@@ -206,10 +206,10 @@ public class AdminPasswordMenu extends AdminMenuView {
 				pinLayout.setVisibility(View.GONE);
 				
 			} else {
-				if(currentLevel == 0) {
+				if(pinMode == 0) {
 					pinLayout.setVisibility(View.VISIBLE);
 					statusText.setVisibility(View.VISIBLE);
-				} else if(currentLevel == 1) {
+				} else if(pinMode == 1) {
 					pinLayout.setVisibility(View.VISIBLE);
 					statusText.setVisibility(View.INVISIBLE);
 				} else {
