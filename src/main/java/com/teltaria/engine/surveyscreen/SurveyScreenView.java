@@ -79,10 +79,10 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         initViews(context, elementScreen, surveyHost);
     }
 
-    public SurveyScreenView(Context context, SurveyElement elementScreen, SurveyHost surveyHost, boolean forceLandscapePortrait) {
+    public SurveyScreenView(Context context, SurveyElement elementScreen, SurveyHost surveyHost, boolean compactLayout) {
         super(context);
         // This must be set before initViews, which reads it to choose the landscape layout.
-        this.compactLayout = forceLandscapePortrait;
+        this.compactLayout = compactLayout;
         initViews(context, elementScreen, surveyHost);
     }
 
