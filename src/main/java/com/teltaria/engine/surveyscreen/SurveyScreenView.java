@@ -705,8 +705,8 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
     }
 
     protected void showRequiredMarkers() {
-        this.topTextView.setmRequiredVisible(true);
-        this.bottomTextView.setmRequiredVisible(true);
+        this.topTextView.setRequiredVisible(true);
+        this.bottomTextView.setRequiredVisible(true);
     }
 
     protected void enableMinTextHeight() {
@@ -762,7 +762,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         host.finishSurvey();
     }
 
-    public void setHasTrggeredForAutomation(boolean automationTriggered) {
+    public void setAutomationTriggered(boolean automationTriggered) {
         this.automationTriggered = automationTriggered;
     }
 

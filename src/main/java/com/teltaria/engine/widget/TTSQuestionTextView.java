@@ -32,7 +32,7 @@ public class TTSQuestionTextView extends TextView {
         setCompoundDrawablesWithIntrinsicBounds(0, 0, visible ? android.R.drawable.ic_lock_silent_mode_off : 0, 0);
     }
 
-    public void setmRequiredVisible(boolean visible) {
+    public void setRequiredVisible(boolean visible) {
         this.requiredVisible = visible;
         invalidate();
     }
