@@ -90,7 +90,7 @@ public class AutoNextController {
         // Select questions auto-advance only when MaxAnswers is 1
         if (screenType == ElementType.Select) {
             try {
-                ElementAttribute maxAttr = screenView.createResultView(context, AttributeKey.MaxAnswers);
+                ElementAttribute maxAttr = screenView.findAttribute(context, AttributeKey.MaxAnswers);
                 if (maxAttr == null) {
                     return false;
                 }

@@ -51,7 +51,7 @@ public class InformationScreenView extends SurveyScreenView {
      */
     protected ElementAttribute getAttribute(ElementAttribute.AttributeKey key) {
         try {
-            return createResultView(getContext(), key);
+            return findAttribute(getContext(), key);
         } catch (ErrorDialogs.AppException e) {
             throw new SurveyErrors.AppException(ErrorDialogs.ErrorType.SURVEYSCREENLOADERROR, e.getException());
         }

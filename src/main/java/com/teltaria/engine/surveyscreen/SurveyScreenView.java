@@ -461,8 +461,8 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
         }
     }
 
-    public ElementAttribute createResultView(Context context, ElementAttribute.AttributeKey resultAttributeKey) throws app.error.dialog.ErrorDialogs.AppException {
-        return AttributeFactory.createAttribute(getContext(), screen, resultAttributeKey);
+    public ElementAttribute findAttribute(Context context, ElementAttribute.AttributeKey key) throws app.error.dialog.ErrorDialogs.AppException {
+        return AttributeFactory.createAttribute(getContext(), screen, key);
     }
 
     public void prepareScreen() {
