@@ -56,8 +56,8 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     }
 
     @Override
-    public ElementResponse createSurveyView(Context context, SurveyElement element) {
-        return activity.createSurveyView(context, element);
+    public ElementResponse findOrCreateResponse(Context context, SurveyElement element) {
+        return activity.findOrCreateResponse(context, element);
     }
 
     /**

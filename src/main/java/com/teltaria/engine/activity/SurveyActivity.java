@@ -371,7 +371,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
     }
 
     @Override
-    public ElementResponse createSurveyView(Context context, SurveyElement element) {
+    public ElementResponse findOrCreateResponse(Context context, SurveyElement element) {
         // A screen has one response in a result: a page shown again gets the one it had.
         try {
             ElementResponse response = ResponseStore.findResponse(this, controller.getResult(), element);

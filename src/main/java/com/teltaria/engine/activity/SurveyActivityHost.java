@@ -26,7 +26,7 @@ import ui.ViewListener;
  * concrete activity class.
  */
 public interface SurveyActivityHost {
-    ElementResponse createSurveyView(Context context, SurveyElement element);
+    ElementResponse findOrCreateResponse(Context context, SurveyElement element);
     void selectSurvey(Long surveyId);
     void displayQuestion(SurveyQuestion question, QuestionState state);
     void quitSurvey();

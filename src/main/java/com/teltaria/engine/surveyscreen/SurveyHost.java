@@ -32,7 +32,7 @@ public interface SurveyHost {
     }
 
     void setActionListener(ActionListener listener);
-    ElementResponse createSurveyView(Context context, SurveyElement element);
+    ElementResponse findOrCreateResponse(Context context, SurveyElement element);
     boolean isTtsActive();
     boolean isTtsEnabled();
     ViewGroup getSurveyMainLayout();

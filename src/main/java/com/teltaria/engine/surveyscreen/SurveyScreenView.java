@@ -546,7 +546,7 @@ public abstract class SurveyScreenView extends FrameLayout implements TTSHelper.
     public ElementResponse getOrCreateResult(boolean allowResultCreation) {
         // This returns null when no result exists yet and creation is not allowed.
         if (result == null && allowResultCreation) {
-            result = host.createSurveyView(getContext(), screen);
+            result = host.findOrCreateResponse(getContext(), screen);
         }
         return result;
     }

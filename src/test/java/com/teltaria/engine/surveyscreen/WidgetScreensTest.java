@@ -76,7 +76,7 @@ public class WidgetScreensTest {
         SurveyHost host = (SurveyHost) Proxy.newProxyInstance(SurveyHost.class.getClassLoader(),
                 new Class<?>[] {SurveyHost.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "createSurveyView": return new ElementResponse(controller.getResult(), (SurveyElement) args[1]);
+                        case "findOrCreateResponse": return new ElementResponse(controller.getResult(), (SurveyElement) args[1]);
                         case "getSurveyController": return controller;
                         case "getCurrentSurvey": return session;
                         case "getSurveyMainLayout": return mainLayout;
