@@ -76,7 +76,7 @@ public class MediaScreenView extends InformationScreenView implements PhotoCaptu
         }
         photoCapture = new PhotoCaptureView(context, 0);
         photoCapture.setMinimumHeight(height);
-        photoCapture.setPhotoCaptureV2Listener(this);
+        photoCapture.setPhotoCaptureListener(this);
         photoCapture.setStoreLocation(GpsController.isGpsCaptureEnabled(new SurveyScreen(context, getSurvey(), element)));
         photoCapture.setLandscapeMode(isLandscapeLayout());
         photoView = new ImageView(context);

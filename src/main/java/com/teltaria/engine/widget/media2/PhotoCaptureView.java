@@ -437,7 +437,7 @@ public class PhotoCaptureView extends ViewGroup implements
     }
 
     /** Sets a photo capture listener. */
-    public void setPhotoCaptureV2Listener(PhotoCaptureListener listener) {
+    public void setPhotoCaptureListener(PhotoCaptureListener listener) {
         captureListener = listener;
     }
 
