@@ -288,7 +288,7 @@ public class PhotoCaptureView extends ViewGroup implements
     }
 
 	@Override
-	public void onCameraError(Exception msg) {
+	public void onCameraError(Exception error) {
         // This is set at once on the calling thread. Only the view changes wait for the posted
         // runnable.
         hasError = true;
@@ -322,7 +322,7 @@ public class PhotoCaptureView extends ViewGroup implements
 	}
 	
     @Override
-    public void onOrientationChanged(float aRotation, OrientationUtils.ExifOrientation aExifOrientation) {
+    public void onOrientationChanged(float rotation, OrientationUtils.ExifOrientation exifOrientation) {
         // Rotates the capture button icon relative to the display rotation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         	int displayRotation = 0;
@@ -340,12 +340,12 @@ public class PhotoCaptureView extends ViewGroup implements
             	baseRotation = 90;
             } else {
                 // otherwise use the rotation of the EXIF orientation
-            	baseRotation = OrientationUtils.getExifDegrees(aExifOrientation);
+            	baseRotation = OrientationUtils.getExifDegrees(exifOrientation);
             }
 
            // Adding 360 before the modulo keeps the result in 0..359. For example, rotation 90
            // with base 270 gives (90 - 270 + 360) % 360 = 180.
-           baseRotation = (aRotation - baseRotation + 360) % 360;  // map to 0-360 degrees
+           baseRotation = (rotation - baseRotation + 360) % 360;  // map to 0-360 degrees
             
            captureButton.setIconRotation(baseRotation);
         }
