@@ -162,16 +162,16 @@ public class PhotoCaptureView extends ViewGroup implements
             // We haven't opened the camera yet, set a default layout.
             if (landscape) {
                 // controls on the right, preview on the left
-                int controlsWidth = width - Math.round(width / 100f * 15f);
+                int previewWidth = width - Math.round(width / 100f * 15f);
                 // The preview gets the full size minus 15%. For example, width 1000 gives a
                 // preview of 0..850 and controls of 851..1000.
-                previewRect.set(0, 0, controlsWidth, height);
-                controlsRect.set(controlsWidth + 1, 0, width, height);
+                previewRect.set(0, 0, previewWidth, height);
+                controlsRect.set(previewWidth + 1, 0, width, height);
             } else {
                 // controls on bottom, preview on top
-                int controlsHeight = height - Math.round(height / 100f * 15f);
-                previewRect.set(0, 0, width, controlsHeight);
-                controlsRect.set(0, controlsHeight + 1, width, height);
+                int previewHeight = height - Math.round(height / 100f * 15f);
+                previewRect.set(0, 0, width, previewHeight);
+                controlsRect.set(0, previewHeight + 1, width, height);
             }
         } else {
             // Layout according to the aspect ratio.
