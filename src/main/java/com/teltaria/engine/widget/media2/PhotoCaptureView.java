@@ -255,20 +255,20 @@ public class PhotoCaptureView extends ViewGroup implements
            public void run() {
                // Pick the preview size for this device.
                boolean isTablet = getResources().getBoolean(BoolResources.isTablet);
-               int choosenPreviewWidth;
-               int choosenPreviewHeight;
+               int previewWidth;
+               int previewHeight;
 			try {
-				choosenPreviewWidth = CameraUtils.getPreviewWidth(getContext(), isTablet);
-				choosenPreviewHeight = CameraUtils.getPreviewHeight(getContext(), isTablet);
+				previewWidth = CameraUtils.getPreviewWidth(getContext(), isTablet);
+				previewHeight = CameraUtils.getPreviewHeight(getContext(), isTablet);
 			} catch (ErrorDialogs.AppException e) {
 				Logger.error(PhotoCaptureView.class, e);
 				// If the preferred size cannot be read, 640x480 is used so the camera still gets a
 				// preview size.
-				choosenPreviewWidth = 640;
-				choosenPreviewHeight = 480;
+				previewWidth = 640;
+				previewHeight = 480;
 			}
 
-               cameraController.setPreviewSize(choosenPreviewWidth, choosenPreviewHeight);
+               cameraController.setPreviewSize(previewWidth, previewHeight);
 
                // Compute the preview aspect ratio.
                previewAspect = cameraController.computePreviewAspect(previewRect.width(), previewRect.height());
