@@ -210,7 +210,7 @@ public class RankingDragLayout extends LinearLayout {
     public RankingDragLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setOnDragListener(dragListener);
         }
     }
@@ -363,7 +363,7 @@ public class RankingDragLayout extends LinearLayout {
     public boolean startDrag(RankingItemView item, RankingListView source,
             int position, int touchX, int touchY) {
         // only call this once on a potential new drag action
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // old API doesn't support drag and drop, so don't start
         	return false;
         }
@@ -443,7 +443,7 @@ public class RankingDragLayout extends LinearLayout {
 
         if (this.scrollView != null) {
             // release the old scroll view
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 this.scrollView.setOnDragListener(null);
             this.scrollView = null;
         }
@@ -451,7 +451,7 @@ public class RankingDragLayout extends LinearLayout {
         if (scrollView != null) {
             this.scrollView = scrollView;
             // initialize the new one
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 this.scrollView.setOnDragListener(scrollViewDragListener);
         }
     }
@@ -471,7 +471,7 @@ public class RankingDragLayout extends LinearLayout {
     /**
      * A drag shadow whose touch point is the position where the drag was started.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private class DragShadow extends DragShadowBuilder {
         int touchX;
         int touchY;
