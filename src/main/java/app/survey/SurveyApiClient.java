@@ -27,15 +27,15 @@ import network.NetworkClient.Canceller;
 import network.NetworkClients;
 
 /**
- * Every call posts with the token given here. A null response or a missing "d" payload becomes a
+ * Every call posts to the server address given here. A null response or a missing "d" payload becomes a
  * NETWORKCOMMUNICATIONERROR.
  */
 public class SurveyApiClient extends SurveyClient {
-    private String token;
+    private String serverAddress;
     private NetworkClient connection;
 
-    public SurveyApiClient(Context context, String token) {
-        this.token = token;
+    public SurveyApiClient(Context context, String serverAddress) {
+        this.serverAddress = serverAddress;
         connection = NetworkClients.create(context);
     }
     /**
@@ -76,7 +76,7 @@ public class SurveyApiClient extends SurveyClient {
         } catch (Exception exception) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, exception);
         }
-        profileResponse = JsonRequests.post(connection, this.token, "GetDeviceProfile", request, WebV5JsonDevice.Json_WebV5_GetDeviceProfileResponse.class, canceller);
+        profileResponse = JsonRequests.post(connection, this.serverAddress, "GetDeviceProfile", request, WebV5JsonDevice.Json_WebV5_GetDeviceProfileResponse.class, canceller);
         // A null body or a missing "d" wrapper is treated as a communication error, not as an
         // empty profile.
         if (profileResponse == null || profileResponse.d == null) {
@@ -112,7 +112,7 @@ public class SurveyApiClient extends SurveyClient {
         } catch (Exception exception) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, exception);
         }
-        uploadResponse = JsonRequests.post(connection, this.token, "UploadResults", parameters, WebV5JsonResult.Json_WebV5_UploadResultsResponse.class, canceller);
+        uploadResponse = JsonRequests.post(connection, this.serverAddress, "UploadResults", parameters, WebV5JsonResult.Json_WebV5_UploadResultsResponse.class, canceller);
         if (uploadResponse == null || uploadResponse.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR,
                     new Exception("Server returned an invalid response"));
@@ -128,7 +128,7 @@ public class SurveyApiClient extends SurveyClient {
         // checked just as in uploadResults.
         response = JsonRequests.postFile(
                 this.connection,
-                this.token,
+                this.serverAddress,
                 "UploadResults",
                 request,
                 WebV5JsonResult.Json_WebV5_UploadResultsResponse.class,
@@ -153,7 +153,7 @@ public class SurveyApiClient extends SurveyClient {
         // RemoveDevice carries only the device identifier.
         response = JsonRequests.post(
                 connection,
-                this.token,
+                this.serverAddress,
                 "RemoveDevice",
                 parameters,
                 WebV5JsonDevice.Json_WebV5_RemoveDeviceResponse.class,
@@ -176,7 +176,7 @@ public class SurveyApiClient extends SurveyClient {
 
         response = JsonRequests.post(
                 connection,
-                token,
+                serverAddress,
                 "UpdateDeviceName",
                 parameters,
                 WebV5JsonDevice.Json_WebV5_UpdateDeviceNameResponse.class,
@@ -209,7 +209,7 @@ public class SurveyApiClient extends SurveyClient {
         parameters.SurveyId = surveyRef;
         // GetSurvey must come first: its IsDemoSurvey flag is passed on to the flow and theme
         // requests.
-        response = JsonRequests.post(connection, this.token, "GetSurvey", parameters, WebV5JsonSurvey.Json_WebV5_GetSurveyResponse.class, canceller);
+        response = JsonRequests.post(connection, this.serverAddress, "GetSurvey", parameters, WebV5JsonSurvey.Json_WebV5_GetSurveyResponse.class, canceller);
         if (response == null || response.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR,
                     new Exception("Server returned an invalid response"));
@@ -221,7 +221,7 @@ public class SurveyApiClient extends SurveyClient {
         flowParameters.SurveyId = surveyRef;
         // The flow request is built from the survey response, so it cannot run in parallel with
         // GetSurvey.
-        flowResponse = JsonRequests.post(connection, this.token, "GetSurveyFlow", flowParameters, WebV5JsonSurvey.Json_WebV5_GetSurveyFlowResponse.class, canceller);
+        flowResponse = JsonRequests.post(connection, this.serverAddress, "GetSurveyFlow", flowParameters, WebV5JsonSurvey.Json_WebV5_GetSurveyFlowResponse.class, canceller);
         if (flowResponse == null || flowResponse.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR,
                     new Exception("Server returned an invalid response"));
@@ -232,7 +232,7 @@ public class SurveyApiClient extends SurveyClient {
         themeParameters.IsDemoSurvey = response.d.IsDemoSurvey;
         themeParameters.SurveyId = surveyRef;
         // The theme request is sent only after the flow response has been checked.
-        themeResponse = JsonRequests.post(connection, this.token, "GetSurveyTheme", themeParameters, WebV5JsonSurvey.Json_WebV5_GetSurveyThemeResponse.class, canceller);
+        themeResponse = JsonRequests.post(connection, this.serverAddress, "GetSurveyTheme", themeParameters, WebV5JsonSurvey.Json_WebV5_GetSurveyThemeResponse.class, canceller);
         if (themeResponse == null || themeResponse.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR,
                     new Exception("Server returned an invalid response"));
@@ -261,7 +261,7 @@ public class SurveyApiClient extends SurveyClient {
         } catch (Exception exception) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR, exception);
         }
-        response = JsonRequests.post(connection, this.token, "AuthenticateDevice", authenticateRequest, WebV5JsonDevice.Json_WebV5_AuthenticateDeviceResponse.class, canceller);
+        response = JsonRequests.post(connection, this.serverAddress, "AuthenticateDevice", authenticateRequest, WebV5JsonDevice.Json_WebV5_AuthenticateDeviceResponse.class, canceller);
         if (response == null || response.d == null) {
             throw new AppException(ErrorType.NETWORKCOMMUNICATIONERROR,
                     new Exception("Server returned an invalid response"));
