@@ -84,7 +84,7 @@ public abstract class AbstractWriter extends ObjectWriter
      */
     public abstract void endObject() throws IOException;
 
-    public abstract void endArray2() throws IOException;
+    public abstract void endKey() throws IOException;
 
     public abstract void writeRole(String role) throws IOException;
 

@@ -7,7 +7,7 @@ import app.json.AbstractWriter;
 /**
  * Streams an UploadResults request into its temp file for uploadResultsRaw. Each typed writer
  * writes one field, keyed by its own name; writeKey opens a named array, startObject and
- * endObject one result in it, endArray2 closes the array.
+ * endObject one result in it, endKey closes the array.
  */
 public class ResultLogger extends AbstractWriter {
     //AbstractWriter interface *********************************************************************
@@ -152,7 +152,7 @@ public class ResultLogger extends AbstractWriter {
         endArray();
     }
     @Override
-    public void endArray2() throws IOException {
+    public void endKey() throws IOException {
         endName(null);
     }
 }
