@@ -5,7 +5,7 @@ package app.json;
  */
 public interface TrackedItem
      {
-    long getTimestamp();
+    long getId();
 
     public String getName();
 
@@ -13,11 +13,11 @@ public interface TrackedItem
 
     public  String getKind();
 
-    public  String getStatus();
+    public  String getImageUrl();
 
     Float getDuration();
 
-    public  long getCount();
+    public  long getOrder();
 
-    public  Long getRatio();
+    public  Long getNextScreenId();
 }

@@ -39,7 +39,7 @@ public class SurveyAnswer implements TrackedItem {
 
     //TrackedItem interface ************************************************************************
     @Override
-    public long getTimestamp() {
+    public long getId() {
         return answer.AnswerId;
     }
 
@@ -49,18 +49,18 @@ public class SurveyAnswer implements TrackedItem {
     }
 
     @Override
-    public String getStatus() {
+    public String getImageUrl() {
         return answer.AnswerImageUrl;
     }
 
     @Override
-    public long getCount() {
+    public long getOrder() {
         return answer.AnswerOrder;
     }
 
     //Target screen of the first value transition that points at this answer.
     @Override
-    public Long getRatio() {
+    public Long getNextScreenId() {
         // Transitions and their nodes are scanned in list order, so the first match wins. A
         // "value" node's NodeValue must be a decimal number, or Long.valueOf throws
         // NumberFormatException.

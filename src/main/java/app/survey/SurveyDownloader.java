@@ -173,10 +173,10 @@ public class SurveyDownloader {
             Database.save(context, element);
             for (TrackedItem answer : screen.getRevisions()) {
                 SurveyElement choice = new SurveyElement(session, element);
-                choice.setIndex(answer.getTimestamp());
+                choice.setIndex(answer.getId());
                 choice.setTitle(answer.getLabel());
-                choice.setHint(answer.getStatus());
-                choice.setNextId(answer.getRatio());
+                choice.setHint(answer.getImageUrl());
+                choice.setNextId(answer.getNextScreenId());
                 Database.save(context, choice);
             }
             for (Map.Entry<String, String> option : screen.getMeta().entrySet()) {
@@ -211,7 +211,7 @@ public class SurveyDownloader {
             downloadMedia(context, connection, session, screen.getMeta().get(ElementAttribute.AttributeKey.ImageURL.name()));
             downloadMedia(context, connection, session, screen.getBody());
             for (TrackedItem answer : screen.getRevisions()) {
-                downloadMedia(context, connection, session, answer.getStatus());
+                downloadMedia(context, connection, session, answer.getImageUrl());
             }
         }
     }

@@ -36,7 +36,7 @@ public class SurveyScreen implements Document {
         this.transitions = transitions;
 
         this.theme = theme;
-        // Every answer gets the full transitions list. getRatio therefore searches all
+        // Every answer gets the full transitions list. getNextScreenId therefore searches all
         // transitions, not only those leaving this screen.
         this.answers = SurveyAnswer.wrapAll(screen.Answers, transitions);
         this.questions = SurveyQuestion.wrapAll(this.screen.Questions);
