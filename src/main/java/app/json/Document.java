@@ -13,39 +13,39 @@ public interface Document
 
     String getTitle();
 
-    String getType();
+    String getText();
 
     String getSlug();
 
-    String getBody();
+    String getInformationImage();
 
-    Map<String, String> getMeta();
+    Map<String, String> getOptions();
 
-    Long getVersion();
+    Long getDefaultNextScreenId();
 
     List<Document> getChildren();
 
     String getAuthor();
 
-    List<Badge> getAttachments();
+    List<Badge> getQuestions();
 
     Long getParentId();
 
     String getUrl();
 
-    long getCreated();
+    long getNextScreenId();
 
-    String getOwner();
+    String getInstruction();
 
     String getState();
 
-    long getUpdated();
+    long getQuestionNumber();
 
-    List<TrackedItem> getRevisions();
+    List<TrackedItem> getAnswers();
 
     Long getModified();
 
-    boolean isPublished();
+    boolean isNextScreenLinked();
 
-    String getLabel();
+    String getTypeName();
 }

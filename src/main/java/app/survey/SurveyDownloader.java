@@ -164,14 +164,14 @@ public class SurveyDownloader {
         for (Document screen : survey.getProfiles()) {
             SurveyElement element = new SurveyElement(session);
             element.setIndex(screen.getId());
-            element.setTypeName(screen.getLabel());
-            element.setTitle(screen.getType());
-            element.setLabel(screen.getOwner());
-            element.setDescription(screen.getBody());
-            element.setNextId(screen.getVersion());
-            element.setLinkId(screen.isPublished() ? screen.getCreated() : null);
+            element.setTypeName(screen.getTypeName());
+            element.setTitle(screen.getText());
+            element.setLabel(screen.getInstruction());
+            element.setDescription(screen.getInformationImage());
+            element.setNextId(screen.getDefaultNextScreenId());
+            element.setLinkId(screen.isNextScreenLinked() ? screen.getNextScreenId() : null);
             Database.save(context, element);
-            for (TrackedItem answer : screen.getRevisions()) {
+            for (TrackedItem answer : screen.getAnswers()) {
                 SurveyElement choice = new SurveyElement(session, element);
                 choice.setIndex(answer.getId());
                 choice.setTitle(answer.getLabel());
@@ -179,7 +179,7 @@ public class SurveyDownloader {
                 choice.setNextId(answer.getNextScreenId());
                 Database.save(context, choice);
             }
-            for (Map.Entry<String, String> option : screen.getMeta().entrySet()) {
+            for (Map.Entry<String, String> option : screen.getOptions().entrySet()) {
                 SurveySetting.SettingKey key = settingKey(option.getKey());
                 if (key != null) {
                     Database.save(context, new SurveySetting(session, element.getParentId(), key, option.getValue()));
@@ -207,10 +207,10 @@ public class SurveyDownloader {
 
     private static void downloadMedia(Context context, NetworkClient connection, SurveySession session, Session survey) {
         for (Document screen : survey.getProfiles()) {
-            downloadMedia(context, connection, session, screen.getMeta().get(SurveySetting.SettingKey.BackgroundImageUrl.name()));
-            downloadMedia(context, connection, session, screen.getMeta().get(ElementAttribute.AttributeKey.ImageURL.name()));
-            downloadMedia(context, connection, session, screen.getBody());
-            for (TrackedItem answer : screen.getRevisions()) {
+            downloadMedia(context, connection, session, screen.getOptions().get(SurveySetting.SettingKey.BackgroundImageUrl.name()));
+            downloadMedia(context, connection, session, screen.getOptions().get(ElementAttribute.AttributeKey.ImageURL.name()));
+            downloadMedia(context, connection, session, screen.getInformationImage());
+            for (TrackedItem answer : screen.getAnswers()) {
                 downloadMedia(context, connection, session, answer.getImageUrl());
             }
         }

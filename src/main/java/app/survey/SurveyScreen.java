@@ -76,11 +76,11 @@ public class SurveyScreen implements Document {
         return screen.ScreenId;
     }
     @Override
-    public String getType() {
+    public String getText() {
         return screen.ScreenText;
     }
     @Override
-    public String getBody() {
+    public String getInformationImage() {
         List<Json_WebV5_Attribute> attributes;
 
         // Finds the first "informationimage" element in the theme class matching this screen's
@@ -102,12 +102,12 @@ public class SurveyScreen implements Document {
         return null;
     }
     @Override
-    public Map<String, String> getMeta() {
+    public Map<String, String> getOptions() {
         // Returns the live map, not a copy. Caller edits change this screen's options.
         return optionValues;
     }
     @Override
-    public Long getVersion() {
+    public Long getDefaultNextScreenId() {
         // Returns the target of the first transition from this screen that has a node not of type
         // "value". Transitions whose nodes are all "value" nodes, which are what answers match on,
         // are skipped.
@@ -129,32 +129,32 @@ public class SurveyScreen implements Document {
         return this.children;
     }
     @Override
-    public List<Badge> getAttachments() {
+    public List<Badge> getQuestions() {
         return this.questions;
     }
 
     @Override
-    public long getCreated() {
+    public long getNextScreenId() {
         return screen.ScreenIdNext;
     }
     @Override
-    public String getOwner() {
+    public String getInstruction() {
         return screen.ScreenInstruction;
     }
     @Override
-    public long getUpdated() {
+    public long getQuestionNumber() {
         return screen.QuestionNumber;
     }
     @Override
-    public List<TrackedItem> getRevisions() {
+    public List<TrackedItem> getAnswers() {
         return this.answers;
     }
     @Override
-    public boolean isPublished() {
+    public boolean isNextScreenLinked() {
         return screen.NextScreenIsLinked;
     }
     @Override
-    public String getLabel() {
+    public String getTypeName() {
         return screen.ScreenTypeRefCode;
     }
 
