@@ -4,25 +4,25 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * getProfiles yields Document objects and getProfileList yields Profile objects, so check the
+ * getScreens yields Document objects and getProfileList yields Profile objects, so check the
  * element type, not the name.
  */
 public interface Session {
-    long getStartTime();
+    long getId();
 
-    long getEndTime();
+    long getVersion();
 
     String getUserId();
 
-    boolean isEnabled();
+    boolean isTimeoutEnabled();
 
-    String getToken();
+    String getName();
 
-    Map<String, String> getHeaders();
+    Map<String, String> getOptions();
 
     Integer getPriority();
 
-    List<Document> getProfiles();
+    List<Document> getScreens();
 
     String getLocale();
 
@@ -32,15 +32,15 @@ public interface Session {
 
     List<Profile> getProfileList();
 
-    List<Tags> getDocs();
+    List<Tags> getSelectLists();
 
-    int getRetries();
+    int getTimeoutSeconds();
 
     boolean isLocked();
 
     boolean isHidden();
 
-    int getLimit();
+    int getTimeoutCountdownSeconds();
 
     long getSeq();
 

@@ -39,15 +39,15 @@ public class SurveyBundle implements Session {
 
     //Session interface ****************************************************************************
     @Override
-    public long getStartTime() {
+    public long getId() {
         return survey.SurveyId;
     }
     @Override
-    public long getEndTime() {
+    public long getVersion() {
         return survey.SurveyVersion;
     }
     @Override
-    public String getToken() {
+    public String getName() {
         return survey.SurveyName;
     }
     @Override
@@ -55,27 +55,27 @@ public class SurveyBundle implements Session {
         return survey.Locale;
     }
     @Override
-    public List<Document> getProfiles() {
+    public List<Document> getScreens() {
         return screens;
     }
     @Override
-    public List<Tags> getDocs() {
+    public List<Tags> getSelectLists() {
         return selectLists;
     }
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getOptions() {
         return options;
     }
     @Override
-    public boolean isEnabled() {
+    public boolean isTimeoutEnabled() {
         return survey.TimeoutIsEnabled;
     }
     @Override
-    public int getRetries() {
+    public int getTimeoutSeconds() {
         return survey.TimeoutSeconds;
     }
     @Override
-    public int getLimit() {
+    public int getTimeoutCountdownSeconds() {
         return survey.TimeoutCountdownSeconds;
     }
 

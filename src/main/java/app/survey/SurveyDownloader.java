@@ -134,7 +134,7 @@ public class SurveyDownloader {
     }
 
     private static SurveySession store(Context context, Session survey) throws AppException {
-        SurveySession session = SessionRepository.getSession(context, survey.getStartTime());
+        SurveySession session = SessionRepository.getSession(context, survey.getId());
         if (session == null) {
             session = new SurveySession();
         } else {
@@ -145,23 +145,23 @@ public class SurveyDownloader {
             Database.delete(context, SurveyElement.class, "sortOrder = ?", sessionId);
             Database.delete(context, Attachment.class, "parentId = ?", sessionId);
         }
-        session.setStartTime(survey.getStartTime());
-        session.setEndTime(survey.getEndTime());
-        session.setOwnerName(survey.getToken());
+        session.setStartTime(survey.getId());
+        session.setEndTime(survey.getVersion());
+        session.setOwnerName(survey.getName());
         session.setLocale(survey.getLocale());
         session.setState(SurveySession.SessionState.Available);
-        session.setValid(survey.isEnabled());
-        session.setLastIndex(survey.getRetries());
-        session.setPendingIndex(survey.getLimit());
+        session.setValid(survey.isTimeoutEnabled());
+        session.setLastIndex(survey.getTimeoutSeconds());
+        session.setPendingIndex(survey.getTimeoutCountdownSeconds());
         Database.save(context, session);
-        for (Map.Entry<String, String> option : survey.getHeaders().entrySet()) {
+        for (Map.Entry<String, String> option : survey.getOptions().entrySet()) {
             SurveySetting.SettingKey key = settingKey(option.getKey());
             if (key != null) {
                 Database.save(context, new SurveySetting(session, null, key, option.getValue()));
             }
         }
 
-        for (Document screen : survey.getProfiles()) {
+        for (Document screen : survey.getScreens()) {
             SurveyElement element = new SurveyElement(session);
             element.setIndex(screen.getId());
             element.setTypeName(screen.getTypeName());
@@ -192,7 +192,7 @@ public class SurveyDownloader {
             }
         }
 
-        for (Tags list : survey.getDocs()) {
+        for (Tags list : survey.getSelectLists()) {
             Database.delete(context, Option.class, "sessionId = ?", String.valueOf(list.getStart()));
             Section section = new Section(session);
             section.setRemoteId(list.getStart());
@@ -206,7 +206,7 @@ public class SurveyDownloader {
     }
 
     private static void downloadMedia(Context context, NetworkClient connection, SurveySession session, Session survey) {
-        for (Document screen : survey.getProfiles()) {
+        for (Document screen : survey.getScreens()) {
             downloadMedia(context, connection, session, screen.getOptions().get(SurveySetting.SettingKey.BackgroundImageUrl.name()));
             downloadMedia(context, connection, session, screen.getOptions().get(ElementAttribute.AttributeKey.ImageURL.name()));
             downloadMedia(context, connection, session, screen.getInformationImage());
