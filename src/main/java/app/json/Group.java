@@ -3,19 +3,19 @@ package app.json;
 import java.util.List;
 
 /**
- * Items and spans are separate lists of Interval and TimeSpan objects.
+ * Surveys and spans are separate lists of Interval and TimeSpan objects.
  */
 public interface Group
 {
-    String getId();
+    String getErrorMessage();
 
-    String getTitle();
+    String getDeviceName();
 
-    boolean isActive();
+    boolean isRegistered();
 
-    String getType();
+    String getCompanyIdentifier();
 
-    List<Interval> getItems();
+    List<Interval> getSurveys();
 
     List<TimeSpan> getSpans();
 }

@@ -33,23 +33,23 @@ public class DeviceProfile implements Group {
     //Group interface ******************************************************************************
 
     @Override
-    public String getId() {
+    public String getErrorMessage() {
         return result.ErrorMessage;
     }
     @Override
-    public String getTitle() {
+    public String getDeviceName() {
         return result.DeviceName;
     }
     @Override
-    public boolean isActive(){
+    public boolean isRegistered(){
         return result.DeviceIsRegistered;
     }
     @Override
-    public String getType() {
+    public String getCompanyIdentifier() {
         return result.CompanyIdentifier;
     }
     @Override
-    public List<Interval> getItems() {
+    public List<Interval> getSurveys() {
         return surveys;
     }
     @Override

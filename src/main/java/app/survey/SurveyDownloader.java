@@ -68,7 +68,7 @@ public class SurveyDownloader {
                 authenticate(context, client);
             }
             String locale = SessionInfo.read(context, SettingKey.CurrentLocale).getRawValue();
-            for (Interval survey : profile(context, client).getItems()) {
+            for (Interval survey : profile(context, client).getSurveys()) {
                 Session data = client.getSurvey(survey.getStart(), deviceId, locale, NEVER);
                 downloadMedia(context, client.getConnection(), store(context, data), data);
                 if (SurveyInfo.getCurrentSession(context) == null) {
@@ -107,7 +107,7 @@ public class SurveyDownloader {
     public static void checkVersions(Context context) {
         SurveyApiClient client = new SurveyApiClient(context, SessionInfo.getServerAddress(context));
         try {
-            for (Interval survey : profile(context, client).getItems()) {
+            for (Interval survey : profile(context, client).getSurveys()) {
                 SurveySession session = SessionRepository.getSession(context, survey.getStart());
                 if (session != null && session.getEndTime() != survey.getEnd()) {
                     Setting updateRequired = new Setting(SettingKey.SurveyUpdateRequired);
@@ -128,7 +128,7 @@ public class SurveyDownloader {
         request.setDeviceName(SessionInfo.getDeviceName(context));
         Group profile = client.getDeviceProfile(request, NEVER);
         Setting deviceName = new Setting(SettingKey.DeviceName);
-        deviceName.setRawValue(profile.getTitle());
+        deviceName.setRawValue(profile.getDeviceName());
         SessionInfo.write(context, deviceName);
         return profile;
     }

@@ -74,21 +74,21 @@ public class SurveyApiClientTest {
 
     @Test
     public void profileGivesRegistrationAndSurveys() throws Throwable {
-        assertFalse(profile().isActive());
+        assertFalse(profile().isRegistered());
         authenticate("demo-pass");
         Group profile = profile();
-        assertTrue(profile.isActive());
-        assertEquals("demo", profile.getType());
-        assertEquals(102, profile.getItems().get(1).getStart());
+        assertTrue(profile.isRegistered());
+        assertEquals("demo", profile.getCompanyIdentifier());
+        assertEquals(102, profile.getSurveys().get(1).getStart());
     }
 
     @Test
     public void renamesAndRemovesTheDevice() throws Throwable {
         authenticate("demo-pass");
         assertTrue(client.updateDeviceName(DEVICE, "Front desk", never).isSuccess());
-        assertEquals("Front desk", profile().getTitle());
+        assertEquals("Front desk", profile().getDeviceName());
         assertTrue(client.removeDevice(DEVICE, never).isSuccess());
-        assertFalse(profile().isActive());
+        assertFalse(profile().isRegistered());
     }
 
     @Test
