@@ -1,11 +1,11 @@
 package app.json;
 
 /**
- * Minimal start/end pair; both are primitives, so never null.
+ * Minimal id/version pair; both are primitives, so never null.
  */
 public interface Interval
 {
-    long getStart();
+    long getId();
 
-    long getEnd();
+    long getVersion();
 }

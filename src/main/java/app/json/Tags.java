@@ -3,13 +3,13 @@ package app.json;
 import java.util.List;
 
 /**
- * Time-bounded tag; getValues holds its string values.
+ * Versioned tag; getValues holds its string values.
  */
 public interface Tags
 {
-    long getStart();
+    long getId();
 
-    long getEnd();
+    long getVersion();
 
     String getName();
 

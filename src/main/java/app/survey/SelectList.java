@@ -41,11 +41,11 @@ public class SelectList implements Tags {
 
     //Tags interface *******************************************************************************
     @Override
-    public long getStart() {
+    public long getId() {
         return selectList.Id;
     }
     @Override
-    public long getEnd() {
+    public long getVersion() {
         return selectList.Version;
     }
     @Override

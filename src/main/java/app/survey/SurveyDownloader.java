@@ -69,10 +69,10 @@ public class SurveyDownloader {
             }
             String locale = SessionInfo.read(context, SettingKey.CurrentLocale).getRawValue();
             for (Interval survey : profile(context, client).getSurveys()) {
-                Session data = client.getSurvey(survey.getStart(), deviceId, locale, NEVER);
+                Session data = client.getSurvey(survey.getId(), deviceId, locale, NEVER);
                 downloadMedia(context, client.getConnection(), store(context, data), data);
                 if (SurveyInfo.getCurrentSession(context) == null) {
-                    SurveyInfo.setActiveStartTime(context, survey.getStart());
+                    SurveyInfo.setActiveStartTime(context, survey.getId());
                 }
             }
             Setting updateRequired = new Setting(SettingKey.SurveyUpdateRequired);
@@ -108,8 +108,8 @@ public class SurveyDownloader {
         SurveyApiClient client = new SurveyApiClient(context, SessionInfo.getServerAddress(context));
         try {
             for (Interval survey : profile(context, client).getSurveys()) {
-                SurveySession session = SessionRepository.getSession(context, survey.getStart());
-                if (session != null && session.getEndTime() != survey.getEnd()) {
+                SurveySession session = SessionRepository.getSession(context, survey.getId());
+                if (session != null && session.getEndTime() != survey.getVersion()) {
                     Setting updateRequired = new Setting(SettingKey.SurveyUpdateRequired);
                     updateRequired.setBoolean(true);
                     SessionInfo.write(context, updateRequired);
@@ -193,9 +193,9 @@ public class SurveyDownloader {
         }
 
         for (Tags list : survey.getSelectLists()) {
-            Database.delete(context, Option.class, "sessionId = ?", String.valueOf(list.getStart()));
+            Database.delete(context, Option.class, "sessionId = ?", String.valueOf(list.getId()));
             Section section = new Section(session);
-            section.setRemoteId(list.getStart());
+            section.setRemoteId(list.getId());
             for (String name : list.getValues()) {
                 Option item = new Option(section);
                 item.setTitle(name);

@@ -8,7 +8,7 @@ import java.util.List;
 import app.json.Interval;
 
 /**
- * Exposes a survey reference as an Interval: the start is the survey Id and the end is its
+ * Exposes a survey reference as an Interval: the id is the survey Id and the version is its
  * Version.
  */
 public class SurveyRef implements Interval {
@@ -35,11 +35,11 @@ public class SurveyRef implements Interval {
     //Interval interface ***************************************************************************
 
     @Override
-    public long getStart() {
+    public long getId() {
         return ref.Id;
     }
     @Override
-    public long getEnd() {
+    public long getVersion() {
         return ref.Version;
     }
 }

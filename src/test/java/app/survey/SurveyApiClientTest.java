@@ -79,7 +79,7 @@ public class SurveyApiClientTest {
         Group profile = profile();
         assertTrue(profile.isRegistered());
         assertEquals("demo", profile.getCompanyIdentifier());
-        assertEquals(102, profile.getSurveys().get(1).getStart());
+        assertEquals(102, profile.getSurveys().get(1).getId());
     }
 
     @Test
