@@ -9,7 +9,7 @@ public interface Badge
 
     String getName();
 
-    String getColor();
+    String getText();
 
     String getIcon();
 }

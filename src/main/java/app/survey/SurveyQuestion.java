@@ -8,7 +8,7 @@ import java.util.List;
 import app.json.Badge;
 
 /**
- * Adapts a question to Badge: the id is QuestionId and the color carries the question text.
+ * Adapts a question to Badge: the id is QuestionId and the text is the question text.
  */
 public class SurveyQuestion implements Badge {
     private Json_WebV5_Question question;
@@ -38,7 +38,7 @@ public class SurveyQuestion implements Badge {
         return this.question.QuestionId;
     }
     @Override
-    public String getColor() {
+    public String getText() {
         return this.question.QuestionText;
     }
 
