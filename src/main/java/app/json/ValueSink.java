@@ -1,21 +1,21 @@
 package app.json;
 
 /**
- * The boxed overloads accept null; writeLong takes a primitive and cannot.
+ * The boxed overloads accept null; writeScreenId takes a primitive and cannot.
  */
 public interface ValueSink
 {
-    void writeText(String key);
+    void writeContentType(String contentType);
 
     void writeCount(Integer count);
 
-    void writeCaption(String key);
+    void writeResponseDate(String responseDate);
 
-    void writeStamp(Long stamp);
+    void writeQuestionId(Long questionId);
 
-    void writeLong(long total);
+    void writeScreenId(long screenId);
 
-    void writeTitle(String key);
+    void writeResultAnswer(String answer);
 
-    void writeTotal(Long total);
+    void writeAnswerId(Long answerId);
 }

@@ -18,29 +18,29 @@ public class ResultRecord implements ValueSink {
     //ValueSink interface **************************************************************************
 
     @Override
-    public void writeText(String text) {
-        this.result.ContentType = text;
+    public void writeContentType(String contentType) {
+        this.result.ContentType = contentType;
     }
     @Override
-    public void writeCaption(String caption) {
-        this.result.ResponseDate = caption;
+    public void writeResponseDate(String responseDate) {
+        this.result.ResponseDate = responseDate;
     }
     @Override
-    public void writeStamp(Long stamp) {
-        this.result.QuestionId = stamp;
+    public void writeQuestionId(Long questionId) {
+        this.result.QuestionId = questionId;
     }
     @Override
-    public void writeTitle(String title) {
-        this.result.ResultAnswer = title;
+    public void writeResultAnswer(String answer) {
+        this.result.ResultAnswer = answer;
     }
 
     @Override
-    public void writeLong(long number) {
-        this.result.ScreenId = number;
+    public void writeScreenId(long screenId) {
+        this.result.ScreenId = screenId;
     }
     @Override
-    public void writeTotal(Long total) {
-        this.result.AnswerId = total;
+    public void writeAnswerId(Long answerId) {
+        this.result.AnswerId = answerId;
     }
 
     //Not provided by this data model.
