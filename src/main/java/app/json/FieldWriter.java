@@ -6,35 +6,35 @@ package app.json;
 public interface FieldWriter
 {
 
-    void setText(String key);
+    void setDeviceIdentifier(String deviceIdentifier);
 
-    void setLong(long total);
+    void setSurveyId(long surveyId);
 
-    void setScore(double total);
+    void setScore(double value);
 
-    void setEnabled(boolean key);
+    void setEnabled(boolean value);
 
-    void setRatio(double total);
+    void setRatio(double value);
 
-    void setTitle(String key);
+    void setDeviceName(String deviceName);
 
-    void setVisible(boolean key);
+    void setVisible(boolean value);
 
     void setCount(int count);
 
-    void setWeight(double total);
+    void setWeight(double value);
 
-    void setActive(boolean key);
+    void setActive(boolean value);
 
-    void setLabel(String key);
+    void setResultIdentifier(String resultIdentifier);
 
     ValueSink getValueSink();
 
-    void setRate(double total);
+    void setRate(double value);
 
     void setTotal(long total);
 
-    void setSubtitle(String key);
+    void setSubtitle(String value);
 
-    void setLocked(boolean key);
+    void setLocked(boolean value);
 }

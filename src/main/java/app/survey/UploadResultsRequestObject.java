@@ -15,20 +15,20 @@ public class UploadResultsRequestObject implements FieldWriter {
 
     //FieldWriter interface ************************************************************************
     @Override
-    public void setText(String text) {
-        uploadResults.DeviceIdentifier = text;
+    public void setDeviceIdentifier(String deviceIdentifier) {
+        uploadResults.DeviceIdentifier = deviceIdentifier;
     }
     @Override
-    public void setTitle(String title) {
-        uploadResults.DeviceName = title;
+    public void setDeviceName(String deviceName) {
+        uploadResults.DeviceName = deviceName;
     }
     @Override
-    public void setLabel(String label) {
-        uploadResults.ResultIdentifier = label;
+    public void setResultIdentifier(String resultIdentifier) {
+        uploadResults.ResultIdentifier = resultIdentifier;
     }
     @Override
-    public void setLong(long number) {
-        uploadResults.SurveyId = number;
+    public void setSurveyId(long surveyId) {
+        uploadResults.SurveyId = surveyId;
     }
     @Override
     public ValueSink getValueSink() {
@@ -39,37 +39,37 @@ public class UploadResultsRequestObject implements FieldWriter {
 
     //Not provided by this data model.
     @Override
-    public void setScore(double total) {
+    public void setScore(double value) {
     }
     @Override
-    public void setEnabled(boolean key) {
+    public void setEnabled(boolean value) {
     }
     @Override
-    public void setRatio(double total) {
+    public void setRatio(double value) {
     }
     @Override
-    public void setVisible(boolean key) {
+    public void setVisible(boolean value) {
     }
     @Override
     public void setCount(int count) {
     }
     @Override
-    public void setWeight(double total) {
+    public void setWeight(double value) {
     }
     @Override
-    public void setActive(boolean key) {
+    public void setActive(boolean value) {
     }
     @Override
-    public void setRate(double total) {
+    public void setRate(double value) {
     }
     @Override
     public void setTotal(long total) {
     }
     @Override
-    public void setSubtitle(String key) {
+    public void setSubtitle(String value) {
     }
     @Override
-    public void setLocked(boolean key) {
+    public void setLocked(boolean value) {
     }
 
     public Json_WebV5_UploadResults getUploadResults() {
