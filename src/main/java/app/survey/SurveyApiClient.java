@@ -60,7 +60,6 @@ public class SurveyApiClient extends SurveyClient {
     //Returns a Group (DeviceProfile) or throws AppException (NETWORKCOMMUNICATIONERROR).
     @Override
     public Group getDeviceProfile(ProfileRequest profileRequest, Canceller canceller) throws AppException {
-        DeviceProfile profile;
         WebV5JsonDevice.Json_WebV5_GetDeviceProfileResponse profileResponse;
         WebV5JsonDevice.Json_WebV5_GetDeviceProfile request;
 
@@ -84,9 +83,7 @@ public class SurveyApiClient extends SurveyClient {
                     new Exception("Server returned an invalid response"));
         }
 
-        profile = new DeviceProfile(profileResponse.d);
-
-        return profile;
+        return new DeviceProfile(profileResponse.d);
     }
 
     //Returns NOT IMPLEMENTED.
@@ -192,7 +189,6 @@ public class SurveyApiClient extends SurveyClient {
     //Returns a Session (survey, flow and theme) or throws AppException (NETWORKCOMMUNICATIONERROR).
     @Override
     public Session getSurvey(long surveyRef, String deviceId, String deviceLocale, Canceller canceller) throws AppException {
-        SurveyBundle bundle;
         WebV5JsonSurvey.Json_WebV5_GetSurveyFlow flowParameters;
         WebV5JsonSurvey.Json_WebV5_GetSurveyFlowResponse flowResponse;
         WebV5JsonSurvey.Json_WebV5_GetSurvey parameters;
@@ -240,15 +236,12 @@ public class SurveyApiClient extends SurveyClient {
 
         // All three payloads are non-null here. A failure at any step discards the earlier
         // responses, so a partial Session is never returned.
-        bundle = new SurveyBundle(response.d, flowResponse.d, themeResponse.d);
-
-        return bundle;
+        return new SurveyBundle(response.d, flowResponse.d, themeResponse.d);
     }
 
     //Returns an AuthResult or throws AppException (NETWORKCOMMUNICATIONERROR).
     @Override
     public AuthResult authenticateDevice(AuthRequest authRequest, Canceller canceller) throws AppException {
-        AuthResultImpl authResult;
         WebV5JsonDevice.Json_WebV5_AuthenticateDevice authenticateRequest;
         WebV5JsonDevice.Json_WebV5_AuthenticateDeviceResponse response;
 
@@ -267,9 +260,7 @@ public class SurveyApiClient extends SurveyClient {
                     new Exception("Server returned an invalid response"));
         }
 
-        authResult = new AuthResultImpl(response.d);
-
-        return authResult;
+        return new AuthResultImpl(response.d);
     }
 
     @Override
