@@ -115,7 +115,7 @@ public class SurveyApiClient extends SurveyClient {
                     new Exception("Server returned an invalid response"));
         }
 
-        return new Resources(uploadResponse.d);
+        return new ResultsResponseImpl(uploadResponse.d);
     }
     @Override
     public UploadResult uploadResultsRaw(AbstractWriter request, Canceller canceller) throws AppException {

@@ -7,10 +7,10 @@ import app.json.ResultsResponse;
 /**
  * Wraps the server's answer as a ResultsResponse.
  */
-public class Resources implements ResultsResponse {
+public class ResultsResponseImpl implements ResultsResponse {
     private Json_WebV5_Status status;
 
-    public Resources(Json_WebV5_Status status) {
+    public ResultsResponseImpl(Json_WebV5_Status status) {
         this.status = status;
     }
 
