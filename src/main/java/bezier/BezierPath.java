@@ -56,9 +56,9 @@ public class BezierPath {
         degree -= 1;
         q2_u = deCasteljau(degree, controlPoints2, u);
 
-        Point2 diff = BaselineAdapter.subtract(q_u, point);
+        Point2 diff = VectorMath.subtract(q_u, point);
         //compute f(u)/f'(u)
-        return u - BaselineAdapter.dot(diff, q1_u) / (BaselineAdapter.dot(diff, q2_u) + BaselineAdapter.dot(q1_u, q1_u));
+        return u - VectorMath.dot(diff, q1_u) / (VectorMath.dot(diff, q2_u) + VectorMath.dot(q1_u, q1_u));
     }
 
     private static Point2 evaluateCurve(int degree, BezierPath bez, float u){
@@ -141,24 +141,24 @@ public class BezierPath {
         Point2 p0 = pointAt(index-1);
         Point2 p1 = pointAt(index);
         Point2 p2 = pointAt(index+1);
-        p0 = BaselineAdapter.subtract(p0, p1);
-        p2 = BaselineAdapter.subtract(p1, p2);
+        p0 = VectorMath.subtract(p0, p1);
+        p2 = VectorMath.subtract(p1, p2);
         Point2 tangent = new Point2((p0.x + p2.x)/2.00f, (p0.y + p2.y)/2.00f);
-        return BaselineAdapter.normalize(tangent);
+        return VectorMath.normalize(tangent);
     }
 
     private Point2 forwardTangent(int index) {
         Point2 p0 = pointAt(index+1);
         Point2 p1 = pointAt(index);
-        Point2 tangent = BaselineAdapter.subtract(p0, p1);
-        return  BaselineAdapter.normalize(tangent);
+        Point2 tangent = VectorMath.subtract(p0, p1);
+        return  VectorMath.normalize(tangent);
     }
 
     private Point2 backwardTangent(int index) {
         Point2 p0 = pointAt(index-1);
         Point2 p1 = pointAt(index);
-        Point2 tangent = BaselineAdapter.subtract(p0, p1);
-        return  BaselineAdapter.normalize(tangent);
+        Point2 tangent = VectorMath.subtract(p0, p1);
+        return  VectorMath.normalize(tangent);
     }
 
     /**
@@ -184,8 +184,8 @@ public class BezierPath {
         A2 = new Point2[nPts]; // second tangent, scaled
         // Compute the A's
         for (int i=0; i < range.length; i++) {
-            A1[i] = BaselineAdapter.scale(tHat1, bernstein1(parameters.get(i)));
-            A2[i] = BaselineAdapter.scale(tHat2, bernstein2(parameters.get(i)));
+            A1[i] = VectorMath.scale(tHat1, bernstein1(parameters.get(i)));
+            A2[i] = VectorMath.scale(tHat2, bernstein2(parameters.get(i)));
         }
 
         // Create the C and X matrices
@@ -197,21 +197,21 @@ public class BezierPath {
         Point2 first = pointAt(range.start);
         Point2 last = pointAt(range.start+range.length-1);
         for (int i=0; i < range.length; i++) {
-            C0[0] += BaselineAdapter.dot(A1[i], A1[i]);
-            C0[1] += BaselineAdapter.dot(A1[i], A2[i]);
-            C1[0] += BaselineAdapter.dot(A1[i], A2[i]);
-            C1[1] += BaselineAdapter.dot(A2[i], A2[i]);
+            C0[0] += VectorMath.dot(A1[i], A1[i]);
+            C0[1] += VectorMath.dot(A1[i], A2[i]);
+            C1[0] += VectorMath.dot(A1[i], A2[i]);
+            C1[1] += VectorMath.dot(A2[i], A2[i]);
 
             // The end points are fixed, so their Bernstein weights are taken out of each data
             // point. What remains is fitted by the two tangent scales.
-            tmpPoint = BaselineAdapter.subtract(pointAt(range.start+i),
-                    BaselineAdapter.add(BaselineAdapter.multiply(first, bernstein0(parameters.get(i))),
-                            BaselineAdapter.add(BaselineAdapter.multiply(first, bernstein1(parameters.get(i))),
-                                    BaselineAdapter.add(BaselineAdapter.multiply(last,bernstein2(parameters.get(i))),
-                                            BaselineAdapter.multiply(last, bernstein3(parameters.get(i)))))));
+            tmpPoint = VectorMath.subtract(pointAt(range.start+i),
+                    VectorMath.add(VectorMath.multiply(first, bernstein0(parameters.get(i))),
+                            VectorMath.add(VectorMath.multiply(first, bernstein1(parameters.get(i))),
+                                    VectorMath.add(VectorMath.multiply(last,bernstein2(parameters.get(i))),
+                                            VectorMath.multiply(last, bernstein3(parameters.get(i)))))));
             // Compute X
-            X[0] += BaselineAdapter.dot(tmpPoint, A1[i]);
-            X[1] += BaselineAdapter.dot(tmpPoint, A2[i]);
+            X[0] += VectorMath.dot(tmpPoint, A1[i]);
+            X[1] += VectorMath.dot(tmpPoint, A2[i]);
         }
 
         // Compute the determinants of C and X
@@ -224,7 +224,7 @@ public class BezierPath {
         alpha2 = (detC0C1 == 0.f) ? 0.f : detC0X / detC0C1;
 
         // If alpha is too small, use the heuristic
-        float segLength = BaselineAdapter.distance(first, last);
+        float segLength = VectorMath.distance(first, last);
         // The cut-off scales with the chord, e.g. a chord of 100 gives 1e-4.
         float epsilon = 1e-6f * segLength;
         if ((alpha1 < epsilon) || (alpha2 < epsilon)) {
@@ -235,8 +235,8 @@ public class BezierPath {
             // positioned exactly at the first and last data points
             // Control points 1 and 2 are positioned an alpha distance out
             // on the tangent vectors, left and right, respectively
-            Point2 ctrlPoint1 = BaselineAdapter.add(BaselineAdapter.scale(tHat1, alpha1), first);
-            Point2 ctrlPoint2 = BaselineAdapter.add(BaselineAdapter.scale(tHat2, alpha2), last);
+            Point2 ctrlPoint1 = VectorMath.add(VectorMath.scale(tHat1, alpha1), first);
+            Point2 ctrlPoint2 = VectorMath.add(VectorMath.scale(tHat2, alpha2), last);
             // The result is always exactly a move and a curve. evaluateCurve and
             // NewtonRaphsonRootFind depend on that layout.
             BezierPath the = new BezierPath();
@@ -254,11 +254,11 @@ public class BezierPath {
         // Control points sit one third of the chord along each tangent, e.g. a chord of 9 puts
         // them 3 units out. Only the range's first and last points are used.
         int end = range.start + range.length - 1;
-        float dist = BaselineAdapter.distance(pointAt(end), pointAt(range.start))/3.0f;
+        float dist = VectorMath.distance(pointAt(end), pointAt(range.start))/3.0f;
         the.addMove(pointAt(range.start));
         the.addCurve(pointAt(end),
-                BaselineAdapter.add(pointAt(range.start), BaselineAdapter.scale(tHat1, dist)),
-                BaselineAdapter.add(pointAt(end), BaselineAdapter.scale(tHat2, dist)));
+                VectorMath.add(pointAt(range.start), VectorMath.scale(tHat1, dist)),
+                VectorMath.add(pointAt(end), VectorMath.scale(tHat2, dist)));
         return the;
     }
 
@@ -310,7 +310,7 @@ public class BezierPath {
         // The halves share splitPoint, e.g. start 0, length 10, split 4 gives [0..4] and [4..9].
         // The right half gets the reversed centre tangent so it points forward.
         the = fitSegment(Range.of(rangeStart, splitPoint - rangeStart + 1), tHat1, tHatCenter, error);
-        the.append(fitSegment(Range.of(splitPoint, range.start + range.length - splitPoint), BaselineAdapter.reverse(tHatCenter), tHat2, error));
+        the.append(fitSegment(Range.of(splitPoint, range.start + range.length - splitPoint), VectorMath.reverse(tHatCenter), tHat2, error));
         return the;
     }
 
@@ -355,7 +355,7 @@ public class BezierPath {
         }
         int end = getElementCount() - 1;
         for(int i = 1; i < end; i++) {
-            float d = BaselineAdapter.perpendicularDistance(pointAt(i), pointAt(0), pointAt(end));
+            float d = VectorMath.perpendicularDistance(pointAt(i), pointAt(0), pointAt(end));
             if (d > dmax) {
                 index = i;
                 dmax = d;
@@ -625,7 +625,7 @@ public class BezierPath {
         Vector<Float> cumulativeLengths = new Vector<>();
         cumulativeLengths.add(cumulativeLengthFloat);
         for (int i = 1; i < range.length; i++) {
-            cumulativeLengthFloat += BaselineAdapter.distance( pointAt(range.start + i), pointAt(range.start + i -1 ));
+            cumulativeLengthFloat += VectorMath.distance( pointAt(range.start + i), pointAt(range.start + i -1 ));
             cumulativeLengths.add( cumulativeLengthFloat );
         }
         Vector<Float> result = new Vector<>();
@@ -647,7 +647,7 @@ public class BezierPath {
             Point2 curveCentrePoint = evaluateCurve(3, the, uHat.get(i));
             Point2 centerPoint = pointAt(range.start + i);
             // error computation
-            float dist = BaselineAdapter.length(BaselineAdapter.subtract(curveCentrePoint, centerPoint));
+            float dist = VectorMath.length(VectorMath.subtract(curveCentrePoint, centerPoint));
             // Using >= means ties go to the later point, and with three or more points the split
             // is always set to an inner, absolute index.
             if (dist >= maxError) {

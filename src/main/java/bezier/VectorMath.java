@@ -3,7 +3,7 @@ package bezier;
 import bezier.BezierPath.Point2;
 
 // Vector helpers for BezierPath; each returns a new point and leaves its arguments unchanged.
-class BaselineAdapter {
+class VectorMath {
     static Point2 add(Point2 a, Point2 b) {
         return new Point2(a.x + b.x, a.y + b.y);
     }
