@@ -406,28 +406,22 @@ public class BezierPath {
             switch (a.type) {
                 case MoveToBezierPathElement : {
                     if (!Float.isNaN(a.point.x) && !Float.isNaN(a.point.y)) {
-                        String str1 = str + "M";
-                        str1 += String.valueOf(a.point.x) + "," + String.valueOf(a.point.y);
-                        str = str1 + " ";
+                        str += "M" + String.valueOf(a.point.x) + "," + String.valueOf(a.point.y) + " ";
                     }
                     break;
                 }
                 case LineToBezierPathElement :
                     if (!Float.isNaN(a.point.x) && !Float.isNaN(a.point.y)) {
-                        String str1 = str + "L";
-                        str1 += String.valueOf(a.point.x) + "," + String.valueOf(a.point.y);
-                        str = str1 + " ";
+                        str += "L" + String.valueOf(a.point.x) + "," + String.valueOf(a.point.y) + " ";
                     }
                     break;
                 case CurveToBezierPathElement : {
                     if (!Float.isNaN(a.point.x) && !Float.isNaN(a.point.y) && !Float.isNaN(a.controls[0].x) && !Float.isNaN(a.controls[0].y) && !Float.isNaN(a.controls[1].x) && !Float.isNaN(a.controls[1].y)) {
-                        String str1 = str + "C";
-                        str1 += String.valueOf(a.controls[0].x) + "," + String.valueOf(a.controls[0].y);
-                        str1 += ",";
-                        str1 += String.valueOf(a.controls[1].x) + "," + String.valueOf(a.controls[1].y);
-                        str1 += ",";
-                        str1 += String.valueOf(a.point.x) + "," + String.valueOf(a.point.y);
-                        str = str1 + " ";
+                        str += "C" + String.valueOf(a.controls[0].x) + "," + String.valueOf(a.controls[0].y);
+                        str += ",";
+                        str += String.valueOf(a.controls[1].x) + "," + String.valueOf(a.controls[1].y);
+                        str += ",";
+                        str += String.valueOf(a.point.x) + "," + String.valueOf(a.point.y) + " ";
                     }
                     break;
                 }
@@ -439,21 +433,17 @@ public class BezierPath {
     }
 
     public void parsePathString(String str){
-        String[] element;
-
         // Tokens are separated by spaces; an empty token, as an empty path gives, is skipped.
         // String.split drops trailing empty strings, so the trailing space written by toPathString
         // is harmless.
-        element = str.split(" ");
-        for(String a : element){
-            if (a.isEmpty())
+        String[] tokens = str.split(" ");
+        for(String token : tokens){
+            if (token.isEmpty())
                 continue;
 
-            String type  = "";
-            type = a.substring(0,1);
-            a = a.substring(1);
-            String[] coord;
-            coord = a.split(",");
+            String type = token.substring(0,1);
+            token = token.substring(1);
+            String[] coord = token.split(",");
 
             if(type.compareTo("M") == 0){
                 float x = Float.valueOf(coord[0]);
@@ -629,11 +619,10 @@ public class BezierPath {
             cumulativeLengths.add( cumulativeLengthFloat );
         }
         Vector<Float> result = new Vector<>();
-        for (Float ii : cumulativeLengths){
+        for (Float cumulativeLength : cumulativeLengths){
             // Parameters are normalized to 0..1, e.g. (0,0),(3,4),(6,8) gives 0, 0.5, 1. If all
             // points coincide, the total is 0 and every value is NaN.
-            float termResult = ii / cumulativeLengthFloat;
-            result.add(termResult);
+            result.add(cumulativeLength / cumulativeLengthFloat);
         }
         return result;
     }
