@@ -653,21 +653,21 @@ public class BezierPath {
     private static float bernstein0(float u) // 1st bernstein function
     {
         float tmp = 1.0f - u;
-        return (float) (double) ((float) Math.pow(tmp, 3.0));
+        return (float) Math.pow(tmp, 3.0);
     }
 
     private static float bernstein1(float u) {
         float tmp = 1.0f - u;
-        return (float) (double) (3 * u * (float) Math.pow(tmp, 2.0));
+        return 3 * u * (float) Math.pow(tmp, 2.0);
     }
 
     private static float bernstein2(float u) {
         float tmp = 1.0f - u;
-        return (float) (double) (3 * (float) Math.pow(u, 2.0) * tmp);
+        return 3 * (float) Math.pow(u, 2.0) * tmp;
     }
 
     private static float bernstein3(float u) {
-        return (float) (double) ((float) Math.pow(u, 3.0));
+        return (float) Math.pow(u, 3.0);
     }
 
     /**
