@@ -18,7 +18,7 @@ public class BezierPath {
     }
 
     // Newton-Raphson step to find a better parameter u for the point on the curve
-    private static float NewtonRaphsonRootFind(BezierPath bez, Point2 point, float u){
+    private static float newtonRaphsonRootFind(BezierPath bez, Point2 point, float u){
         // Reads only elements 0 and 1, so bez must be a move followed by a curve, the layout that
         // fitCurve and fitLine return.
         int degree = 3;
@@ -238,7 +238,7 @@ public class BezierPath {
             Point2 ctrlPoint1 = VectorMath.add(VectorMath.scale(tHat1, alpha1), first);
             Point2 ctrlPoint2 = VectorMath.add(VectorMath.scale(tHat2, alpha2), last);
             // The result is always exactly a move and a curve. evaluateCurve and
-            // NewtonRaphsonRootFind depend on that layout.
+            // newtonRaphsonRootFind depend on that layout.
             BezierPath the = new BezierPath();
             the.copyMetadata(this);
             the.addMove(first);
@@ -339,7 +339,7 @@ public class BezierPath {
         for (int i = 0; i < range.length; i++) {
             Point2 p = pointAt(range.start + i);
             float t = parameters.get(i);
-            result.add(NewtonRaphsonRootFind(the, p, t));
+            result.add(newtonRaphsonRootFind(the, p, t));
         }
         return result;
     }
