@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import app.error.dialog.ErrorDialogs.AppException;
 import app.error.dialog.ErrorDialogs.ErrorType;
 import app.model.LocationResult;
-import app.survey.ui.BaselineAdapter;
+import app.survey.ui.ResultHtmlRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public class EmailResultSender extends EmailSender {
     protected void run() throws AppException {
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setTextSize(12);
-        StaticLayout text = new StaticLayout(Html.fromHtml(BaselineAdapter.render(context, result)), paint, 515,
+        StaticLayout text = new StaticLayout(Html.fromHtml(ResultHtmlRenderer.render(context, result)), paint, 515,
                 Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         PdfDocument document = new PdfDocument();
         // 40-point margins: each page shows the next 762 points of the text.

@@ -76,7 +76,7 @@ public class SurveyResultView extends FrameLayout {
         }
     };
 
-    private BaselineAdapter engine;
+    private ResultHtmlRenderer engine;
     private SurveySetting triggerEmailSetting;
     private SurveySetting emailAddressesSetting;
     private SurveySetting allowDeviceEmailSetting;
@@ -121,7 +121,7 @@ public class SurveyResultView extends FrameLayout {
         }
     };
 
-    private BaselineAdapter.SurveyListener surveyEngineListener = new BaselineAdapter.SurveyListener() {
+    private ResultHtmlRenderer.RenderListener surveyEngineListener = new ResultHtmlRenderer.RenderListener() {
         @Override
         public void onFinished() {
             // A normal finish leaves the view open; only a pending accept or decline closes it.
@@ -306,7 +306,7 @@ public class SurveyResultView extends FrameLayout {
         loadingView = this.findViewById(ResourceIds.loadingView);
 
         // The engine is created only after every view it reports into has been looked up.
-        engine = new BaselineAdapter(context, locationResult);
+        engine = new ResultHtmlRenderer(context, locationResult);
         engine.setListener(surveyEngineListener);
     }
 

@@ -16,8 +16,8 @@ import data.ResponseStore;
  * Renders one survey result as HTML off the main thread: its end time, then each screen's text
  * with the answers given. The listener hears the content, then that rendering finished.
  */
-public class BaselineAdapter {
-    public interface SurveyListener {
+public class ResultHtmlRenderer {
+    public interface RenderListener {
         void onFinished();
 
         void onError(AppException exception);
@@ -28,15 +28,15 @@ public class BaselineAdapter {
     private final Context context;
     private final LocationResult result;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private SurveyListener listener;
+    private RenderListener listener;
     private boolean running = false;
 
-    public BaselineAdapter(Context context, LocationResult result) {
+    public ResultHtmlRenderer(Context context, LocationResult result) {
         this.context = context;
         this.result = result;
     }
 
-    public void setListener(SurveyListener listener) {
+    public void setListener(RenderListener listener) {
         this.listener = listener;
     }
 
