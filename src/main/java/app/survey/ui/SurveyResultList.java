@@ -75,7 +75,7 @@ public class SurveyResultList extends FrameLayout {
 
     private SurveyResultView.ResultViewClosedListener resultViewClosedListener = new SurveyResultView.ResultViewClosedListener() {
         @Override
-        public void onClosed(boolean emailedOrPrinted) {
+        public void onClosed(boolean accepted) {
             // The listener is cleared before release so this view can no longer call back into the
             // list.
             resultView.setOnResultViewClosedListener(null);
@@ -83,7 +83,7 @@ public class SurveyResultList extends FrameLayout {
             resultView = null;
 
             // The list is reloaded only when the result view reports true.
-            if (emailedOrPrinted)
+            if (accepted)
                 engine.reloadSurveys(false);
         }
     };

@@ -48,7 +48,7 @@ public class SurveyResultView extends FrameLayout {
      * engine error.
      */
     public interface ResultViewClosedListener {
-        void onClosed(boolean emailedOrPrinted);
+        void onClosed(boolean accepted);
     }
 
     private SurveyEngineButton acceptButton;
@@ -80,8 +80,8 @@ public class SurveyResultView extends FrameLayout {
     private SurveySetting triggerEmailSetting;
     private SurveySetting emailAddressesSetting;
     private SurveySetting allowDeviceEmailSetting;
-    private boolean emailOnClose = false;
-    private boolean printOnClose = false;
+    private boolean acceptOnClose = false;
+    private boolean declineOnClose = false;
 
     /**
      * While the engine is still running, closing is deferred: the flags record the choice and
@@ -91,8 +91,8 @@ public class SurveyResultView extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (engine.isRunning()) {
-                emailOnClose = true;
-                printOnClose = false;
+                acceptOnClose = true;
+                declineOnClose = false;
                 engine.cancel();
             } else {
                 activity.attachListener(null, null);
@@ -103,14 +103,14 @@ public class SurveyResultView extends FrameLayout {
         }
     };
     /**
-     * Same deferral as accept, but printOnClose is set so onFinished closes with false.
+     * Same deferral as accept, but declineOnClose is set so onFinished closes with false.
      */
     private OnClickListener onDeclineClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (engine.isRunning()) {
-                emailOnClose = false;
-                printOnClose = true;
+                acceptOnClose = false;
+                declineOnClose = true;
                 engine.cancel();
             } else {
                 activity.attachListener(null, null);
@@ -125,12 +125,12 @@ public class SurveyResultView extends FrameLayout {
         @Override
         public void onFinished() {
             // A normal finish leaves the view open; only a pending accept or decline closes it.
-            // Passing emailOnClose makes a deferred decline report false.
-            if (emailOnClose || printOnClose) {
+            // Passing acceptOnClose makes a deferred decline report false.
+            if (acceptOnClose || declineOnClose) {
                 activity.attachListener(null, null);
 
                 if (resultViewClosedListener != null)
-                    resultViewClosedListener.onClosed(emailOnClose);
+                    resultViewClosedListener.onClosed(acceptOnClose);
             }
         }
 
