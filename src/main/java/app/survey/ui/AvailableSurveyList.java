@@ -145,16 +145,16 @@ public class AvailableSurveyList extends FrameLayout {
         currentRow = null;
 
         boolean even = true;
-        for (SurveySession irs : surveys) {
+        for (SurveySession session : surveys) {
             // Skipped sessions do not flip the stripe, so visible rows still alternate.
-            if (irs.getState() != SurveySession.SessionState.Available)
+            if (session.getState() != SurveySession.SessionState.Available)
                 continue;
 
             row = (TableRow) View.inflate(getContext(), LayoutResources.availableRowLayout, null);
-            row.setTag(irs);
+            row.setTag(session);
 
             final ImageView uploadIcon = row.findViewById(ResourceIds.surveyRowIcon);
-            if (irs.isUploaded())
+            if (session.isUploaded())
                 uploadIcon.setImageResource(DrawableResources.availableIcon);
             else
                 uploadIcon.setImageResource(DrawableResources.unavailableIcon);
@@ -164,11 +164,11 @@ public class AvailableSurveyList extends FrameLayout {
             LinearLayout lowerPage = row.findViewById(ResourceIds.surveyRowDetails);
 
             SurveyEngineTextView surveyName = row.findViewById(ResourceIds.surveyRowName);
-            surveyName.setText(irs.getOwnerName());
+            surveyName.setText(session.getOwnerName());
             // A session is matched to the current one by exact start time. That row gets the
             // selected background with its details hidden, yet it still flips the stripe below, so
             // later rows keep the parity the touch listener expects.
-            if (irs.getStartTime() == currentStartTime) {
+            if (session.getStartTime() == currentStartTime) {
                 row.setBackgroundDrawable(selectedBackground);
                 currentRow = row;
 

@@ -153,12 +153,12 @@ public class SurveyResultList extends FrameLayout {
             }
         }
 
-        LocationResult[] surveys = null;
+        LocationResult[] results = null;
 
         try {
             SurveySession currentSurvey = SurveyInfo.getCurrentSession(getContext());
             // On failure the old rows have already been removed, so only the header remains.
-            surveys = LocationRepository.getLocations(getContext(), currentSurvey, 50, true);
+            results = LocationRepository.getLocations(getContext(), currentSurvey, 50, true);
         } catch (AppException e) {
             ErrorDialogs.showError(getContext(), e);
             return;
@@ -168,18 +168,18 @@ public class SurveyResultList extends FrameLayout {
         currentRow = null;
 
         boolean even = true;
-        for (LocationResult irs : surveys) {
+        for (LocationResult result : results) {
             row = (TableRow) View.inflate(getContext(), LayoutResources.resultRowLayout, null);
-            row.setTag(irs);
+            row.setTag(result);
 
             final ImageView resultIcon = row.findViewById(ResourceIds.resultRowIcon);
             resultIcon.setImageResource(DrawableResources.resultIcon);
             row.setOnClickListener(onRowClickListener);
             row.setOnTouchListener(onRowTouchListener);
 
-            final SurveyEngineTextView surveyName = row.findViewById(ResourceIds.resultRowText);
-            surveyName.setText(irs.getEndTime().toLocaleString());
-            surveyName.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
+            final SurveyEngineTextView endTimeText = row.findViewById(ResourceIds.resultRowText);
+            endTimeText.setText(result.getEndTime().toLocaleString());
+            endTimeText.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
 
             // Rows alternate, starting with the even background directly under the header.
             if (even)
