@@ -433,7 +433,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
 
     abstract public List<Action> getItems(Context context) throws ErrorDialogs.AppException;
 
-    abstract public ElementResponse getResult(boolean resumed);
+    abstract public ElementResponse getResult(boolean createIfMissing);
 
     abstract public void loadScreens() throws ErrorDialogs.AppException;
 

@@ -134,9 +134,9 @@ public class MultiScreenSurveyView extends BaseSurveyView {
      * always adds two or more.
      */
     @Override
-    public ElementResponse getResult(boolean responseTimeOn) {
+    public ElementResponse getResult(boolean createIfMissing) {
         SurveyScreenView lastScreen = screens.get(screens.size() - 1);
-        return lastScreen.getOrCreateResult(responseTimeOn);
+        return lastScreen.getOrCreateResult(createIfMissing);
     }
 
     @Override

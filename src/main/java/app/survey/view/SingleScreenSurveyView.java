@@ -61,8 +61,8 @@ public class SingleScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public ElementResponse getResult(boolean responseTimeOn) {
-        return currentScreen.getOrCreateResult(responseTimeOn);
+    public ElementResponse getResult(boolean createIfMissing) {
+        return currentScreen.getOrCreateResult(createIfMissing);
     }
 
     @Override
