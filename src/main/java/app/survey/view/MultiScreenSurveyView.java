@@ -66,7 +66,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
         }
     };
 
-    public ActionListener touchListener = null;
+    public ActionListener actionListener = null;
 
     public MultiScreenSurveyView(SurveyActivityHost activity) {
         super(activity);
@@ -92,7 +92,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
     public void setActionListener(ActionListener listener) {
         // The listener is always remembered, but while an overlay is shown the overlay's listener
         // stays with the host. attachViewListener restores this one later.
-        touchListener = listener;
+        actionListener = listener;
         if (overlayView == null) {
             super.setActionListener(listener);
         }
@@ -362,7 +362,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
         }
         // A null listener hands control back to the listener last passed to setActionListener.
         if (listener == null) {
-            super.setActionListener(touchListener);
+            super.setActionListener(actionListener);
         } else {
             super.setActionListener(listener);
         }

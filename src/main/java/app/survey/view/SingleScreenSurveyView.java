@@ -30,7 +30,7 @@ public class SingleScreenSurveyView extends BaseSurveyView {
 
     private RelativeLayout overlayContainer;
     private View overlayView;
-    public ActionListener touchListener = null;
+    public ActionListener actionListener = null;
     private SurveyScreenView currentScreen = null;
 
     public SingleScreenSurveyView(SurveyActivityHost activity) {
@@ -39,7 +39,7 @@ public class SingleScreenSurveyView extends BaseSurveyView {
 
     @Override
     public void setActionListener(ActionListener listener) {
-        touchListener = listener;
+        actionListener = listener;
         if (overlayView == null) {
             super.setActionListener(listener);
         }
@@ -200,7 +200,7 @@ public class SingleScreenSurveyView extends BaseSurveyView {
         }
         // A null listener hands control back to the listener last passed to setActionListener.
         if (listener == null) {
-            super.setActionListener(touchListener);
+            super.setActionListener(actionListener);
         } else {
             super.setActionListener(listener);
         }
