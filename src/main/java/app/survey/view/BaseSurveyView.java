@@ -81,7 +81,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
     /**
      * This is the default for subclasses that do not override it.
      */
-    public boolean isValid() {
+    public boolean isMaxAnswersReached() {
         return false;
     }
 
@@ -437,7 +437,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
 
     abstract public void loadScreens() throws ErrorDialogs.AppException;
 
-    abstract public boolean isFinished();
+    abstract public boolean allowsBackNavigation();
 
     abstract public void startCurrentScreen();
 

@@ -99,7 +99,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isMaxAnswersReached() {
         // True only if every screen has reached its maximum answers. An empty list gives true.
         for (SurveyScreenView view : screens) {
             if (!AutoNextController.isMaxAnswersReached(getContext(), view)) {
@@ -147,7 +147,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean allowsBackNavigation() {
         return false;
     }
 

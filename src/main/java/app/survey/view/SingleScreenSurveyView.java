@@ -46,7 +46,7 @@ public class SingleScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isMaxAnswersReached() {
         return AutoNextController.isMaxAnswersReached(getContext(), currentScreen);
     }
 
@@ -71,7 +71,7 @@ public class SingleScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean allowsBackNavigation() {
         return currentScreen.allowsBackNavigation();
     }
 

@@ -816,7 +816,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         // The answers changed: an image-only page shows its first answer's image while it is ticked.
         imageController.updateImage(new SurveyScreen(this, controller.getSession(), currentPage()[0], controller.getResult()), false);
         // A page that takes one answer moves on by itself once answered.
-        if (enabled && currentView() != null && currentView().isValid()) {
+        if (enabled && currentView() != null && currentView().isMaxAnswersReached()) {
             autoNext.scheduleNext();
         } else if (!enabled) {
             // Incomplete again: the next valid answer schedules the advance anew.
