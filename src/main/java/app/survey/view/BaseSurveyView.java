@@ -435,7 +435,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
 
     abstract public ElementResponse getResult(boolean createIfMissing);
 
-    abstract public void loadScreens() throws ErrorDialogs.AppException;
+    abstract public void markIncomplete() throws ErrorDialogs.AppException;
 
     abstract public boolean allowsBackNavigation();
 

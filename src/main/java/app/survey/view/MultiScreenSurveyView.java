@@ -140,7 +140,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public void loadScreens() throws ErrorDialogs.AppException {
+    public void markIncomplete() throws ErrorDialogs.AppException {
         for (SurveyScreenView view : screens) {
             view.pauseTracking();
         }

@@ -66,7 +66,7 @@ public class SingleScreenSurveyView extends BaseSurveyView {
     }
 
     @Override
-    public void loadScreens() throws ErrorDialogs.AppException {
+    public void markIncomplete() throws ErrorDialogs.AppException {
         currentScreen.pauseTracking();
     }
 

@@ -293,7 +293,7 @@ public class SurveyActivity extends Activity implements SurveyActivityHost, Surv
         try {
             view.onResumeScreen();
             // Each screen's response is stored, incomplete, while its page is shown.
-            view.loadScreens();
+            view.markIncomplete();
             view.showFirstScreen();
             view.startCurrentScreen();
         } catch (ErrorDialogs.AppException e) {
