@@ -85,7 +85,7 @@ public abstract class BaseSurveyView extends FrameLayout implements SurveyHost {
         return false;
     }
 
-    public boolean isSurveyActive() {
+    public boolean isActivityBusy() {
         return activity.isBusy();
     }
 

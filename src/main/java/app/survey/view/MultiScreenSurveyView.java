@@ -83,7 +83,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
         overlayContainer.setVisibility(View.GONE);
 
         // The background is set only when the host is not busy at construction time.
-        if (!isSurveyActive()) {
+        if (!isActivityBusy()) {
             scrollView.setBackgroundColor(getResources().getColor(ColorResources.surveyBackground));
         }
     }
