@@ -75,10 +75,10 @@ public class MultiScreenSurveyView extends BaseSurveyView {
         inflate(getContext(), LayoutResources.multiScreenSurveyView, this);
 
         screens = new ArrayList<>();
-        scrollView = (FixedFocusScrollView) findViewById(ResourceIds.surveyScrollView);
-        screenContainer = (LinearLayout) findViewById(ResourceIds.surveyScreenContainer);
+        scrollView = findViewById(ResourceIds.surveyScrollView);
+        screenContainer = findViewById(ResourceIds.surveyScreenContainer);
 
-        overlayContainer = (RelativeLayout) findViewById(ResourceIds.surveyOverlayContainer);
+        overlayContainer = findViewById(ResourceIds.surveyOverlayContainer);
         overlayView = null;
         overlayContainer.setVisibility(View.GONE);
 
@@ -123,8 +123,7 @@ public class MultiScreenSurveyView extends BaseSurveyView {
     public List<Action> getItems(Context context) throws ErrorDialogs.AppException {
         List<Action> items = new ArrayList<>();
         for (SurveyScreenView view : screens) {
-            List<Action> result = ScreenActions.getActions(context, view.getScreen());
-            items.addAll(result);
+            items.addAll(ScreenActions.getActions(context, view.getScreen()));
         }
         return items;
     }
