@@ -51,9 +51,9 @@ public class SurfaceViewSurface extends VideoSurface implements SurfaceHolder.Ca
 
     @Override
     protected void
-    detachFrom(ViewGroup contanier)
+    detachFrom(ViewGroup container)
     {
-        contanier.removeView(surfaceView);
+        container.removeView(surfaceView);
     }
 
     @Override
