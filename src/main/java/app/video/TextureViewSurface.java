@@ -44,7 +44,7 @@ public class TextureViewSurface extends VideoSurface implements TextureView.Surf
     {
         container.addView(
             textureView,
-            new ViewGroup.LayoutParams(-1, -1)
+            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         );
     }
 

@@ -119,7 +119,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, MediaPla
             height = view.getHeight();
             // Rotation is applied only when it changes and only on API 14 or later. Below that the
             // frame stays upright.
-            if ( (Build.VERSION.SDK_INT >= 14) && (this.rotation != rotation) )
+            if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.rotation != rotation) )
             {
                 this.rotation = rotation;
                 frame.setRotation(rotation);

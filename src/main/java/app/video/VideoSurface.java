@@ -14,7 +14,7 @@ public abstract class VideoSurface
     protected static VideoSurface
     create(Context context)
     {
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             return new SurfaceViewSurface(context);
         }
