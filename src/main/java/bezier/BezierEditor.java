@@ -28,9 +28,9 @@ public class BezierEditor {
     }
 
     public void moveTo(float x, float y) {
-        BezierPath the = new BezierPath();
-        the.moveTo(x, y);
-        paths.add(the);
+        BezierPath path = new BezierPath();
+        path.moveTo(x, y);
+        paths.add(path);
         lastX = x;
         lastY = y;
     }
@@ -42,17 +42,17 @@ public class BezierEditor {
 
     public void endStroke() {
         // Throws NoSuchElementException if no stroke has been started.
-        BezierPath the = paths.lastElement();
-        if (the.getElementCount() == 2) {
-            float x0 = the.getElement(0).point.x;
-            float y0 = the.getElement(0).point.y;
-            float x1 = the.getElement(1).point.x;
-            float y1 = the.getElement(1).point.y;
+        BezierPath path = paths.lastElement();
+        if (path.getElementCount() == 2) {
+            float x0 = path.getElement(0).point.x;
+            float y0 = path.getElement(0).point.y;
+            float x1 = path.getElement(1).point.x;
+            float y1 = path.getElement(1).point.y;
             float t = 10.0f;
 
             // if two points are too close to each other, turn it into a short 4-unit vertical line
             if (x0 < x1 + t && x0 > x1 - t && y0 < y1 + t && y0 > y1 - t) {
-                the.clear();
+                path.clear();
                 float x, y;
 
                 if (x0 > x1) {
@@ -67,39 +67,39 @@ public class BezierEditor {
                     y = y0 + (y1 - y0) / 2;
                 }
 
-                the.moveTo(x, y - 2);
-                the.lineTo(x, y + 2);
+                path.moveTo(x, y - 2);
+                path.lineTo(x, y + 2);
             }
         }
 
-        int pointCount = the.getElementCount();
+        int pointCount = path.getElementCount();
         if (simplifyEnabled) {
-            the = the.simplify(1.00);
+            path = path.simplify(1.00);
         }
         if (smoothEnabled) {
-            the = the.smooth(4.0f);
+            path = path.smooth(4.0f);
         }
 
         // The stored path is replaced only when the element count changed.
-        if (the.getElementCount() != pointCount) {
+        if (path.getElementCount() != pointCount) {
             paths.remove(paths.size() - 1);
-            paths.add(the);
+            paths.add(path);
         }
 
         invalidate();
     }
 
     public void lineTo(float x, float y) {
-        BezierPath the;
+        BezierPath path;
         // Without a prior moveTo, the new path starts with a line element rather than a move.
         if (paths.size() == 0) {
-            the = new BezierPath();
-            paths.add(the);
+            path = new BezierPath();
+            paths.add(path);
         } else {
-            the = paths.lastElement();
+            path = paths.lastElement();
         }
 
-        the.lineTo(x, y);
+        path.lineTo(x, y);
         lastX = x;
         lastY = y;
     }

@@ -126,10 +126,10 @@ public class BezierPath {
         public int length;
 
         static public Range of(int start, int length) {
-            Range the = new Range();
-            the.start = start;
-            the.length = length;
-            return the;
+            Range range = new Range();
+            range.start = start;
+            range.length = length;
+            return range;
         }
     }
 
@@ -239,34 +239,34 @@ public class BezierPath {
             Point2 ctrlPoint2 = VectorMath.add(VectorMath.scale(tHat2, alpha2), last);
             // The result is always exactly a move and a curve. evaluateCurve and
             // newtonRaphsonRootFind depend on that layout.
-            BezierPath the = new BezierPath();
-            the.copyMetadata(this);
-            the.addMove(first);
-            the.addCurve(last, ctrlPoint1, ctrlPoint2);
-            return the;
+            BezierPath path = new BezierPath();
+            path.copyMetadata(this);
+            path.addMove(first);
+            path.addCurve(last, ctrlPoint1, ctrlPoint2);
+            return path;
         }
     }
 
     // Use heuristic if region only has two points in it
     private BezierPath fitLine(Range range, Point2 tHat1, Point2 tHat2) {
-        BezierPath the = new BezierPath();
-        the.copyMetadata(this);
+        BezierPath path = new BezierPath();
+        path.copyMetadata(this);
         // Control points sit one third of the chord along each tangent, e.g. a chord of 9 puts
         // them 3 units out. Only the range's first and last points are used.
         int end = range.start + range.length - 1;
         float dist = VectorMath.distance(pointAt(end), pointAt(range.start))/3.0f;
-        the.addMove(pointAt(range.start));
-        the.addCurve(pointAt(end),
+        path.addMove(pointAt(range.start));
+        path.addCurve(pointAt(end),
                 VectorMath.add(pointAt(range.start), VectorMath.scale(tHat1, dist)),
                 VectorMath.add(pointAt(end), VectorMath.scale(tHat2, dist)));
-        return the;
+        return path;
     }
 
     // Fit one Bezier curve to the points in the range, splitting
     // recursively at the point of maximum error if needed
     private BezierPath fitSegment(Range range, Point2 tHat1, Point2 tHat2, float error) {
         Vector<Float> uHat;
-        BezierPath the;
+        BezierPath path;
         float maxError;
         int splitPoint;
         int nPts;
@@ -282,25 +282,25 @@ public class BezierPath {
 
         // Parametrize points, and attempt to fit curve
         uHat = chordLengths(range);
-        the = fitCurve(range, uHat, tHat1, tHat2);
-        MaxError maxError2 = findMaxError(the, range, uHat, 0);
+        path = fitCurve(range, uHat, tHat1, tHat2);
+        MaxError maxError2 = findMaxError(path, range, uHat, 0);
         // Find max deviation of points to fitted curve
         maxError = maxError2.error;
         if (maxError < error) {
-            return the;
+            return path;
         }
         splitPoint = maxError2.index;
         // If error not too large, try some reparameterization and iteration
         iterationError = error*error;
         if (maxError < iterationError) {
             for (int i = 0; i < maxIterations; i++) {
-                uHat = reparameterize(uHat, range, the);
-                the = fitCurve(range, uHat, tHat1, tHat2);
-                MaxError maxError3 = findMaxError(the, range, uHat, splitPoint);
+                uHat = reparameterize(uHat, range, path);
+                path = fitCurve(range, uHat, tHat1, tHat2);
+                MaxError maxError3 = findMaxError(path, range, uHat, splitPoint);
                 splitPoint = maxError3.index;
                 maxError = maxError3.error;
                 if (maxError < error) {
-                    return the;
+                    return path;
                 }
             }
         }
@@ -309,9 +309,9 @@ public class BezierPath {
         int rangeStart = range.start;
         // The halves share splitPoint, e.g. start 0, length 10, split 4 gives [0..4] and [4..9].
         // The right half gets the reversed centre tangent so it points forward.
-        the = fitSegment(Range.of(rangeStart, splitPoint - rangeStart + 1), tHat1, tHatCenter, error);
-        the.append(fitSegment(Range.of(splitPoint, range.start + range.length - splitPoint), VectorMath.reverse(tHatCenter), tHat2, error));
-        return the;
+        path = fitSegment(Range.of(rangeStart, splitPoint - rangeStart + 1), tHat1, tHatCenter, error);
+        path.append(fitSegment(Range.of(splitPoint, range.start + range.length - splitPoint), VectorMath.reverse(tHatCenter), tHat2, error));
+        return path;
     }
 
     public void moveTo(float x, float y) {
@@ -334,12 +334,12 @@ public class BezierPath {
     }
 
     // Given set of points and their parameterization, try to find a better parameterization
-    Vector<Float> reparameterize(Vector<Float> parameters, Range range, BezierPath the) {
+    Vector<Float> reparameterize(Vector<Float> parameters, Range range, BezierPath path) {
         Vector<Float> result = new Vector<>();
         for (int i = 0; i < range.length; i++) {
             Point2 p = pointAt(range.start + i);
             float t = parameters.get(i);
-            result.add(newtonRaphsonRootFind(the, p, t));
+            result.add(newtonRaphsonRootFind(path, p, t));
         }
         return result;
     }
@@ -372,11 +372,11 @@ public class BezierPath {
         } else {
             // Only element points are used. Curve controls and element types in between are
             // discarded.
-            BezierPath the = new BezierPath();
-            the.copyMetadata(this);
-            the.addMove(pointAt(0));
-            the.addLine(pointAt(end));
-            return the;
+            BezierPath path = new BezierPath();
+            path.copyMetadata(this);
+            path.addMove(pointAt(0));
+            path.addLine(pointAt(end));
+            return path;
         }
     }
 
@@ -503,12 +503,12 @@ public class BezierPath {
         }
     }
 
-    public void append(BezierPath the) {
+    public void append(BezierPath path) {
         // The target path must not be empty. The elements read here are copies, so changing their
         // type leaves the source path unchanged.
         Element lastElement = getElement(getElementCount()-1);
-        for (int i=0; i < the.getElementCount(); i++) {
-            Element element = the.getElement(i);
+        for (int i=0; i < path.getElementCount(); i++) {
+            Element element = path.getElement(i);
             if (element.type == ElementType.MoveToBezierPathElement) {
                 // first set of points must be a move -> convert to line except when overlapping
                 if (element.point.equalsPoint(lastElement.point)) {
@@ -628,12 +628,12 @@ public class BezierPath {
     }
 
     // Find the maximum distance of digitized points to fitted curve
-    MaxError findMaxError(BezierPath the, Range range, Vector<Float> uHat, int split) {
+    MaxError findMaxError(BezierPath path, Range range, Vector<Float> uHat, int split) {
         float maxError = 0;
         // End points are skipped because the fitted curve passes through them. With 2 or fewer
         // points the passed-in split is returned unchanged.
         for (int i = 1; i < range.length - 1; i++) {
-            Point2 curveCentrePoint = evaluateCurve(3, the, uHat.get(i));
+            Point2 curveCentrePoint = evaluateCurve(3, path, uHat.get(i));
             Point2 centerPoint = pointAt(range.start + i);
             // error computation
             float dist = VectorMath.length(VectorMath.subtract(curveCentrePoint, centerPoint));
