@@ -401,7 +401,7 @@ public class ErrorDialogs
             // localized message.
             result = result + "Friendly: "+errorType.toString()+"\n";
             if (exception instanceof SQLiteException) {
-                result = result + "Exception: " + describeException(exception);
+                result = result + "Exception: " + describeException((SQLiteException) exception);
             } else {
                 result = result + "Exception: " + describeException(exception);
             }
